@@ -1,0 +1,91 @@
+package com.velrirex.xinnian.egame.farmTD3;
+
+import android.view.View;
+import com.velrirex.xinnian.egame.farmTD3.common.CommonDialog;
+import com.jallatro.activity.ResponseUtil;
+
+/**
+ * Buys the life refill. It tries SMS pay if enabled for the current operator, then 20 stored
+ * trophies, then the rmb2daoju payment.
+ */
+final class BuyTrophyItemListener	implements android.view.View.OnClickListener
+{
+
+    BuyTrophyItemListener(TNTnew tnew, CommonDialog commondialog)
+    {
+        game = tnew;
+        dialog = commondialog;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        game.playSound(game.clickSound);
+        game.rewardType = 2;
+        // Operator types 1, 2 and 3 each check their own PayConfig slot, and all three charge the
+        // same rmb0.1 item.
+        if(game.isSmsEnabled && com.jallatro.sdk.PayConfig.firstOperatorPay.equals("sms") && ResponseUtil.getOperatorType(game) == 1)
+        {
+            game.paymentHelper.pay("rmb0.1");
+        } else
+        if(game.isSmsEnabled && com.jallatro.sdk.PayConfig.secondOperatorPay.equals("sms") && ResponseUtil.getOperatorType(game) == 2)
+        {
+            game.paymentHelper.pay("rmb0.1");
+        } else
+        if(game.isSmsEnabled && com.jallatro.sdk.PayConfig.thirdOperatorPay.equals("sms") && ResponseUtil.getOperatorType(game) == 3)
+        {
+            game.paymentHelper.pay("rmb0.1");
+        } else
+        if(TNTnew.prefs.getInt("trophyTotal", 0) >= 20)
+        {
+            android.content.SharedPreferences.Editor editor = TNTnew.prefs.edit();
+            // Requires at least 20 trophies, so a total of 25 leaves 5.
+            editor.putInt("trophyTotal", TNTnew.prefs.getInt("trophyTotal", 0) - 20);
+            editor.commit();
+            if(game.panel != null && game.panel.model != null)
+                game.panel.model.setValue(209, "");
+            // rewardType was set to 2 at the top, so only case 2 runs and adds 2 shengminghuifu.
+            switch(game.rewardType)
+            {
+            case 3: // '\003'
+                editor.putInt("daoju_number4", TNTnew.prefs.getInt("daoju_number4", 0) + 5);
+                editor.commit();
+                break;
+
+            case 4: // '\004'
+                editor.putInt("daoju_number3", TNTnew.prefs.getInt("daoju_number3", 0) + 5);
+                editor.commit();
+                break;
+
+            case 5: // '\005'
+                editor.putInt("daoju_number2", TNTnew.prefs.getInt("daoju_number2", 0) + 5);
+                editor.commit();
+                break;
+
+            case 2: // '\002'
+                editor.putInt("shengminghuifu", TNTnew.prefs.getInt("shengminghuifu", 0) + 2);
+                editor.commit();
+                break;
+            }
+            game.hintView.setVisibility(4);
+            if(game.panel != null && game.panel.model != null)
+                game.panel.model.setValue(111, String.valueOf(GameConfig.towerLimit));
+            game.panel.model.refresh();
+            game.refreshView();
+            game.resetState();
+        } else
+        {
+            game.paymentHelper.pay("rmb2daoju");
+        }
+        // The dialog closes and pending state clears on every path, including when a payment was
+        // only started.
+        dialog.dismiss();
+        TNTnew.clearPending(game);
+        game.pendingRefresh = true;
+    }
+
+
+
+    final TNTnew game;
+    private final CommonDialog dialog;
+}

@@ -1,0 +1,23 @@
+package com.velrirex.xinnian.egame.farmTD3;
+
+import android.view.View;
+import com.velrirex.xinnian.egame.farmTD3.common.CommonDialog;
+
+final class CancelPurchaseClickListener implements View.OnClickListener {
+    CancelPurchaseClickListener(TNTnew game, CommonDialog dialog) {
+        this.game = game;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Clears itemUsed on every levelCode, including 13, before closing the dialog.
+     */
+    public final void onClick(View v) {
+        game.playSound(game.clickSound);
+        game.gameView.activeGame.itemUsed = false;
+        dialog.dismiss();
+    }
+
+    final TNTnew game;
+    private final CommonDialog dialog;
+}

@@ -1,0 +1,59 @@
+package com.velrirex.xinnian.egame.farmTD3;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import com.velrirex.xinnian.egame.farmTD3.common.CommonDialog;
+
+/**
+ * Confirms use of the item counted under "daoju_number3": it starts the storm state, spends one
+ * item and closes the dialog.
+ */
+final class LightningUseClickListener implements View.OnClickListener {
+    LightningUseClickListener(TNTnew game, CommonDialog dialog) {
+        this.game = game;
+        this.dialog = dialog;
+    }
+
+    public final void onClick(View v) {
+        game.playSound(game.clickSound);
+        // The warning animation and cloud drawable are loaded on the first click only. Later
+        // clicks reuse them, and stop() resets the animation every time.
+        if (game.gameView.activeGame.warningAnimation == null) {
+            game.gameView.activeGame.warningAnimation = game.gameView.activeGame.getAnimation(R.anim.lightning_and_storm_animation);
+            game.lightningDrawable = game.resources.getDrawable(R.drawable.wuyun);
+            game.gameView.activeGame.warningAnimation.setCallback(game.gameView);
+        }
+        game.gameView.activeGame.warningAnimation.stop();
+        game.weatherType = GameConfig.currentLevel;
+        game.weatherIntensity = 0.0F;
+        game.gameView.activeGame.finished = false;
+        game.gameView.activeGame.bossMode = true;
+        // Requires TNTnew.prefs to be non-null.
+        SharedPreferences.Editor editor = TNTnew.prefs.edit();
+        editor.putInt("daoju_number3", TNTnew.prefs.getInt("daoju_number3", 0) - 1);
+        String modeLabel = "挑战模式";
+        if (game.humanMode) modeLabel = "人品模式";
+        else if (game.sweepMode) modeLabel = "横扫模式";
+        game.adManager.logEvent("use-shandian", modeLabel + "使用闪电风暴", "023");
+        boolean used = false;
+        if (game.lightningTutorial) {
+            if (TNTnew.prefs != null) {
+                editor.putBoolean("shandianfengbaojiaoxue", false);
+            }
+            game.lightningTutorial = false;
+            game.activateItem(3);
+            used = true;
+        }
+        // A single commit writes both the decrement and the tutorial flag.
+        editor.commit();
+        game.refreshUi();
+        dialog.dismiss();
+        // Unlike the other item listeners, this sets itemUsed on every levelCode, including 13.
+        if ((game.gameView != null) && (game.gameView.activeGame != null)) {
+            game.gameView.activeGame.itemUsed = used;
+        }
+    }
+
+    final TNTnew game;
+    private final CommonDialog dialog;
+}

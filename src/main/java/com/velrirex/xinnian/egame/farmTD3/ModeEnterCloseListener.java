@@ -1,0 +1,52 @@
+package com.velrirex.xinnian.egame.farmTD3;
+
+import android.view.View;
+import com.velrirex.xinnian.egame.farmTD3.common.CommonDialog;
+
+/**
+ * Clears offerShown, closes the dialog and starts a level, then refreshes the view.
+ */
+final class ModeEnterCloseListener implements android.view.View.OnClickListener {
+	final TNTnew game;
+	private final CommonDialog dialog;
+	private final String text;
+
+	ModeEnterCloseListener(TNTnew tnew,
+			CommonDialog commonDialog, String value) {
+		game = tnew;
+		dialog = commonDialog;
+		text = value;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		game.playSound(game.clickSound);
+		game.panel.model.offerShown = false;
+		dialog.dismiss();
+		// Person or sweep mode goes to startLevel. Otherwise openLevel runs only if infoView
+		// exists and is not VISIBLE (0).
+		if (game.isPersonMode || game.isSweepMode) {
+			TNTnew target = game;
+			// Throws NumberFormatException when text is not an integer, even though the parsed
+			// value is not passed on.
+			int i = Integer.parseInt(this.text.trim());
+			String gold = String.valueOf(Math.abs(game.panel.model.getGold()));
+			String score = String.valueOf(game.panel.model.levelScore);
+			String heartCount = String.valueOf(game.panel.model.heartCount);
+			String hearts = String.valueOf(game.panel.model.getHearts());
+			String.valueOf(i);
+			target.startLevel(gold, score, heartCount, hearts, String.valueOf(game.extraValue));
+		} else if ((game.infoView != null)
+				&& (game.infoView.getVisibility() != 0)) {
+			TNTnew target = game;
+			String.valueOf(game.panel.model.ratio);
+			String gold = String.valueOf(Math.abs(game.panel.model.getGold()));
+			String.valueOf(game.panel.model.levelScore);
+			String heartCount = String.valueOf(game.panel.model.heartCount);
+			String hearts = String.valueOf(game.panel.model.getHearts());
+			String.valueOf(game.levelNumber);
+			TNTnew.openLevel(target, gold, heartCount, hearts);
+		}
+		game.refreshView();
+	}
+}

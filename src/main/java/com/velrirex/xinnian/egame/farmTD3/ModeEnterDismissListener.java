@@ -1,0 +1,51 @@
+package com.velrirex.xinnian.egame.farmTD3;
+
+import android.view.View;
+import com.velrirex.xinnian.egame.farmTD3.common.CommonDialog;
+
+/**
+ * Dismisses the dialog before playing the click sound, then starts the level the same way as the
+ * other mode-enter listeners.
+ */
+final class ModeEnterDismissListener implements android.view.View.OnClickListener {
+	final TNTnew game;
+	private final CommonDialog dialog;
+	private final String text;
+
+	ModeEnterDismissListener(TNTnew tnew,
+			CommonDialog commonDialog, String value) {
+		game = tnew;
+		dialog = commonDialog;
+		text = value;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		dialog.dismiss();
+		game.playSound(game.clickSound);
+		game.panel.model.offerShown = false;
+		if (game.isPersonMode || game.isSweepMode) {
+			TNTnew target = game;
+			// Throws NumberFormatException when text is not an integer, even though the parsed
+			// value is not passed on.
+			int i = Integer.parseInt(this.text.trim());
+			String gold = String.valueOf(Math.abs(game.panel.model.getGold()));
+			String score = String.valueOf(game.panel.model.levelScore);
+			String heartCount = String.valueOf(game.panel.model.heartCount);
+			String hearts = String.valueOf(game.panel.model.getHearts());
+			String.valueOf(i);
+			target.startLevel(gold, score, heartCount, hearts, String.valueOf(game.extraValue));
+		} else if ((game.infoView != null)
+				&& (game.infoView.getVisibility() != 0)) {
+			TNTnew target = game;
+			String.valueOf(game.panel.model.ratio);
+			String gold = String.valueOf(Math.abs(game.panel.model.getGold()));
+			String.valueOf(game.panel.model.levelScore);
+			String heartCount = String.valueOf(game.panel.model.heartCount);
+			String hearts = String.valueOf(game.panel.model.getHearts());
+			String.valueOf(game.levelNumber);
+			TNTnew.openLevel(target, gold, heartCount, hearts);
+		}
+		game.refreshView();
+	}
+}

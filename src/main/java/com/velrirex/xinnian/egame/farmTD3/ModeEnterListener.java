@@ -1,0 +1,52 @@
+package com.velrirex.xinnian.egame.farmTD3;
+
+import android.view.View;
+import com.velrirex.xinnian.egame.farmTD3.common.CommonDialog;
+
+/**
+ * Closes the dialog and starts a level from the current gold, score and heart values.
+ */
+final class ModeEnterListener implements android.view.View.OnClickListener {
+	final TNTnew game;
+	private final CommonDialog dialog;
+	private final String text;
+
+	ModeEnterListener(TNTnew tnew, CommonDialog commonDialog,
+			String value) {
+		game = tnew;
+		dialog = commonDialog;
+		text = value;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		game.playSound(game.clickSound);
+		dialog.dismiss();
+		game.panel.model.offerShown = false;
+		// Person or sweep mode goes to startLevel. Otherwise openLevel runs only if infoView
+		// exists and is not VISIBLE (0); if neither holds, nothing starts.
+		if (game.isPersonMode || game.isSweepMode) {
+			TNTnew target = game;
+			// Throws NumberFormatException when text is not an integer, even though the parsed
+			// value is not passed on.
+			int i = Integer.parseInt(this.text.trim());
+			String gold = String.valueOf(Math.abs(game.panel.model.getGold()));
+			String score = String.valueOf(game.panel.model.levelScore);
+			String heartCount = String.valueOf(game.panel.model.heartCount);
+			String hearts = String.valueOf(game.panel.model.getHearts());
+			String.valueOf(i);
+			target.startLevel(gold, score, heartCount, hearts, String.valueOf(game.extraValue));
+		} else if ((game.infoView != null)
+				&& (game.infoView.getVisibility() != 0)) {
+			TNTnew target = game;
+			String.valueOf(game.panel.model.ratio);
+			String gold = String.valueOf(Math.abs(game.panel.model.getGold()));
+			String.valueOf(game.panel.model.levelScore);
+			String heartCount = String.valueOf(game.panel.model.heartCount);
+			String hearts = String.valueOf(game.panel.model.getHearts());
+			String.valueOf(game.getCurrentLevel());
+			TNTnew.openLevel(target, gold, heartCount, hearts);
+		}
+		game.refreshView();
+	}
+}

@@ -1,0 +1,16 @@
+package com.velrirex.xinnian.egame.farmTD3;
+
+final class RenPinSixListener implements Callback {
+    final RenPinView view;
+
+    RenPinSixListener(RenPinView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onAction() {
+        // Choice 6 reaches clickCallback before afterAction runs.
+        view.clickCallback.onSelect(6);
+        view.afterAction();
+    }
+}

@@ -1,0 +1,16 @@
+package com.velrirex.xinnian.egame.farmTD3;
+
+final class RenPinTwoListener implements Callback {
+    final RenPinView view;
+
+    RenPinTwoListener(RenPinView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onAction() {
+        // Choice 2 reaches clickCallback before afterAction runs.
+        view.clickCallback.onSelect(2);
+        view.afterAction();
+    }
+}

@@ -1,0 +1,63 @@
+package com.velrirex.xinnian.egame.farmTD3;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+/**
+ * Only renpin and sweep modes act here. In any other mode a click just plays the sound.
+ */
+final class RetryClickListener implements View.OnClickListener
+{
+    final TNTnew game;
+
+    RetryClickListener(TNTnew game)
+    {
+        this.game = game;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        game.playSound(game.clickId);
+
+        if (game.renpinMode)
+        {
+            if (game.adManager != null)
+            {
+                com.jallatro.sdk.a.a("renpinzaicitiaozhan", "人品模式再次挑战", "");
+            }
+
+            // The decrement is persisted with a synchronous commit before the round restarts, so
+            // the stored count already reflects this retry.
+            if (game.freeRetries > 0)
+            {
+                game.freeRetries--;
+                SharedPreferences.Editor editor = TNTnew.prefs.edit();
+                editor.putInt("renpinmianfeicishu", game.freeRetries);
+
+                // The timestamp is written only while two or more free retries remain after the
+                // decrement.
+                if (game.freeRetries >= 2)
+                {
+                    editor.putLong("renpinmianfeishijian", System.currentTimeMillis());
+                }
+
+                editor.commit();
+                game.restartRenpinRound();
+            }
+            else
+            {
+                game.showRetryPurchase();
+            }
+        }
+        else if (game.sweepMode)
+        {
+            if (game.adManager != null)
+            {
+                com.jallatro.sdk.a.a("hengsaomoshizaicitiaozhan", "横扫模式再次挑战", "");
+            }
+
+            game.restartSweepLevel(true, game.engineHolder.engine.mapIndex);
+        }
+    }
+}

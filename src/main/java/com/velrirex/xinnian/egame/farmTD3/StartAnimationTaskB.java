@@ -1,0 +1,26 @@
+package com.velrirex.xinnian.egame.farmTD3;
+
+import android.graphics.drawable.AnimationDrawable;
+
+/**
+ * Runnable that starts the held frame animation when it runs, the same as the other start tasks.
+ */
+final class StartAnimationTaskB
+    implements Runnable
+{
+
+    StartAnimationTaskB(TNTnew tnew, AnimationDrawable animationdrawable)
+    {
+        game = tnew;
+        animation = animationdrawable;
+    }
+
+    @Override
+    public final void run()
+    {
+        animation.start();
+    }
+
+    final TNTnew game;
+    private final AnimationDrawable animation;
+}

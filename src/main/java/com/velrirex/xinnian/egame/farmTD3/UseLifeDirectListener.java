@@ -1,0 +1,67 @@
+package com.velrirex.xinnian.egame.farmTD3;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import com.velrirex.xinnian.egame.farmTD3.common.CommonDialog;
+import com.jallatro.sdk.AdManager;
+
+/**
+ * Same as the confirm variant, except it always shows the daoju_5 image and always clears
+ * offerShown.
+ */
+final class UseLifeDirectListener
+    implements android.view.View.OnClickListener
+{
+
+    UseLifeDirectListener(TNTnew tnew, CommonDialog commondialog)
+    {
+        game = tnew;
+        dialog = commondialog;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        game.playSound(game.clickSound);
+        if(GameConfig.towerLimit < 10)
+        {
+            String s = "\u6311\u6218\u6A21\u5F0F";
+            if(game.isPersonMode)
+            {
+                s = "\u4EBA\u54C1\u6A21\u5F0F";
+            } else
+            if(game.isSweepMode)
+                s = "\u6A2A\u626B\u6A21\u5F0F";
+            AdManager.logEvent("use-life", (new StringBuilder(String.valueOf(s))).append("\u751F\u547D\u6062\u590D").toString(), "020");
+            android.content.SharedPreferences.Editor editor = TNTnew.prefs.edit();
+            editor.putInt("shengminghuifu", TNTnew.prefs.getInt("shengminghuifu", 0) - 1);
+            game.addScore(25);
+            // Adds 5 and caps the result at 10, so 8 becomes 10 and 2 becomes 7.
+            GameConfig.towerLimit = 5 + GameConfig.towerLimit;
+            if(GameConfig.towerLimit > 10)
+                GameConfig.towerLimit = 10;
+            BitmapDrawable bitmapdrawable = new BitmapDrawable(BitmapLoader.loadBitmapScaled(R.drawable.daoju_5));
+            bitmapdrawable.setAntiAlias(true);
+            // The float scale is truncated to an int, so 2.7 gives a target density of 2.
+            bitmapdrawable.setTargetDensity((int)GameConfig.scaleX);
+            game.itemView.setBackgroundDrawable(bitmapdrawable);
+            game.panel.model.setValue(111, String.valueOf(GameConfig.towerLimit));
+            if(game.tutorialActive)
+            {
+                if(TNTnew.prefs != null)
+                    editor.putBoolean("shengminghuifujiaoxue", false);
+                game.tutorialActive = false;
+                game.showGuide(5);
+            }
+            editor.commit();
+            game.refreshView();
+        }
+        dialog.dismiss();
+        TNTnew.clearPending(game);
+        game.pendingRefresh = true;
+        game.panel.model.offerShown = false;
+    }
+
+    final TNTnew game;
+    private final CommonDialog dialog;
+}
