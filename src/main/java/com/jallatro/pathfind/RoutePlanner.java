@@ -29,7 +29,7 @@ public final class RoutePlanner
 	public boolean targetReachable = true;
 	// 线段未碰到障碍物时记录的哨兵结点
 	private PathNode missNode = new PathNode(10000, 10000);
-	private PathNode centerNode = new PathNode(GameConfig.screenWidth / 2, (int) (400.0F * GameConfig.scale));
+	private PathNode centerNode = new PathNode(GameConfig.screenWidth / 2, (int) (400.0F * GameConfig.heightScale));
 	public int margin;
 	public PathNode target;
 	private List segment;

@@ -116,9 +116,9 @@ public final class AchievementFragment extends Fragment {
 		Iterator it = this.achievements.iterator();
 		while(it.hasNext()) {
 			Achievement temp = (Achievement)it.next();
-			if (temp.getCompletionState() == 1) {
+			if (temp.getStatus() == 1) {
 				list1.add(temp);
-			} else if (temp.getCompletionState() == 2) {
+			} else if (temp.getStatus() == 2) {
 				list2.add(temp);
 			} else {
 				list3.add(temp);

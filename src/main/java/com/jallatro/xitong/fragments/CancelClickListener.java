@@ -1,5 +1,7 @@
 package com.jallatro.xitong.fragments;
 
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.velrirex.xinnian.egame.farmTD3.common.CommonDialog;
@@ -9,7 +11,7 @@ import com.velrirex.xinnian.egame.farmTD3.common.CommonDialog;
  */
 final class CancelClickListener implements android.view.View.OnClickListener {
 
-    final PlantUpgradeFragment owner;
+    final Fragment owner;
 
     @Override
     public void onClick(View view) {
@@ -21,5 +23,10 @@ final class CancelClickListener implements android.view.View.OnClickListener {
 		dialog = commondialog;
     }
 
-    private final CommonDialog dialog;
+    CancelClickListener(SystemFragment2 systemfragment2, Dialog dialog1) {
+        owner = systemfragment2;
+		dialog = dialog1;
+    }
+
+    private final Dialog dialog;
 }

@@ -1,13 +1,14 @@
 package com.jallatro.xitong.fragments;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.support.v4.app.Fragment;
 
 /**
  * Starts the held frame animation each time it runs. The owner fragment reference is only stored.
  */
 final class FrameAnimationRunnable implements Runnable {
 
-    final PlantUpgradeFragment owner;
+    final Fragment owner;
 
     @Override
     public void run() {
@@ -16,6 +17,11 @@ final class FrameAnimationRunnable implements Runnable {
 
     FrameAnimationRunnable(PlantUpgradeFragment plantupgradefragment, AnimationDrawable animationdrawable) {
         owner = plantupgradefragment;
+		animation = animationdrawable;
+    }
+
+    FrameAnimationRunnable(ShopFragment shopfragment, AnimationDrawable animationdrawable) {
+        owner = shopfragment;
 		animation = animationdrawable;
     }
 

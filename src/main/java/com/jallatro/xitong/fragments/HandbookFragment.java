@@ -174,16 +174,16 @@ public final class HandbookFragment extends Fragment implements
 					plant.getImageId()));
 			levelText.setText("Level " + level);
 			introTitle.setText(plant.getName());
-			introContent.setText(plant.getIntroduction());
+			introContent.setText(plant.getDescription());
 
 			((TextView) rootView.findViewById(R.id.text_jineng))
 					.setText(Html.fromHtml("<font color=\"#ff0000\">"
 							+ plant.getSkillText() + "</font>"));
 
-			float gongjiVaule = plant.getAttackRating(level);
-			float gongsuValue = plant.getSpeedRating(level);
-			float fanweiValue = plant.getRangeRating(level);
-			float jinengValue = plant.getSkillRating();
+			float gongjiVaule = plant.getAttack(level);
+			float gongsuValue = plant.getSpeed(level);
+			float fanweiValue = plant.getRange(level);
+			float jinengValue = plant.getSkill();
 
 			// The skill row has no level-5 bound. Its visible count is the current skill rating
 			// rounded, so 2.5 shows three slots.
@@ -191,11 +191,11 @@ public final class HandbookFragment extends Fragment implements
 			// The level-5 ratings set how many slots are visible, rounded half up. A level-5
 			// attack of 3.5 shows four slots, and the fourth gets the star_1_1 outline because 3.5
 			// has a fraction.
-			float gongjiRound = plant.getAttackRating(5);
+			float gongjiRound = plant.getAttack(5);
 			int gongjiRound2 = Math.round(gongjiRound);
-			float gongsuRound = plant.getSpeedRating(5);
+			float gongsuRound = plant.getSpeed(5);
 			int gongsuRound2 = Math.round(gongsuRound);
-			float fanweiRound = plant.getRangeRating(5);
+			float fanweiRound = plant.getRange(5);
 			int fanweiRound2 = Math.round(fanweiRound);
 
 			ImageView[] gongjis = { (ImageView) rootView
@@ -386,7 +386,7 @@ public final class HandbookFragment extends Fragment implements
 		itemImage.setBackgroundDrawable(getResources().getDrawable(
 				e.getImageId()));
 		introTitle.setText(e.getName());
-		introContent.setText(e.getIntroduction());
+		introContent.setText(e.getDescription());
 
 		e.getMoveRating();
 
@@ -450,7 +450,7 @@ public final class HandbookFragment extends Fragment implements
 		itemImage.setBackgroundDrawable(getResources().getDrawable(
 				p.getImageId()));
 		introTitle.setText(p.getName());
-		introContent.setText(p.getIntroduction());
+		introContent.setText(p.getDescription());
 
 		int n = p.getAbilityRating();
 
@@ -721,13 +721,13 @@ public final class HandbookFragment extends Fragment implements
 		// Sizes are design numbers times GameConfig factors, truncated by the int cast. With a
 		// factor of 1.5, 351 becomes 526.
 		layoutParams.width = (int) (526 * com.velrirex.xinnian.egame.farmTD3.GameConfig.scaleY);
-		layoutParams.height = (int) (351 * com.velrirex.xinnian.egame.farmTD3.GameConfig.uiScale);
+		layoutParams.height = (int) (351 * com.velrirex.xinnian.egame.farmTD3.GameConfig.heightScale);
 		img.setLayoutParams(layoutParams);
 
 		// Looks the view up again; findViewById returns the same instance initViews stored.
 		numberText = (TextView) rootView.findViewById(R.id.tujian_number);
 		layoutParams = (RelativeLayout.LayoutParams) numberText.getLayoutParams();
-		layoutParams.topMargin = (int) (45 * com.velrirex.xinnian.egame.farmTD3.GameConfig.uiScale);
+		layoutParams.topMargin = (int) (45 * com.velrirex.xinnian.egame.farmTD3.GameConfig.heightScale);
 		layoutParams.leftMargin = (int) (200 * com.velrirex.xinnian.egame.farmTD3.GameConfig.scaleY);
 		// setTextSize takes scaled pixels: 12 * scaleY / speedScale, e.g. 12 * 2 / 1.5 = 16.
 		numberText.setTextSize(12
@@ -736,15 +736,15 @@ public final class HandbookFragment extends Fragment implements
 
 		itemImage = (ImageView) rootView.findViewById(R.id.tujian_image);
 		layoutParams = (RelativeLayout.LayoutParams) itemImage.getLayoutParams();
-		layoutParams.topMargin = (int) (65 * com.velrirex.xinnian.egame.farmTD3.GameConfig.uiScale);
+		layoutParams.topMargin = (int) (65 * com.velrirex.xinnian.egame.farmTD3.GameConfig.heightScale);
 		layoutParams.leftMargin = (int) (220 * com.velrirex.xinnian.egame.farmTD3.GameConfig.scaleY);
-		layoutParams.width = (int) (90 * com.velrirex.xinnian.egame.farmTD3.GameConfig.uiScale);
+		layoutParams.width = (int) (90 * com.velrirex.xinnian.egame.farmTD3.GameConfig.heightScale);
 		layoutParams.height = (int) (90 * com.velrirex.xinnian.egame.farmTD3.GameConfig.scaleY);
 		itemImage.setLayoutParams(layoutParams);
 
 		levelText = (TextView) rootView.findViewById(R.id.tujian_level);
 		layoutParams = (RelativeLayout.LayoutParams) levelText.getLayoutParams();
-		layoutParams.topMargin = (int) (160 * com.velrirex.xinnian.egame.farmTD3.GameConfig.uiScale);
+		layoutParams.topMargin = (int) (160 * com.velrirex.xinnian.egame.farmTD3.GameConfig.heightScale);
 		layoutParams.leftMargin = (int) (230 * com.velrirex.xinnian.egame.farmTD3.GameConfig.scaleY);
 		levelText.setTextSize(13
 				* com.velrirex.xinnian.egame.farmTD3.GameConfig.scaleY / com.velrirex.xinnian.egame.farmTD3.GameConfig.speedScale);
@@ -752,7 +752,7 @@ public final class HandbookFragment extends Fragment implements
 
 		introTitle = (TextView) rootView.findViewById(R.id.buy_daoju_introduce);
 		layoutParams = (RelativeLayout.LayoutParams) introTitle.getLayoutParams();
-		layoutParams.topMargin = (int) (45 * com.velrirex.xinnian.egame.farmTD3.GameConfig.uiScale);
+		layoutParams.topMargin = (int) (45 * com.velrirex.xinnian.egame.farmTD3.GameConfig.heightScale);
 		layoutParams.leftMargin = (int) (370 * com.velrirex.xinnian.egame.farmTD3.GameConfig.scaleY);
 		introTitle.setTextSize(17
 				* com.velrirex.xinnian.egame.farmTD3.GameConfig.scaleY / com.velrirex.xinnian.egame.farmTD3.GameConfig.speedScale);
@@ -761,7 +761,7 @@ public final class HandbookFragment extends Fragment implements
 		introContent = (TextView) rootView
 				.findViewById(R.id.buy_daoju_introduce_content);
 		layoutParams = (RelativeLayout.LayoutParams) introContent.getLayoutParams();
-		layoutParams.topMargin = (int) (95 * com.velrirex.xinnian.egame.farmTD3.GameConfig.uiScale);
+		layoutParams.topMargin = (int) (95 * com.velrirex.xinnian.egame.farmTD3.GameConfig.heightScale);
 		layoutParams.width = (int) (250 * com.velrirex.xinnian.egame.farmTD3.GameConfig.scaleY);
 		introContent.setTextSize(12
 				* com.velrirex.xinnian.egame.farmTD3.GameConfig.scaleY / com.velrirex.xinnian.egame.farmTD3.GameConfig.speedScale);
@@ -770,7 +770,7 @@ public final class HandbookFragment extends Fragment implements
 		LinearLayout layout0 = (LinearLayout) rootView
 				.findViewById(R.id.layout_gongji);
 		layoutParams = (RelativeLayout.LayoutParams) layout0.getLayoutParams();
-		layoutParams.topMargin = (int) (210 * com.velrirex.xinnian.egame.farmTD3.GameConfig.uiScale);
+		layoutParams.topMargin = (int) (210 * com.velrirex.xinnian.egame.farmTD3.GameConfig.heightScale);
 		layoutParams.leftMargin = (int) (220 * com.velrirex.xinnian.egame.farmTD3.GameConfig.scaleY);
 		layout0.setLayoutParams(layoutParams);
 
@@ -801,7 +801,7 @@ public final class HandbookFragment extends Fragment implements
 		LinearLayout layout1 = (LinearLayout) rootView
 				.findViewById(R.id.chongzicanshu);
 		layoutParams = (RelativeLayout.LayoutParams) layout1.getLayoutParams();
-		layoutParams.topMargin = (int) (220 * com.velrirex.xinnian.egame.farmTD3.GameConfig.uiScale);
+		layoutParams.topMargin = (int) (220 * com.velrirex.xinnian.egame.farmTD3.GameConfig.heightScale);
 		layoutParams.leftMargin = (int) (150 * com.velrirex.xinnian.egame.farmTD3.GameConfig.scaleY);
 		layout1.setLayoutParams(layoutParams);
 
@@ -825,12 +825,12 @@ public final class HandbookFragment extends Fragment implements
 		RelativeLayout layout2 = (RelativeLayout) rootView
 				.findViewById(R.id.daoju_canshu);
 		layoutParams = (RelativeLayout.LayoutParams) layout2.getLayoutParams();
-		layoutParams.topMargin = (int) (210 * com.velrirex.xinnian.egame.farmTD3.GameConfig.uiScale);
+		layoutParams.topMargin = (int) (210 * com.velrirex.xinnian.egame.farmTD3.GameConfig.heightScale);
 		layoutParams.leftMargin = (int) (250 * com.velrirex.xinnian.egame.farmTD3.GameConfig.scaleY);
 		layout2.setLayoutParams(layoutParams);
 
 		layoutParams = (RelativeLayout.LayoutParams) tabGroup.getLayoutParams();
-		layoutParams.topMargin = (int) (334 * com.velrirex.xinnian.egame.farmTD3.GameConfig.uiScale);
+		layoutParams.topMargin = (int) (334 * com.velrirex.xinnian.egame.farmTD3.GameConfig.heightScale);
 		System.out.println(layoutParams.topMargin);
 		layoutParams.leftMargin = (int) (170 * com.velrirex.xinnian.egame.farmTD3.GameConfig.scaleY);
 		tabGroup.setLayoutParams(layoutParams);
@@ -861,7 +861,7 @@ public final class HandbookFragment extends Fragment implements
 
 		FrameLayout.LayoutParams fp = (android.widget.FrameLayout.LayoutParams) dotsLayout
 				.getLayoutParams();
-		fp.topMargin = (int) (10 * com.velrirex.xinnian.egame.farmTD3.GameConfig.uiScale);
+		fp.topMargin = (int) (10 * com.velrirex.xinnian.egame.farmTD3.GameConfig.heightScale);
 		dotsLayout.setLayoutParams(fp);
 
 		// Runs last, once every view and drawable is in place. It draws the first plant without

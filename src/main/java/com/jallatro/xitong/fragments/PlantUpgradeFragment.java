@@ -203,7 +203,7 @@ public final class PlantUpgradeFragment extends Fragment implements
 		/** 最大范围指数 */
 		final float fanweiT = selectedPlant.getRange(5);
 
-		final float begin_attack_offset = selectedPlant.getSkillValue();
+		final float begin_attack_offset = selectedPlant.getSkill();
 
 		/** 最大攻击星级 */
 		int int_1 = Math.round(attackT);
@@ -420,7 +420,7 @@ public final class PlantUpgradeFragment extends Fragment implements
 
 		/** 格式化技能字符串 */
 		final String skills = "<font color=\"#ff0000\">"
-				+ selectedPlant.getSkill() + "</font>";
+				+ selectedPlant.getSkillText() + "</font>";
 		// 显示具体内容
 		((ImageView) rootView.findViewById(R.id.zhanshi_image))
 				.setBackgroundDrawable((Drawable) bitmapCache
@@ -736,8 +736,8 @@ public final class PlantUpgradeFragment extends Fragment implements
 					// 弹出购买对话框
 					final CommonDialog cd = new CommonDialog(getActivity());
 					// 确定按钮的点击事件
-					cd.setPositiveListener(new UnlockBuyClickListener(this, s, cd));
-					cd.setNegativeListener(new DismissClickListener(this, cd));
+					cd.setConfirmListener(new PurchaseClickListener(this, s, cd));
+					cd.setCancelListener(new DismissClickListener(this, cd));
 					cd.setMessage("您的当前勋章为" + trophy_level + ",还需要勋章"
 							+ terminal + ",点击确定直接购买!");
 					cd.show();
@@ -824,8 +824,8 @@ public final class PlantUpgradeFragment extends Fragment implements
 					// 弹出购买对话框
 					final CommonDialog cd = new CommonDialog(getActivity());
 					// 确定按钮的点击事件
-					cd.setPositiveListener(new UpgradeBuyClickListener(this, s, cd));
-					cd.setNegativeListener(new CancelClickListener(this, cd));
+					cd.setConfirmListener(new PurchaseClickListener(this, s, cd));
+					cd.setCancelListener(new CancelClickListener(this, cd));
 					cd.setMessage("您的当前勋章为" + trophy_level + ",还需要勋章"
 							+ terminal + ",点击确定直接购买!");
 					cd.show();

@@ -54,11 +54,11 @@ public final class ShopFragment extends Fragment implements View.OnClickListener
     private long lastClickTime;
     
     /**
-     * selectedType values are used directly as indices into GameConfig.medalPrices, for the shown
-     * price and for the shovel's charge, so changing a value changes which price is read. The
-     * values are not contiguous (4 is unused).
+     * selectedType values are the items' indices into GameConfig.medalPrices and itemCounts (2
+     * recover, 3 pumpkin, 4 leidian, 5 pepper, 6 shovel), the indices each purchase branch
+     * charges, so the price shown for an item is the price charged for it.
      */
-    private final int typeLibao=0,typeRecover=1,typeLeidian=2,typePepper=3,typeShovel=6,typePumpkin=5,clickIntervalMs=500;
+    private final int typeLibao=0,typeRecover=2,typeLeidian=4,typePepper=5,typeShovel=6,typePumpkin=3,clickIntervalMs=500;
 
     @Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -148,7 +148,7 @@ public final class ShopFragment extends Fragment implements View.OnClickListener
 		
 			BitmapDrawable pointTemp = new BitmapDrawable(pBmp);
 			pointTemp.setAntiAlias(true);
-			pointTemp.setTargetDensity((int)GameConfig.targetDensity);
+			pointTemp.setTargetDensity((int)GameConfig.scaleX);
 			pointsIv.setImageDrawable(pointTemp);
 		}
 }
@@ -173,11 +173,11 @@ public final class ShopFragment extends Fragment implements View.OnClickListener
 		// background.
 		for (final Iterator it = properties.iterator(); it.hasNext();) {
 			final Property property = (Property) it.next();
-            drawableCache.put(property.getImageResId(), new BitmapDrawable(TestApplication.loadBitmap(appContext, property.getImageResId())));
+            drawableCache.put(property.getImageId(), new BitmapDrawable(TestApplication.loadBitmap(appContext, property.getImageId())));
 		}
         // Apply the target density to every cached drawable
         for (final Iterator iterator = drawableCache.keySet().iterator(); iterator.hasNext();
-             ((BitmapDrawable) drawableCache.get((Integer)iterator.next())).setTargetDensity((int)GameConfig.targetDensity));
+             ((BitmapDrawable) drawableCache.get((Integer)iterator.next())).setTargetDensity((int)GameConfig.scaleX));
 	}
     
     /**
@@ -212,7 +212,7 @@ public final class ShopFragment extends Fragment implements View.OnClickListener
 		
 		BitmapDrawable TrophiesBd = new BitmapDrawable(pBmp);
 
-        TrophiesBd.setTargetDensity((int)GameConfig.targetDensity);
+        TrophiesBd.setTargetDensity((int)GameConfig.scaleX);
         trophyNumImage.setBackgroundDrawable(TrophiesBd);
     }
 
@@ -251,13 +251,13 @@ public final class ShopFragment extends Fragment implements View.OnClickListener
 	    		// Sizes and margins are written in design units and scaled per axis. For example,
 	    		// with scaleY 1.5 the height becomes 522.
 	    		backParams.height=(int) (GameConfig.scaleY*348.0F);
-	    		backParams.width=(int) (GameConfig.scaleX*696.0F);
+	    		backParams.width=(int) (GameConfig.scaleY*696.0F);
 	    		xitongBack.setLayoutParams(backParams);
 	    		
 
                 LayoutParams layoutParams=(LayoutParams) libaoImage.getLayoutParams();
                 layoutParams.topMargin=(int) (GameConfig.scaleY*50);
-                layoutParams.leftMargin=(int) (GameConfig.scaleX*90);
+                layoutParams.leftMargin=(int) (GameConfig.scaleY*90);
                 libaoImage.setLayoutParams(layoutParams);
                 
                 Drawable backgroundDrawable = (Drawable) drawableCache.get(R.drawable.libao_jieshao);
@@ -266,7 +266,7 @@ public final class ShopFragment extends Fragment implements View.OnClickListener
                 
                 layoutParams=(LayoutParams) buyButton.getLayoutParams();
                 layoutParams.topMargin=(int) (GameConfig.scaleY*240);
-                layoutParams.leftMargin=(int) (GameConfig.scaleX*150);
+                layoutParams.leftMargin=(int) (GameConfig.scaleY*150);
                 buyButton.setLayoutParams(layoutParams);
                 
                 
@@ -276,14 +276,14 @@ public final class ShopFragment extends Fragment implements View.OnClickListener
                 buyButton.setBackgroundDrawable(mAnimación);
                 // Starting is deferred with post(), because an AnimationDrawable started before
                 // its view is attached does not run.
-                buyButton.post(new BuyAnimationStarter(this,mAnimación));
+                buyButton.post(new FrameAnimationRunnable(this,mAnimación));
                 
                 
 
                 View layoutFirstLineImg = (View) rootView.findViewById(R.id.layout_firstline_img);
                 layoutParams=(LayoutParams)layoutFirstLineImg.getLayoutParams();
                 layoutParams.topMargin=(int) (GameConfig.scaleY*50);
-                layoutParams.leftMargin=(int) (GameConfig.scaleX*400);
+                layoutParams.leftMargin=(int) (GameConfig.scaleY*400);
                 layoutFirstLineImg.setLayoutParams(layoutParams);
                 
                 this.btnLibao.setBackgroundDrawable((Drawable) drawableCache.get(R.drawable.bg_btn_libao));
@@ -296,43 +296,43 @@ public final class ShopFragment extends Fragment implements View.OnClickListener
                 
                 View layoutFirstLineName = (View) rootView.findViewById(R.id.lsyout_firstline_name);
                 layoutParams=(LayoutParams)layoutFirstLineName.getLayoutParams();
-                layoutParams.leftMargin=(int) (GameConfig.scaleX*390);
+                layoutParams.leftMargin=(int) (GameConfig.scaleY*390);
                 layoutParams.topMargin=(int) (GameConfig.scaleY*155);
-                layoutParams.width=(int) (GameConfig.scaleX*320);
+                layoutParams.width=(int) (GameConfig.scaleY*320);
                 layoutFirstLineName.setLayoutParams(layoutParams);
                 
                 View layoutSecondLineImg = (View) rootView.findViewById(R.id.layout_secondLine_img);
                 layoutParams = (LayoutParams)layoutSecondLineImg.getLayoutParams();
                 layoutParams.topMargin=(int) (GameConfig.scaleY*190);
-                layoutParams.leftMargin=(int) (GameConfig.scaleX*400);
+                layoutParams.leftMargin=(int) (GameConfig.scaleY*400);
                 layoutSecondLineImg.setLayoutParams(layoutParams);
                 
                 View layoutSecondLineName= (View) rootView.findViewById(R.id.lsyout_secondline_name);
                 layoutParams = (LayoutParams)layoutSecondLineName.getLayoutParams();
                 layoutParams.topMargin=(int) (GameConfig.scaleY*300);
-                layoutParams.leftMargin=(int) (GameConfig.scaleX*390);
-                layoutParams.width=(int) (GameConfig.scaleX*320);
+                layoutParams.leftMargin=(int) (GameConfig.scaleY*390);
+                layoutParams.width=(int) (GameConfig.scaleY*320);
                 layoutSecondLineName.setLayoutParams(layoutParams);
 
                 layoutParams=(LayoutParams) propertyHeadImage.getLayoutParams();
                 layoutParams.topMargin=(int) (GameConfig.scaleY*40);
-                layoutParams.leftMargin=(int) (GameConfig.scaleX*90);
+                layoutParams.leftMargin=(int) (GameConfig.scaleY*90);
                 propertyHeadImage.setLayoutParams(layoutParams);
                 
                 ImageView cheng = (ImageView)rootView.findViewById(R.id.img_cheng);
                 layoutParams = (LayoutParams) cheng.getLayoutParams();
-                layoutParams.topMargin = (int)(GameConfig.scaleX*95);
+                layoutParams.topMargin = (int)(GameConfig.heightScale*95);
                 layoutParams.leftMargin = (int)(GameConfig.scaleY*145);
                 cheng.setLayoutParams(layoutParams);
 
                 cheng.setBackgroundDrawable((Drawable) drawableCache.get(R.drawable.shopping_cheng));
                 layoutParams=(LayoutParams) usingTimesImage.getLayoutParams();
-                layoutParams.leftMargin=(int) (GameConfig.scaleX*160);
+                layoutParams.leftMargin=(int) (GameConfig.scaleY*160);
                 usingTimesImage.setLayoutParams(layoutParams);
                 
                 layoutParams=(LayoutParams) propertyNameText.getLayoutParams();
                 layoutParams.topMargin=(int) (GameConfig.scaleY*60);
-                layoutParams.leftMargin=(int) (GameConfig.scaleX*210);
+                layoutParams.leftMargin=(int) (GameConfig.scaleY*210);
                 propertyNameText.setLayoutParams(layoutParams);
 
                 layoutParams=(LayoutParams) needMedalImage.getLayoutParams();
@@ -340,7 +340,7 @@ public final class ShopFragment extends Fragment implements View.OnClickListener
                 needMedalImage.setLayoutParams(layoutParams);
                 ImageView img_PropertyContent_medal=(ImageView) rootView.findViewById(R.id.img_PropertyContent_medal);
                 layoutParams=(LayoutParams) img_PropertyContent_medal.getLayoutParams();
-                layoutParams.leftMargin=(int) (GameConfig.scaleX*1);
+                layoutParams.leftMargin=(int) (GameConfig.scaleY*1);
                 img_PropertyContent_medal.setBackgroundDrawable((Drawable) drawableCache.get(R.drawable.tubiao_xunzhang));
                 img_PropertyContent_medal.setLayoutParams(layoutParams);
 
@@ -350,7 +350,7 @@ public final class ShopFragment extends Fragment implements View.OnClickListener
                 
                 LinearLayout layoutZongxunzhang = (LinearLayout) rootView.findViewById(R.id.layout_zongxunzhang);	
                 layoutParams=(LayoutParams) layoutZongxunzhang.getLayoutParams();
-                layoutParams.leftMargin=(int) (GameConfig.scaleX*60);
+                layoutParams.leftMargin=(int) (GameConfig.scaleY*60);
                 layoutZongxunzhang.setLayoutParams(layoutParams);
                 
                
@@ -708,12 +708,12 @@ public final class ShopFragment extends Fragment implements View.OnClickListener
 	     {
 	        libaoImage.setVisibility(View.GONE);
 	        propertyContentLayout.setVisibility(View.VISIBLE);
-	        propertyHeadImage.setBackgroundDrawable((Drawable) drawableCache.get(currentProperty.getImageResId()));
+	        propertyHeadImage.setBackgroundDrawable((Drawable) drawableCache.get(currentProperty.getImageId()));
 	        // getUsingTimes() must parse as an int, or this throws NumberFormatException. The
 	        // parsed value is used as a cache key.
 	        usingTimesImage.setBackgroundDrawable((Drawable) drawableCache.get(Integer.parseInt(currentProperty.getUsingTimes())));
 	        needMedalImage.setBackgroundDrawable((Drawable) drawableCache.get(2));
-	        propertyContentText.setText(currentProperty.getContent());
+	        propertyContentText.setText(currentProperty.getDescription());
 	        propertyNameText.setText(currentProperty.getName());
 	        
 	        // The shovel has no stack count, so the count image and the multiplication sign are
@@ -726,8 +726,8 @@ public final class ShopFragment extends Fragment implements View.OnClickListener
 	        	rootView.findViewById(R.id.img_cheng).setVisibility(View.VISIBLE);
 	        }
 	        
-	        // The price shown is looked up by selectedType itself, while each purchase branch
-	        // above uses its own fixed index.
+	        // The price shown is looked up by selectedType, the index each purchase branch above
+	        // charges.
 	        showNumber(needMedalImage,GameConfig.medalPrices[this.selectedType]);
 	                    switch ( this.selectedType  ) {
 	                    

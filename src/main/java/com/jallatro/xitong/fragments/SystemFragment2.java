@@ -208,6 +208,20 @@ public final class SystemFragment2 extends Fragment implements View.OnClickListe
 	}
 
 	/**
+	 * Takes the badge images off the rank rows on screen before the list is loaded again; the
+	 * adapter sets them anew when it redraws the rows.
+	 */
+	final void releaseRankItemImage() {
+		if (rankList == null)
+			return;
+		for (int i = 0; i < rankList.getChildCount(); i++) {
+			ImageView badge = (ImageView) rankList.getChildAt(i).findViewById(R.id.img_rankItem_TopThree);
+			if (badge != null)
+				badge.setImageDrawable(null);
+		}
+	}
+
+	/**
 	 * Decodes every rank-page image once, keyed by resource id. Every drawableCache.get in this
 	 * class depends on this having run, and onDestroy sets the map back to null. Calling it again
 	 * reuses the map and overwrites each entry with a fresh bitmap.
@@ -354,7 +368,7 @@ public final class SystemFragment2 extends Fragment implements View.OnClickListe
 					// stays empty and the bar shows "not ranked".
 					rankResult = SharedPrefsObjectStore.getInstance(getActivity()).loadObject(rankType);
 					if (rankResult != null) {
-						rankItems.addAll(rankResult.getRecords());
+						rankItems.addAll(rankResult.getItems());
 					}
 					updateMyRankView();
 				}
@@ -468,7 +482,7 @@ public final class SystemFragment2 extends Fragment implements View.OnClickListe
 					this.rankSource = sourceLocal;
 					this.rankResult = SharedPrefsObjectStore.getInstance(SystemFragment2.this.getActivity()).loadObject(rankType);
 					if (this.rankResult != null)
-						this.rankItems.addAll(this.rankResult.getRecords());
+						this.rankItems.addAll(this.rankResult.getItems());
 					this.rankAdapter.setMode(0);
 					this.rankAdapter.setSelectedPosition(this.rankType);
 					this.rankAdapter.notifyDataSetChanged();
@@ -697,7 +711,7 @@ public final class SystemFragment2 extends Fragment implements View.OnClickListe
 					// The adapter is built on this same list object. Later clear and addAll calls
 					// on rankItems are what it displays, so assigning a new list to rankItems
 					// would leave the adapter showing the old one.
-					this.rankItems = this.rankResult.getRecords();
+					this.rankItems = this.rankResult.getItems();
 				} else if (this.rankItems != null && this.rankItems.size() > 0)
 					this.rankItems.clear();
 				((TNTnew) this.getActivity()).rankScoreText = ((TextView) this.rootView.findViewById(R.id.rankmyscore));

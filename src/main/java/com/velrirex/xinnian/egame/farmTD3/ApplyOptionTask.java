@@ -13,7 +13,7 @@ final class ApplyOptionTask extends AsyncTask {
      * on the UI thread.
      */
     protected final Object doInBackground(Object[] params) {
-        game.gameView.activeGame.startWave(option);
+        game.panel.model.startWave(option);
         return "";
     }
 

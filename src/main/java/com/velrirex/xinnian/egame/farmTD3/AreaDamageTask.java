@@ -27,7 +27,7 @@ public final class AreaDamageTask
       Turret localTurret = this.world.towers[i];
       // Range is damage * moveStepX. For example, 3 * 40 gives 120.
       float f = (float)(this.damage * this.world.moveStepX);
-      if (!(Turret.distance(localTurret.posX, localTurret.posY, this.target.x, this.target.y) < f))
+      if (!(Turret.distance(localTurret.posX, localTurret.posY, this.target.posX, this.target.posY) < f))
         localTurret = null;
       // Only towers with power above 1 lose a level, so this never takes power below 1.
       if ((localTurret != null) && (localTurret.power != 0) && (localTurret.power > 1))

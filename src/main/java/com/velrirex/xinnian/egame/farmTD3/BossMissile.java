@@ -32,7 +32,7 @@ public final class BossMissile extends Sprite2 {
 		case 1: {
 
 			AnimationDrawable missileAnimation = engine
-					.loadAnimation(R.anim.chopper_boss_arctic);
+					.getAnimation(R.anim.chopper_boss_arctic);
 			missileAnimation.setOneShot(false);
 			missileAnimation.setCallback(engine.view);
 			if (!missileAnimation.isRunning()) {
@@ -40,7 +40,7 @@ public final class BossMissile extends Sprite2 {
 			}
 			setBaseImage(missileAnimation);
 
-			animation = engine.loadDrawable(R.anim.boosexmaoyan);
+			animation = engine.getCachedDrawable(R.anim.boosexmaoyan);
 
 			// Divisor for elapsed time. With speedMultiplier 1 and timeDelta 16,000,000, one
 			// update moves 0.016 cells.
@@ -63,7 +63,7 @@ public final class BossMissile extends Sprite2 {
 		// stays on the target position.
 		if (state > 1) { // 爆炸
 			if (state == 11) {
-				Drawable missileAnimation = engine.loadDrawable(R.anim.boosexplosion);
+				Drawable missileAnimation = engine.getCachedDrawable(R.anim.boosexplosion);
 
 				if (!((AnimationDrawable) missileAnimation).isRunning()) {
 					((AnimationDrawable) missileAnimation)
@@ -103,13 +103,13 @@ public final class BossMissile extends Sprite2 {
 				// toward the target.
 				float angle = (float) (360f * Math.atan2(dy, dx) / (2 * Math.PI)) + 90f;
 				double angleBoss1 = Math.atan2(-dy, -dx);
-				// flip is 1 when the target is to the right (angle in (-π/2, π/2]); draw() mirrors
+				// facing is 1 when the target is to the right (angle in (-π/2, π/2]); draw() mirrors
 				// the overlay with it.
 				if (((angleBoss1 >= 0) && (angleBoss1 <= Math.PI / 2))
 						|| ((angleBoss1 < 0) && (angleBoss1 > -Math.PI / 2))) {
-					flip = 1;
+					facing = 1;
 				} else {
-					flip = -1;
+					facing = -1;
 				}
 
 				double scale = engine.speedMultiplier * timeDelta;
@@ -138,12 +138,12 @@ public final class BossMissile extends Sprite2 {
 	public final void draw(Canvas canvas) {
 		super.draw(canvas);
 
-		// Overlay is centred on the anchor point and mirrored horizontally around posX by flip.
-		if (drawState != 3) {
+		// Overlay is centred on the anchor point and mirrored horizontally around posX by facing.
+		if (super.state != 3) {
 			if (animation != null) {
-				int height = (int) (posY + anchorY * animation
+				int height = (int) (posY + offsetY * animation
 						.getIntrinsicHeight() - animation.getIntrinsicHeight() / 2);
-				int width = (int) (posX + anchorX * animation
+				int width = (int) (posX + offsetX * animation
 						.getIntrinsicWidth() - animation.getIntrinsicWidth() / 2);
 				if(!((AnimationDrawable) animation).isRunning()){
 					((AnimationDrawable) animation)
@@ -153,7 +153,7 @@ public final class BossMissile extends Sprite2 {
 				}
 
 				canvas.save();
-				canvas.scale(flip, 1, posX, posY);
+				canvas.scale(facing, 1, posX, posY);
 				animation.setBounds(width, height, width
 						+ animation.getIntrinsicWidth(), height
 						+ animation.getIntrinsicHeight());

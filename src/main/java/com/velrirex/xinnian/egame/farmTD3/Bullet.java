@@ -42,7 +42,7 @@ public final class Bullet extends Sprite2 {
     private float originY;
     
     public long lastFrameTime = 0;
-    public double rotation;
+    public double range;
     
     public float spread = 10.f;
     /**
@@ -268,7 +268,7 @@ public final class Bullet extends Sprite2 {
 				// Started now but drawn only once stage > 0, so it has no visible effect in
 				// flight.
 				animation = new FrameAnimation2(images6, durations6, engine, true);
-				animation.setLooping(false);
+				animation.setLoop(false);
 				animation.start();
 				setFrameRate(8);
 				break;
@@ -289,7 +289,7 @@ public final class Bullet extends Sprite2 {
 				};
 				int[] durations7 = {100111};
 				animation = new FrameAnimation2(images7, durations7, engine, true);
-				animation.setLooping(false);
+				animation.setLoop(false);
 				animation.start();
 				setFrameRate(8);
 				break;
@@ -310,7 +310,7 @@ public final class Bullet extends Sprite2 {
 				};
 				int[] durations8 = {100111};
 				animation = new FrameAnimation2(images8, durations8, engine, true);
-				animation.setLooping(false);
+				animation.setLoop(false);
 				animation.start();
 				setFrameRate(8);
 				break;
@@ -331,7 +331,7 @@ public final class Bullet extends Sprite2 {
 				};
 				int[] durations9 = {100111};
 				animation = new FrameAnimation2(images9, durations9, engine, true);
-				animation.setLooping(false);
+				animation.setLoop(false);
 				animation.start();
 				setFrameRate(8);
 				break;
@@ -352,7 +352,7 @@ public final class Bullet extends Sprite2 {
 				};
 				int[] durations10 = {100111};
 				animation = new FrameAnimation2(images10, durations10, engine, true);
-				animation.setLooping(false);
+				animation.setLoop(false);
 				animation.start();
 				setFrameRate(8);
 				break;
@@ -365,7 +365,7 @@ public final class Bullet extends Sprite2 {
         		break;
         }
         // Every branch sets at least one frame, so index 0 always exists.
-        this.setImage(frames[0]);
+        this.setBaseImage(frames[0]);
         this.state = 1;
     }
 
@@ -389,7 +389,7 @@ public final class Bullet extends Sprite2 {
             }
             // Single-frame bullets keep the image set in setType, so nothing is reset here.
             if (frames.length > 1) {
-                setImage(frames[frameIndex]);
+                setBaseImage(frames[frameIndex]);
             }
         	
             offsetX = 0;
@@ -414,7 +414,7 @@ public final class Bullet extends Sprite2 {
         	            int[] durations5 = {100, 100, 100, 100, 100, 100};
         	            animation = new FrameAnimation2(images5, durations5, engine,
         	                    true);
-        	    		animation.setLooping(false);
+        	    		animation.setLoop(false);
         	    		animation.start();
         	    		// The listener sets state 3 when this non-looping animation ends.
         	    		animation.setListener(new BulletAnimationListener(this));
@@ -433,7 +433,7 @@ public final class Bullet extends Sprite2 {
 					stage = 1;
 					state = 3;
 				} else {
-					setImage(explosionFrames[explosionIndex]);
+					setBaseImage(explosionFrames[explosionIndex]);
 				}
 				if (System.currentTimeMillis() - lastExplosionTime > 100 / engine.speedMultiplier) {
 					explosionIndex++;
@@ -448,7 +448,7 @@ public final class Bullet extends Sprite2 {
             } else if (type >= 16 && type <= 20 || type >= 21 && type <= 25 || type >= 31 && type <= 35 || type == 36) {
                 // For example, fps 8 at multiplier 1 with elapsed 250,000,000 gives 2 steps.
                 double frames = (double) (engine.speedMultiplier * elapsedMillis) / frameInterval;
-                double radian = heading * Math.PI / 180.;
+                double radian = rotation * Math.PI / 180.;
             	// heading is in degrees with 0 pointing up. x scales by cellHeight and y by
             	// cellWidth, and each offset is rounded to whole pixels.
             	float x1 = (float) (posX + (float) Math.round(Math.sin(radian) * frames * engine.cellHeight));
@@ -457,15 +457,15 @@ public final class Bullet extends Sprite2 {
                 posY = y1;
                 // Straight bullets are dropped past the left, right or top edge. The bottom is not
                 // checked.
-                if (posX <= -leftEdge || posX >= DisplayScale.screenWidth || posY <= -topEdge) {
+                if (posX <= -width || posX >= GameConfig.screenWidth || posY <= -height) {
         			this.state = 3;
         		}
             } else if (type >= 26 && type <= 30) {
 	        	double frames = (double) (engine.speedMultiplier * elapsedMillis) / frameInterval;
 	        	
 	        	// 更新朝向
-	        	this.heading = (float) (Math.atan2(originY - posY, originX - posX) / Math.PI * 180 + 90);
-	        	double radian = heading * Math.PI / 180.;
+	        	this.rotation = (float) (Math.atan2(originY - posY, originX - posX) / Math.PI * 180 + 90);
+	        	double radian = rotation * Math.PI / 180.;
 	        	
 				// 先飞到屏幕上方的转折点，再从目标正上方落下，落到目标处时爆炸
 	        	double distance = Math.sqrt((posX - originX) * (posX - originX) + (posY - originY) * (posY - originY));
@@ -477,7 +477,7 @@ public final class Bullet extends Sprite2 {
                 	if (originX != targetX && originY != targetY) {
                 		originX = targetX;
                 		originY = targetY;
-                		posY = -topEdge / 2;
+                		posY = -height / 2;
 						posX = targetX;
                 	} else {
 						posX = targetX;
@@ -488,7 +488,7 @@ public final class Bullet extends Sprite2 {
                         // Landing snaps to the target, applies damage once, and sets stage 11 so
                         // the explosion plays on the next update.
                         stage = 11;
-	                    engine.damageTargetsInRange(speed, rotation, posX, posY);
+	                    engine.damageTargetsInRange(speed, range, posX, posY);
                 	}
                 } else {
                 	float x1 = (float) (posX + (float) Math.round(Math.sin(radian) * frames * engine.cellHeight));
@@ -497,7 +497,7 @@ public final class Bullet extends Sprite2 {
                     posY = y1;
                 }
                 // Types 26–30 are dropped past any screen edge, including the bottom.
-                if (posX <= -leftEdge || posX >= DisplayScale.screenWidth || posY >= DisplayScale.screenHeight || posY <= -topEdge) {
+                if (posX <= -width || posX >= GameConfig.screenWidth || posY >= GameConfig.screenHeight || posY <= -height) {
                 	state = 3;
         		}
             }
@@ -511,7 +511,7 @@ public final class Bullet extends Sprite2 {
     @Override
     public final void draw(Canvas canvas) {
         if (this.state == 1) {
-        	heading -= 90f;
+        	rotation -= 90f;
     		super.draw(canvas);
 
     		// 子弹动画
@@ -523,7 +523,7 @@ public final class Bullet extends Sprite2 {
             			for (int i = 0; i < 8; i++) {
 	            			int angle = i * (360 / 8);
 		    				canvas.save();
-    	            		canvas.rotate(heading + angle, posX, posY);
+    	            		canvas.rotate(rotation + angle, posX, posY);
     	            		float x1 = posX + (float) travelled - animation.getWidth() / 2.0F;
     	            		float x2 = x1 + animation.getWidth();
     	            		float y1 = posY - animation.getHeight() / 2.0F;
@@ -543,7 +543,7 @@ public final class Bullet extends Sprite2 {
             	}
             }
             
-        	heading += 90f;
+        	rotation += 90f;
         }
     }
 
@@ -552,13 +552,13 @@ public final class Bullet extends Sprite2 {
 	}
 
 	/**
-	 * Call after setPosition, since the apex takes the current posX. The apex y is -topEdge/2.
+	 * Call after setPosition, since the apex takes the current posX. The apex y is -height/2.
 	 */
 	public final void aimAt(float x, float y) {
 		this.targetX = x;
 		this.targetY = y;
 		this.originX = posX;
-		this.originY = -topEdge / 2;
+		this.originY = -height / 2;
 	}
 
 	public final boolean isHoming() {
@@ -568,5 +568,14 @@ public final class Bullet extends Sprite2 {
 
 	public final int getType() {
 		return type;
+	}
+
+	/**
+	 * Ends the flight the way a hit does: the explosion frames start from the first one.
+	 */
+	public final void explode() {
+		frameIndex = 0;
+		explosionIndex = 0;
+		stage = 11;
 	}
 }

@@ -30,6 +30,10 @@ public final class Bullet2 extends Sprite2 {
     private float startX;
     private float startY;
     private int state = 0; // 0 = flying, 1 = area effect or done, above 1 = hit frames
+    /** 1 while flying or working, 3 once done; 0 until the turret fires it. */
+    public int status;
+    /** Set when a turret takes this slot from the pool. */
+    public boolean allocated;
     public Drawable[] explodeFrames;
     private FrameAnimation2 animation;
 
@@ -51,16 +55,16 @@ public final class Bullet2 extends Sprite2 {
      */
     private void applySlowArea() {
         // Slow enemies within the area covered by the bullet
-        for (int i = 0; i < engine.enemyCount; i++) {
-            Enemy2 enemy = (Enemy2) engine.enemies.get(i);
-            double distX = enemy.x - x;
-            double distY = enemy.y - y;
+        for (int i = 0; i < engine.targetCount; i++) {
+            Enemy2 enemy = (Enemy2) engine.enemyList.get(i);
+            double distX = enemy.posX - posX;
+            double distY = enemy.posY - posY;
             double dist = Math.sqrt((distX * distX) + (distY * distY));
             if (dist < (animation.getWidth() / 2.0)) {
                 enemy.isStunned = true;
-                enemy.stunInterval = TowerData.stunInterval[tower.type][tower.level - 1][tower.variant];
-                enemy.stunDamage = TowerData.stunDamage[tower.type][tower.level - 1][tower.variant];
-                enemy.capSpeed(enemy.baseSpeed * (tower.level == 2 ? 0.6f : 0.8f)); // Slowed
+                enemy.stunInterval = GameConfig.towerCostTable[tower.mode][tower.power - 1][tower.stage];
+                enemy.stunDamage = GameConfig.towerUpgradeTable[tower.mode][tower.power - 1][tower.stage];
+                enemy.capSpeed(enemy.baseSpeed * (tower.power == 2 ? 0.6f : 0.8f)); // Slowed
             }
         }
     }
@@ -71,10 +75,10 @@ public final class Bullet2 extends Sprite2 {
      */
     private void freezeArea() {
         // Stop enemies within the area covered by the bullet
-        for (int i = 0; i < engine.enemyCount; i++) {
-            Enemy2 enemy = (Enemy2) engine.enemies.get(i);
-            double distX = enemy.x - x;
-            double distY = enemy.y - y;
+        for (int i = 0; i < engine.targetCount; i++) {
+            Enemy2 enemy = (Enemy2) engine.enemyList.get(i);
+            double distX = enemy.posX - posX;
+            double distY = enemy.posY - posY;
             double dist = Math.sqrt((distX * distX) + (distY * distY));
             if (dist < animation.getWidth() / 2) {
                 enemy.isShocked = true;
@@ -96,8 +100,8 @@ public final class Bullet2 extends Sprite2 {
      * kinds.
      */
     public final void setPosition(float x, float y) {
-        this.x = x;
-        this.y = y;
+        this.posX = x;
+        this.posY = y;
         startX = x;
         startY = y;
     }
@@ -117,9 +121,9 @@ public final class Bullet2 extends Sprite2 {
         animation = null;
         switch (this.kind) {
             case 0:
-                if (this.tower.level == 1) {
+                if (this.tower.power == 1) {
                     this.frames = new Drawable[]{engine.getCachedDrawable(R.drawable.hulu)};
-                } else if (this.tower.level == 2) {
+                } else if (this.tower.power == 2) {
                     this.frames = new Drawable[]{engine.getCachedDrawable(R.drawable.huluwang_1_1)};
                     int[] imageIds = new int[]{R.drawable.gongji_hulu_1_1};
                     int[] delays = new int[]{111111};
@@ -143,12 +147,12 @@ public final class Bullet2 extends Sprite2 {
                 this.setSpeed(6.0);
                 break;
             case 2:
-                if (this.tower.level == 1) {
+                if (this.tower.power == 1) {
                     this.frames = new Drawable[]{
                             engine.getCachedDrawable(R.drawable.tomato_bullet_2_2_4_1_1),
                             engine.getCachedDrawable(R.drawable.tomato_bullet_2_2_4_1_2),
                             engine.getCachedDrawable(R.drawable.tomato_bullet_2_2_4_1_3)};
-                } else if (this.tower.level == 2) {
+                } else if (this.tower.power == 2) {
                     this.frames = new Drawable[]{
                             engine.getCachedDrawable(R.drawable.tomato_bullet_2_2_4_1_1),
                             engine.getCachedDrawable(R.drawable.tomato_bullet_2_2_4_1_2),
@@ -163,13 +167,13 @@ public final class Bullet2 extends Sprite2 {
                 this.setSpeed(0.0);
                 break;
             case 3:
-                if (this.tower.level == 1) {
+                if (this.tower.power == 1) {
                     this.frames = new Drawable[]{
                             engine.getCachedDrawable(R.drawable.tomato_bullet_2_3_4_1_1),
                             engine.getCachedDrawable(R.drawable.tomato_bullet_2_3_4_1_2),
                             engine.getCachedDrawable(R.drawable.tomato_bullet_2_3_4_1_3)};
 
-                } else if (this.tower.level == 2) {
+                } else if (this.tower.power == 2) {
                     this.frames = new Drawable[]{
                             engine.getCachedDrawable(R.drawable.tomato_bullet_2_3_4_1_1),
                             engine.getCachedDrawable(R.drawable.tomato_bullet_2_3_4_1_2),
@@ -186,12 +190,12 @@ public final class Bullet2 extends Sprite2 {
                 break;
 
             case 4:
-                if (this.tower.level == 1) {
+                if (this.tower.power == 1) {
                     this.frames = new Drawable[]{
                             engine.getCachedDrawable(R.drawable.tomato_bullet_1_1_1),
                             engine.getCachedDrawable(R.drawable.tomato_bullet_1_1_2),
                             engine.getCachedDrawable(R.drawable.tomato_bullet_1_1_3)};
-                } else if (this.tower.level == 2) {
+                } else if (this.tower.power == 2) {
                     this.frames = new Drawable[]{
                             engine.getCachedDrawable(R.drawable.tomato_bullet_2_1_1),
                             engine.getCachedDrawable(R.drawable.tomato_bullet_2_1_2),
@@ -211,7 +215,7 @@ public final class Bullet2 extends Sprite2 {
 
             case 6:
 
-                if (this.tower.level == 1) {
+                if (this.tower.power == 1) {
                     this.frames = new Drawable[]{
                             engine.getCachedDrawable(R.drawable.yumichuji_1),
                             engine.getCachedDrawable(R.drawable.yumichuji_2),
@@ -222,7 +226,7 @@ public final class Bullet2 extends Sprite2 {
                     animation = new FrameAnimation2(imageIds, delays, engine, true);
                     animation.setLoop(false);
                     animation.start();
-                } else if (this.tower.level == 2) {
+                } else if (this.tower.power == 2) {
                     this.frames = new Drawable[]{
                             engine.getCachedDrawable(R.drawable.yumiwang_2_1),
                             engine.getCachedDrawable(R.drawable.yumiwang_2_2),
@@ -250,22 +254,22 @@ public final class Bullet2 extends Sprite2 {
                 this.setSpeed(3.0);
                 break;
             case 8:
-                if (this.tower.level == 1) {
+                if (this.tower.power == 1) {
                     this.frames = new Drawable[]{engine.getCachedDrawable(R.drawable.hulu)};
-                } else if (this.tower.level == 2) {
+                } else if (this.tower.power == 2) {
                     this.frames = new Drawable[]{engine.getCachedDrawable(R.drawable.binghulu_1_1)};
                     // The frozen animation is stored on the enemy, not on the bullet.
-                    target.frozenAnim = engine.loadAnimation(R.anim.frozen_animation);
+                    target.frozenAnim = engine.getAnimation(R.anim.frozen_animation);
                 } else {
                     this.frames = new Drawable[]{engine.getCachedDrawable(R.drawable.binghulu_2_1)};
-                    target.frozenAnim = engine.loadAnimation(R.anim.frozen_animation1);
+                    target.frozenAnim = engine.getAnimation(R.anim.frozen_animation1);
                 }
                 this.setSpeed(3.0);
                 break;
             case 9:
-                if (this.tower.level == 1) {
+                if (this.tower.power == 1) {
                     this.frames = new Drawable[]{engine.getCachedDrawable(R.drawable.yumihuoyan_1_1)};
-                } else if (this.tower.level == 2) {
+                } else if (this.tower.power == 2) {
                     this.frames = new Drawable[]{
                             engine.getCachedDrawable(R.drawable.yumihuoyan_1_1),
                             engine.getCachedDrawable(R.drawable.yumihuoyan_1_2),
@@ -276,7 +280,7 @@ public final class Bullet2 extends Sprite2 {
                             engine.getCachedDrawable(R.drawable.yumihuoyan_2_2),
                             engine.getCachedDrawable(R.drawable.yumihuoyan_2_3)};
                 }
-                this.startX = x;
+                this.startX = posX;
                 // Falling kinds start one frame height above the top edge. update later moves
                 // startY onto the target.
                 this.startY = -this.frames[0].getIntrinsicHeight();
@@ -285,7 +289,7 @@ public final class Bullet2 extends Sprite2 {
             case 10:
                 // Only level 2 is told apart here; every other level gets the second set of
                 // frames.
-                if (this.tower.level == 2) {
+                if (this.tower.power == 2) {
                     this.frames = new Drawable[]{engine.getCachedDrawable(R.drawable.yuminailao_1_2)};
                     this.explodeFrames = new Drawable[]{
                             engine.getCachedDrawable(R.drawable.yuminailao_1_3),
@@ -302,12 +306,12 @@ public final class Bullet2 extends Sprite2 {
                             engine.getCachedDrawable(R.drawable.yuminailao_2_6),
                             engine.getCachedDrawable(R.drawable.yuminailao_2_7)};
                 }
-                this.startX = x;
+                this.startX = posX;
                 this.startY = -this.frames[0].getIntrinsicHeight();
                 this.setSpeed(3.0);
                 break;
             case 11:
-                if (this.tower.level == 1) {
+                if (this.tower.power == 1) {
                     this.frames = new Drawable[]{
                             engine.getCachedDrawable(R.drawable.huashengchuji)};
                     this.explodeFrames = new Drawable[]{
@@ -317,7 +321,7 @@ public final class Bullet2 extends Sprite2 {
                             engine.getCachedDrawable(R.drawable.huashengbaozha_2_4),
                             engine.getCachedDrawable(R.drawable.huashengbaozha_2_5),
                             engine.getCachedDrawable(R.drawable.huashengbaozha_2_6)};
-                } else if (this.tower.level == 2) {
+                } else if (this.tower.power == 2) {
                     this.frames = new Drawable[]{
                             engine.getCachedDrawable(R.drawable.huashengwang_1_1)};
                     this.explodeFrames = new Drawable[]{
@@ -351,10 +355,10 @@ public final class Bullet2 extends Sprite2 {
                 this.setSpeed(3.0);
                 break;
             case 12:
-                if (this.tower.level == 1) {
+                if (this.tower.power == 1) {
                     this.frames = new Drawable[]{
                             engine.getCachedDrawable(R.drawable.huashengchuji)};
-                } else if (this.tower.level == 2) {
+                } else if (this.tower.power == 2) {
                     this.frames = new Drawable[]{
                             engine.getCachedDrawable(R.drawable.huashengyouzidan)};
                     this.explodeFrames = new Drawable[]{
@@ -382,11 +386,11 @@ public final class Bullet2 extends Sprite2 {
                 this.setSpeed(4.0);
                 break;
             case 13:
-                if (this.tower.level == 1) {
+                if (this.tower.power == 1) {
                     this.frames = new Drawable[]{
                             engine.getCachedDrawable(R.drawable.huashengchuji)};
 
-                } else if (this.tower.level == 2) {
+                } else if (this.tower.power == 2) {
                     this.frames = new Drawable[]{
                             engine.getCachedDrawable(R.drawable.huashengjiang_1_1)};
 
@@ -402,10 +406,10 @@ public final class Bullet2 extends Sprite2 {
                 this.setSpeed(3.0);
                 break;
             case 14:
-                if (this.tower.level == 1) {
+                if (this.tower.power == 1) {
                     this.frames = new Drawable[]{
                             engine.getCachedDrawable(R.drawable.hulu)};
-                } else if (this.tower.level == 2) {
+                } else if (this.tower.power == 2) {
                     this.frames = new Drawable[]{
                             engine.getCachedDrawable(R.drawable.huluxiongdi_1_1_1),
                             engine.getCachedDrawable(R.drawable.huluxiongdi_1_1_2),
@@ -419,10 +423,10 @@ public final class Bullet2 extends Sprite2 {
                 this.setSpeed(3.0);
                 break;
             case 15:
-                if (this.tower.level == 1) {
+                if (this.tower.power == 1) {
                     this.frames = new Drawable[]{
                             engine.getCachedDrawable(R.drawable.hulu)};
-                } else if (this.tower.level == 2) {
+                } else if (this.tower.power == 2) {
                     this.frames = new Drawable[]{
                             engine.getCachedDrawable(R.drawable.huluxiongdi_3_1_1),
                             engine.getCachedDrawable(R.drawable.huluxiongdi_3_1_2),
@@ -443,7 +447,7 @@ public final class Bullet2 extends Sprite2 {
         }
         // The first frame is shown straight away, and status 0 leaves the bullet idle until
         // something sets it to 1.
-        this.setDrawable(this.frames[0]);
+        this.setBaseImage(this.frames[0]);
         this.status = 0;
     }
 
@@ -468,19 +472,19 @@ public final class Bullet2 extends Sprite2 {
                 // the bullet.
                 if (status != 1 || drawable == null || target == null) return;
 
-                int bottom = (int) y;
-                int left = (int) (x - drawable.getIntrinsicWidth() / 2.0);
+                int bottom = (int) posY;
+                int left = (int) (posX - drawable.getIntrinsicWidth() / 2.0);
 
                 canvas.save();
-                canvas.scale(scaleX, 1f, x, y);
+                canvas.scale(scaleX, 1f, posX, posY);
                 drawable.setBounds(left, 0, left + drawable.getIntrinsicWidth(), bottom);
                 drawable.draw(canvas);
                 canvas.restore();
 
-                bottom = (int) target.y;
-                left = (int) (target.x - drawable.getIntrinsicWidth() / 2.0);
+                bottom = (int) target.posY;
+                left = (int) (target.posX - drawable.getIntrinsicWidth() / 2.0);
                 canvas.save();
-                canvas.scale(scaleX, 1f, x, y);
+                canvas.scale(scaleX, 1f, posX, posY);
                 drawable.setBounds(left, 0, left + drawable.getIntrinsicWidth(), bottom);
                 drawable.draw(canvas);
                 canvas.restore();
@@ -494,10 +498,10 @@ public final class Bullet2 extends Sprite2 {
                     // still flying.
                     if (kind == 0 || kind == 6) {
                         if (state <= 0) {
-                            float left = target.x - animation.getWidth() / 2.0f;
+                            float left = target.posX - animation.getWidth() / 2.0f;
                             float right = left + animation.getWidth();
-                            float top = target.y - animation.getHeight() / 2.0f;
-                            float bottom = target.y + animation.getHeight() / 2.0f;
+                            float top = target.posY - animation.getHeight() / 2.0f;
+                            float bottom = target.posY + animation.getHeight() / 2.0f;
                             animation.setBounds(left, top, right, bottom);
                             animation.draw(canvas);
                         }
@@ -506,14 +510,14 @@ public final class Bullet2 extends Sprite2 {
                         // around the bullet: 4 pieces sit at 0, 90, 180 and 270 degrees, and 8
                         // pieces every 45 degrees. Each piece is pushed out along its rotated x
                         // axis by travelled.
-                        int shrapnelBullets = (tower.level == 3 ? 8 : 4);
+                        int shrapnelBullets = (tower.power == 3 ? 8 : 4);
                         for (int i = 0; i < shrapnelBullets; i++) {
                             canvas.save();
-                            canvas.rotate(rotation + (i * 360 / shrapnelBullets), x, y);
-                            float left = (x + (float) travelled - animation.getWidth() / 2.0f);
+                            canvas.rotate(rotation + (i * 360 / shrapnelBullets), posX, posY);
+                            float left = (posX + (float) travelled - animation.getWidth() / 2.0f);
                             float right = left + animation.getWidth();
-                            float top = y - animation.getHeight() / 2.0f;
-                            float bottom = y + animation.getHeight() / 2.0f;
+                            float top = posY - animation.getHeight() / 2.0f;
+                            float bottom = posY + animation.getHeight() / 2.0f;
                             animation.setBounds(left, top, right, bottom);
                             animation.draw(canvas);
                             canvas.restore();
@@ -538,9 +542,9 @@ public final class Bullet2 extends Sprite2 {
         if (status != 1 || target == null) return;
         // A bullet whose tower is gone or not built finishes at once. Its target is set to mode 3,
         // given back its base speed and cleared.
-        if (tower == null || tower.buildState != 1 || tower.removed) {
+        if (tower == null || tower.state != 1) {
             status = 3;
-            target.mode = 3;
+            target.hitState = 3;
             this.target.capSpeed(target.baseSpeed);
             this.target.clearActive();
             return;
@@ -568,20 +572,20 @@ public final class Bullet2 extends Sprite2 {
         }
 
         if (this.frames.length > 1) {
-            this.setDrawable(this.frames[this.frameIndex]);
+            this.setBaseImage(this.frames[this.frameIndex]);
         }
 
         // Towers of type 0, variant 0 at level 2 or 3 keep their sprite offset; every other tower
         // has it reset to zero on each update.
-        if (this.tower.type == 0 && this.tower.variant == 0
-                && (this.tower.level == 2 || this.tower.level == 3)) {
+        if (this.tower.mode == 0 && this.tower.stage == 0
+                && (this.tower.power == 2 || this.tower.power == 3)) {
         } else {
             offsetX = offsetY = 0;
 
         }
-        if (kind == 11 && tower.level > 1) {
+        if (kind == 11 && tower.power > 1) {
             if (state > 0) {
-                double distanceTobeTraveled = engine.ratioX * TowerData.splashRange[tower.type][tower.level - 1][tower.variant];
+                double distanceTobeTraveled = engine.cellHeight * TowerData.splashRange[tower.mode][tower.power - 1][tower.stage];
                 if (travelled >= distanceTobeTraveled - getSize()) {
 
                     // The exploded flag makes the explosion animation start only once, even though
@@ -610,15 +614,15 @@ public final class Bullet2 extends Sprite2 {
         // frames run out the state drops to 1. Kinds 11 and 12 stay alive into their state-1
         // handling; every other kind finishes here.
         if (state > 1) {
-            x = target.x;
-            y = target.y;
+            posX = target.posX;
+            posY = target.posY;
             if (hitFrame >= explodeFrames.length) {
                 state = 1;
                 if (kind != 11 && kind != 12) {
                     status = 3;
                 }
             } else {
-                setDrawable(explodeFrames[hitFrame]);
+                setBaseImage(explodeFrames[hitFrame]);
                 if (kind == 11) {
                     // During its hit frames a kind-11 bullet is sized to the tower's range.
                     width = tower.range;
@@ -627,7 +631,7 @@ public final class Bullet2 extends Sprite2 {
             }
             // Hit frames advance every 100/gameSpeed ms, using integer division: 100 ms at speed
             // 1, 50 ms at speed 2, 33 ms at speed 3.
-            if (System.currentTimeMillis() - hitFrameTime > 100 / engine.gameSpeed) {
+            if (System.currentTimeMillis() - hitFrameTime > 100 / engine.speedMultiplier) {
                 hitFrame++;
                 hitFrameTime = System.currentTimeMillis();
             }
@@ -638,25 +642,25 @@ public final class Bullet2 extends Sprite2 {
             // from drawZone shows.
             if (kind == 12) {
                 long duration = System.currentTimeMillis() - stunStartTime;
-                if (duration > stunDuration / engine.gameSpeed) {
+                if (duration > stunDuration / engine.speedMultiplier) {
                     status = 3;
                     state = 0;
                     frameIndex = 0;
                 } else {
                     freezeArea();
-                    this.setDrawable((Drawable) null);
+                    this.setBaseImage((Drawable) null);
 
                 }
             } else if (kind == 13) {
                 // A slow zone works like the freeze zone but uses zoneDuration and applySlowArea.
                 long duration = System.currentTimeMillis() - zoneStartTime;
-                if (duration > zoneDuration / engine.gameSpeed) {
+                if (duration > zoneDuration / engine.speedMultiplier) {
                     status = 3;
                     state = 0;
                     frameIndex = 0;
                 } else {
                     applySlowArea();
-                    this.setDrawable((Drawable) null);
+                    this.setBaseImage((Drawable) null);
 
                 }
             } else {
@@ -667,7 +671,7 @@ public final class Bullet2 extends Sprite2 {
             }
         } else {
             // Target is dead, kill bullet
-            if (target != null && target.status != 1) {
+            if (target != null && target.state != 1) {
                 lifetime = 0;
                 state = 0;
                 frameIndex = 0;
@@ -691,17 +695,17 @@ public final class Bullet2 extends Sprite2 {
                     if (!target.burnable) {
                         status = 3;
 
-                        this.setDrawable((Drawable) null);
+                        this.setBaseImage((Drawable) null);
                     } else {
                         long nowStep = System.currentTimeMillis();
                         long delay = stepTime;
-                        int step = engine.gameSpeed;
+                        int step = engine.speedMultiplier;
                     }
                 }
 
                 if (kind != 9) {
                     // A beam ends as soon as its target leaves the tower's range.
-                    if (!tower.inRange(target, tower.range)) {
+                    if (!tower.isInRange(target, tower.range)) {
                         status = 3;
                     }
                 }
@@ -711,22 +715,22 @@ public final class Bullet2 extends Sprite2 {
                 // sprite sits at the midpoint, faces the target, and its height is the full
                 // distance. For example, start (0,0) and target (30,40) give x=15, y=20, height
                 // 50.
-                double relativeDistanceX = target.x - this.startX;
-                double relativeDistanceY = target.y - this.startY;
+                double relativeDistanceX = target.posX - this.startX;
+                double relativeDistanceY = target.posY - this.startY;
 
                 if (relativeDistanceX != 0 || relativeDistanceY != 0) {
                     // Set position to between two points
                     double hypot = Math.sqrt(relativeDistanceX * relativeDistanceX + relativeDistanceY * relativeDistanceY);
                     double angle = Math.atan2(relativeDistanceY, relativeDistanceX);
                     this.rotation = (float) (angle * 360 / (Math.PI * 2)) + 90;
-                    this.x = (float) (relativeDistanceX / 2) + this.startX;
-                    this.y = this.startY + (float) (relativeDistanceY / 2);
+                    this.posX = (float) (relativeDistanceX / 2) + this.startX;
+                    this.posY = this.startY + (float) (relativeDistanceY / 2);
                     this.height = (int) hypot;
                 }
 
             } else if (kind != 6) {
-                double deltaX = target.x - x;
-                double deltaY = target.y - y;
+                double deltaX = target.posX - posX;
+                double deltaY = target.posY - posY;
                 double distanceToMonster = Math.sqrt(deltaX * deltaX + deltaY * deltaY);
 
 
@@ -739,17 +743,17 @@ public final class Bullet2 extends Sprite2 {
                     // interval / stepNanos. With speed 6 (stepNanos 166,666,666) and gameSpeed 1,
                     // an interval of 16,666,666 gives 0.1, which ratioX then scales to screen
                     // pixels.
-                    double stepping = (double) (engine.gameSpeed * interval) / stepNanos;
-                    double distance = stepping * engine.ratioX;
+                    double stepping = (double) (engine.speedMultiplier * interval) / stepNanos;
+                    double distance = stepping * engine.cellHeight;
                     if (distance > distanceToMonster - target.height / 2) {
                         // Hit on contact with the target
                         if (tower != null) {
                             // Every contact hit here deals splash damage around the target's
                             // position, using the tower's splash range.
-                            target.splashDamage(TowerData.splashRange[tower.type][tower.level - 1][tower.variant], damage, target.x, target.y, tower);
+                            target.splashDamage(TowerData.splashRange[tower.mode][tower.power - 1][tower.stage], damage, target.posX, target.posY, tower);
                         }
-                        x = target.x;
-                        y = target.y;
+                        posX = target.posX;
+                        posY = target.posY;
 
                         // Kind 11 resets travelled and exploded and enters state 11, where its
                         // shrapnel phase runs.
@@ -760,15 +764,15 @@ public final class Bullet2 extends Sprite2 {
                             state = 11;
                         } else if (kind == 12) {
                             freezeArea();
-                            stunDuration = TowerData.effectDuration[tower.type][tower.level - 1][tower.variant];
+                            stunDuration = GameConfig.towerRangeTable[tower.mode][tower.power - 1][tower.stage];
                             stunStartTime = System.currentTimeMillis();
                             // The freeze timer starts at the moment of impact. The zone then lasts
                             // effectDuration ms scaled by gameSpeed.
                             state = 11;
                         } else if (kind == 13) {
                             applySlowArea();
-                            this.setDrawable((Drawable) null);
-                            zoneDuration = TowerData.effectDuration[tower.type][tower.level - 1][tower.variant];
+                            this.setBaseImage((Drawable) null);
+                            zoneDuration = GameConfig.towerRangeTable[tower.mode][tower.power - 1][tower.stage];
                             zoneStartTime = System.currentTimeMillis();
                             // A slow zone skips the hit frames and goes straight to state 1.
                             state = 1;
@@ -782,8 +786,8 @@ public final class Bullet2 extends Sprite2 {
                         // first to x and the second to y therefore moves the bullet straight
                         // toward the target.
                         double radian = 0.017453292519943295 * rotation;
-                        x = x + Math.round(Math.sin(radian) * stepping * engine.ratioX);
-                        y = y - Math.round(stepping * Math.cos(radian) * engine.ratioY);
+                        posX = posX + Math.round(Math.sin(radian) * stepping * engine.cellHeight);
+                        posY = posY - Math.round(stepping * Math.cos(radian) * engine.cellWidth);
                     }
                 } else if (kind == 9 || kind == 10) {
                     double distanceToMonster2 = Math.sqrt(deltaX * deltaX + deltaY * deltaY);
@@ -791,8 +795,8 @@ public final class Bullet2 extends Sprite2 {
                     double angle2 = Math.atan2(deltaY, deltaX);
                     // angle for facing monster
                     rotation = (float) (angle2 * 360 / (Math.PI * 2)) + 90;
-                    double stepping2 = (double) (engine.gameSpeed * interval) / stepNanos;
-                    double distance2 = stepping2 * engine.ratioX;
+                    double stepping2 = (double) (engine.speedMultiplier * interval) / stepNanos;
+                    double distance2 = stepping2 * engine.cellHeight;
 
                     // Kinds 9 and 10 drop from above the screen. A hit only counts once startY has
                     // been moved onto the target (startY > 0), and there is 5 units of slack. Kind
@@ -801,10 +805,10 @@ public final class Bullet2 extends Sprite2 {
                     if ((distance2 - 5) > (distanceToMonster2 - target.height / 2) && startY > 0) {
                         if (kind == 9) {
                             state = 1;
-                            target.applyFlame(tower);
+                            target.applyFiring(tower);
                         } else {
                             state = 11;
-                            target.applyCheese(tower);
+                            target.applyStop(tower);
                         }
 
                         target.takeDamage(damage, tower);
@@ -823,28 +827,28 @@ public final class Bullet2 extends Sprite2 {
                             wobble += 0.001f;
                         }
 
-                        double deltaX2 = startX - x;
-                        double deltaY2 = startY - y;
+                        double deltaX2 = startX - posX;
+                        double deltaY2 = startY - posY;
                         double distanceToMonster3 = Math.sqrt(deltaX2 * deltaX2 + deltaY2 * deltaY2);
 
                         double angle3 = Math.atan2(deltaY2, deltaX2);
                         rotation = (float) (angle3 * 360 / (Math.PI * 2)) + 90;
 
-                        double stepping3 = (double) (engine.gameSpeed * interval) / stepNanos;
+                        double stepping3 = (double) (engine.speedMultiplier * interval) / stepNanos;
 
                         double radian = 0.017453292519943295 * rotation;
-                        y = y - Math.round(stepping3 * Math.cos(radian) * engine.ratioY) - wobble;
+                        posY = posY - Math.round(stepping3 * Math.cos(radian) * engine.cellWidth) - wobble;
                         // While the falling bullet is still above the top edge, reaching startY
                         // switches it to its real drop: startY becomes the target's y and x snaps
                         // to the target. From then on x follows the target on every update.
-                        if (y <= startY && startY <= 0) {
-                            startY = target.y;
-                            x = target.x;
-                            startX = x;
+                        if (posY <= startY && startY <= 0) {
+                            startY = target.posY;
+                            posX = target.posX;
+                            startX = posX;
                         }
                         if (startY > 0) {
-                            x = target.x;
-                            startX = x;
+                            posX = target.posX;
+                            startX = posX;
                         }
                     }
                 } else {
@@ -855,8 +859,8 @@ public final class Bullet2 extends Sprite2 {
                     // angle for facing monster
                     rotation = (float) (angle2 * 360 / (Math.PI * 2)) + 90;
 
-                    double stepping2 = (double) (engine.gameSpeed * interval) / stepNanos;
-                    double distance2 = stepping2 * engine.ratioX;
+                    double stepping2 = (double) (engine.speedMultiplier * interval) / stepNanos;
+                    double distance2 = stepping2 * engine.cellHeight;
                     // This branch serves kinds 0, 8, 14 and 15. A hit registers when this step,
                     // less 5 units, would pass the target's near edge (distance minus half its
                     // height).
@@ -866,7 +870,7 @@ public final class Bullet2 extends Sprite2 {
                         // A slowing bullet skips the hit frames and goes straight to state 1,
                         // where it finishes on the next update.
                         if (kind == 8) {
-                            target.applySlow(tower, TowerData.effectDuration[tower.type][tower.level - 1][tower.variant]);
+                            target.applySlow(tower, GameConfig.towerRangeTable[tower.mode][tower.power - 1][tower.stage]);
                             state = 1;
                         }
                         frameIndex = 0;
@@ -882,8 +886,8 @@ public final class Bullet2 extends Sprite2 {
                         }
 
                         double radian = 0.017453292519943295 * rotation;
-                        x = x + Math.round(Math.sin(radian) * stepping2 * engine.ratioX);
-                        y = y - Math.round(stepping2 * Math.cos(radian) * engine.ratioY) - wobble;
+                        posX = posX + Math.round(Math.sin(radian) * stepping2 * engine.cellHeight);
+                        posY = posY - Math.round(stepping2 * Math.cos(radian) * engine.cellWidth) - wobble;
                     }
 
 
@@ -902,10 +906,10 @@ public final class Bullet2 extends Sprite2 {
                     // Zone kinds draw their area animation centred on the bullet once the state is
                     // above 0, which is while their zone or hit phase runs.
                     if ((this.kind == 12 || this.kind == 13) && state > 0) {
-                        float left = x - animation.getWidth() / 2.0f;
+                        float left = posX - animation.getWidth() / 2.0f;
                         float right = left + animation.getWidth();
-                        float top = y - animation.getHeight() / 2.0f;
-                        float bottom = y + animation.getHeight() / 2.0f;
+                        float top = posY - animation.getHeight() / 2.0f;
+                        float bottom = posY + animation.getHeight() / 2.0f;
                         animation.setBounds(left, top, right, bottom);
                         animation.draw(canvas);
                     } else if (this.kind != 0) {

@@ -14,7 +14,7 @@ final class BuyItemClickListener implements View.OnClickListener {
      * Starts the purchase of productSku, then closes the dialog. itemUsed is not changed here.
      */
     public final void onClick(View v) {
-        game.purchaseHelper.purchase(productSku);
+        game.payManager.purchase(productSku);
         dialog.dismiss();
     }
 

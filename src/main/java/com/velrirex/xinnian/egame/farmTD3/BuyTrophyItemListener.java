@@ -26,15 +26,15 @@ final class BuyTrophyItemListener	implements android.view.View.OnClickListener
         // same rmb0.1 item.
         if(game.isSmsEnabled && com.jallatro.sdk.PayConfig.firstOperatorPay.equals("sms") && ResponseUtil.getOperatorType(game) == 1)
         {
-            game.paymentHelper.pay("rmb0.1");
+            game.payManager.purchase("rmb0.1");
         } else
         if(game.isSmsEnabled && com.jallatro.sdk.PayConfig.secondOperatorPay.equals("sms") && ResponseUtil.getOperatorType(game) == 2)
         {
-            game.paymentHelper.pay("rmb0.1");
+            game.payManager.purchase("rmb0.1");
         } else
         if(game.isSmsEnabled && com.jallatro.sdk.PayConfig.thirdOperatorPay.equals("sms") && ResponseUtil.getOperatorType(game) == 3)
         {
-            game.paymentHelper.pay("rmb0.1");
+            game.payManager.purchase("rmb0.1");
         } else
         if(TNTnew.prefs.getInt("trophyTotal", 0) >= 20)
         {
@@ -43,7 +43,7 @@ final class BuyTrophyItemListener	implements android.view.View.OnClickListener
             editor.putInt("trophyTotal", TNTnew.prefs.getInt("trophyTotal", 0) - 20);
             editor.commit();
             if(game.panel != null && game.panel.model != null)
-                game.panel.model.setValue(209, "");
+                game.panel.model.sendEvent(209, "");
             // rewardType was set to 2 at the top, so only case 2 runs and adds 2 shengminghuifu.
             switch(game.rewardType)
             {
@@ -69,13 +69,13 @@ final class BuyTrophyItemListener	implements android.view.View.OnClickListener
             }
             game.hintView.setVisibility(4);
             if(game.panel != null && game.panel.model != null)
-                game.panel.model.setValue(111, String.valueOf(GameConfig.towerLimit));
-            game.panel.model.refresh();
+                game.panel.model.sendEvent(111, String.valueOf(GameConfig.towerLimit));
+            game.panel.model.resume();
             game.refreshView();
-            game.resetState();
+            game.refreshView();
         } else
         {
-            game.paymentHelper.pay("rmb2daoju");
+            game.payManager.purchase("rmb2daoju");
         }
         // The dialog closes and pending state clears on every path, including when a payment was
         // only started.

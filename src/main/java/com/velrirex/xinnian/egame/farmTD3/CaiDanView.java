@@ -22,7 +22,7 @@ import java.util.Random;
 /**
  * Animated main menu drawn entirely in onDraw: drifting clouds, three layers of walkers, a
  * rotating backdrop, two wobbling trays and a button row that slides in from the bottom. Every
- * position is a design coordinate multiplied by a DisplayScale factor, and touches are reported as
+ * position is a design coordinate multiplied by a GameConfig factor, and touches are reported as
  * integer codes through IntCallback.
  */
 public class CaiDanView extends View {
@@ -101,7 +101,7 @@ public class CaiDanView extends View {
     private boolean helpSelected;
 
     /**
-     * DisplayScale.scaleX and scaleY are read only here, so they must already hold their final
+     * GameConfig.scaleY and heightScale are read only here, so they must already hold their final
      * values when this view is inflated.
      */
     public CaiDanView(Context context, AttributeSet attrs) {
@@ -112,50 +112,50 @@ public class CaiDanView extends View {
         this.needsInit = true;
         this.menuOpen = false;
         this.menuOpenedAt = 0L;
-        this.menuButtonX = 370.0f * DisplayScale.scaleX;
-        this.menuButtonY = 421.0f * DisplayScale.scaleY;
-        this.buttonCol1X = 33.0f * DisplayScale.scaleX;
-        this.buttonCol2X = 153.0f * DisplayScale.scaleX;
-        this.buttonCol3X = 273.0f * DisplayScale.scaleX;
-        this.buttonCol4X = 273.0f * DisplayScale.scaleX;
-        this.menuPanelClosedY = 442.0f * DisplayScale.scaleY;
-        this.buttonCol5X = 481.0f * DisplayScale.scaleX;
-        this.buttonCol6X = 708.0f * DisplayScale.scaleX;
+        this.menuButtonX = 370.0f * GameConfig.scaleY;
+        this.menuButtonY = 421.0f * GameConfig.heightScale;
+        this.buttonCol1X = 33.0f * GameConfig.scaleY;
+        this.buttonCol2X = 153.0f * GameConfig.scaleY;
+        this.buttonCol3X = 273.0f * GameConfig.scaleY;
+        this.buttonCol4X = 273.0f * GameConfig.scaleY;
+        this.menuPanelClosedY = 442.0f * GameConfig.heightScale;
+        this.buttonCol5X = 481.0f * GameConfig.scaleY;
+        this.buttonCol6X = 708.0f * GameConfig.scaleY;
         this.scrollOffsetX = 0.0f;
-        this.menuPanelOpenY = 432.0f * DisplayScale.scaleY;
-        this.counterX = 660.0f * DisplayScale.scaleX;
-        this.counterY = 39.0f * DisplayScale.scaleY;
+        this.menuPanelOpenY = 432.0f * GameConfig.heightScale;
+        this.counterX = 660.0f * GameConfig.scaleY;
+        this.counterY = 39.0f * GameConfig.heightScale;
         // All three clouds start at the same point; initMenu moves them off-screen before the
         // first frame is updated.
-        this.particleXs = new float[] { 128.0f * DisplayScale.scaleX, 128.0f * DisplayScale.scaleX,
-                128.0f * DisplayScale.scaleX };
-        this.particleYs = new float[] { 13.0f * DisplayScale.scaleY, 13.0f * DisplayScale.scaleY,
-                13.0f * DisplayScale.scaleY };
+        this.particleXs = new float[] { 128.0f * GameConfig.scaleY, 128.0f * GameConfig.scaleY,
+                128.0f * GameConfig.scaleY };
+        this.particleYs = new float[] { 13.0f * GameConfig.heightScale, 13.0f * GameConfig.heightScale,
+                13.0f * GameConfig.heightScale };
         this.particleTargetScales = new float[] { 1.0f, 1.0f, 1.0f };
         this.particleScales = new float[] { 1.0f, 1.0f, 1.0f };
         this.particleAngles = new int[3];
         this.particleSpeeds = new float[] { 2.0f, 2.0f, 2.0f };
         this.lastAngle = 0;
-        this.panelX = 176.0f * DisplayScale.scaleX;
-        this.panelY = 11.0f * DisplayScale.scaleY;
-        this.buttonCol7X = 593.0f * DisplayScale.scaleX;
-        this.unusedOffsetY = 18.0f * DisplayScale.scaleY;
-        this.buttonCol8X = 708.0f * DisplayScale.scaleX;
-        this.spacing = 10.0f * DisplayScale.scaleY;
-        this.rewardX = 524.0f * DisplayScale.scaleX;
-        this.rewardY = 310.0f * DisplayScale.scaleY;
-        this.panelWidth = 260.0f * DisplayScale.scaleX;
-        this.buttonHeight = 62.0f * DisplayScale.scaleY;
-        this.buttonWidth = 169.0f * DisplayScale.scaleX;
-        this.rowHeight = 145.0f * DisplayScale.scaleY;
+        this.panelX = 176.0f * GameConfig.scaleY;
+        this.panelY = 11.0f * GameConfig.heightScale;
+        this.buttonCol7X = 593.0f * GameConfig.scaleY;
+        this.unusedOffsetY = 18.0f * GameConfig.heightScale;
+        this.buttonCol8X = 708.0f * GameConfig.scaleY;
+        this.spacing = 10.0f * GameConfig.heightScale;
+        this.rewardX = 524.0f * GameConfig.scaleY;
+        this.rewardY = 310.0f * GameConfig.heightScale;
+        this.panelWidth = 260.0f * GameConfig.scaleY;
+        this.buttonHeight = 62.0f * GameConfig.heightScale;
+        this.buttonWidth = 169.0f * GameConfig.scaleY;
+        this.rowHeight = 145.0f * GameConfig.heightScale;
         this.originX = 0.0f;
         this.originY = 0.0f;
-        this.spinnerRightX = 665.0f * DisplayScale.scaleX;
+        this.spinnerRightX = 665.0f * GameConfig.scaleY;
         this.offsetY = 0.0f;
-        this.helpX = 76.0f * DisplayScale.scaleX;
-        this.helpY = 310.0f * DisplayScale.scaleY;
-        this.shopX = 299.0f * DisplayScale.scaleX;
-        this.shopY = 310.0f * DisplayScale.scaleY;
+        this.helpX = 76.0f * GameConfig.scaleY;
+        this.helpY = 310.0f * GameConfig.heightScale;
+        this.shopX = 299.0f * GameConfig.scaleY;
+        this.shopY = 310.0f * GameConfig.heightScale;
         this.random = new Random();
         this.lastSpawnTime = 0L;
         this.lastWobbleTime = 0L;
@@ -190,33 +190,33 @@ public class CaiDanView extends View {
             this.menuOpenedAt = System.currentTimeMillis();
             this.menuOpen = false;
         }
-        if (ImageCache.getInstance().cloud != null)
+        if (GameResources.getInstance().cloud != null)
             for (int i = 0; i < this.particleTargetScales.length; ++i) {
-                float halfWidth = ImageCache.getInstance().cloud.getDrawWidth() * this.particleScales[i] / 2.0f;
-                float halfHeight = ImageCache.getInstance().cloud.getDrawHeight() * this.particleScales[i] / 2.0f;
+                float halfWidth = GameResources.getInstance().cloud.getDrawWidth() * this.particleScales[i] / 2.0f;
+                float halfHeight = GameResources.getInstance().cloud.getDrawHeight() * this.particleScales[i] / 2.0f;
                 // A cloud is respawned once it is fully past the left, top or right edge. There is
                 // no bottom test, because clouds never move down (see the y update below).
                 if (this.particleXs[i] <= -halfWidth || this.particleYs[i] <= -halfHeight
-                        || this.particleXs[i] >= halfWidth + DisplayScale.screenWidth) {
+                        || this.particleXs[i] >= halfWidth + GameConfig.screenWidth) {
                     this.particleTargetScales[i] = 1.0f + this.random.nextFloat();
                     this.particleScales[i] = 0.5f;
                     // Worked numbers: 0..179 degrees becomes 0..3.12 radians, and the int cast
                     // stores only 0, 1, 2 or 3.
                     this.lastAngle = this.random.nextInt(180) + 0;
                     this.particleAngles[i] = (int) (this.lastAngle * 3.141592653589793 / 180.0);
-                    this.particleXs[i] = 400.0f * DisplayScale.scaleX;
-                    this.particleYs[i] = 265.0f * DisplayScale.scaleY;
+                    this.particleXs[i] = 400.0f * GameConfig.scaleY;
+                    this.particleYs[i] = 265.0f * GameConfig.heightScale;
                     // Respawned clouds get a speed in 2..7 and a target scale in 1..2, and they
                     // restart at scale 0.5.
                     this.particleSpeeds[i] = this.random.nextFloat() * 5.0f + 2.0f;
                 }
                 float speed = this.particleSpeeds[i];
                 this.particleXs[i] = (float) (this.particleXs[i] + speed
-                        * Math.cos(this.particleAngles[i]) * DisplayScale.scaleX);
+                        * Math.cos(this.particleAngles[i]) * GameConfig.scaleY);
                 // sin of 0, 1, 2 or 3 radians is never negative, so y only stays level or
                 // decreases.
                 this.particleYs[i] = (float) (this.particleYs[i] - speed
-                        * Math.sin(this.particleAngles[i]) * DisplayScale.scaleY);
+                        * Math.sin(this.particleAngles[i]) * GameConfig.heightScale);
                 // Grows by 0.005 per frame, so going from 0.5 to 2.0 takes 300 frames. It can
                 // overshoot the target by less than one step.
                 if (this.particleScales[i] < this.particleTargetScales[i])
@@ -229,13 +229,13 @@ public class CaiDanView extends View {
             count = this.random.nextInt(3) + 1;
             for (int i = 0; i < count; ++i)
                 if (this.random.nextBoolean())
-                    this.particleListC.add(new RandomWalker(this.random.nextInt(DisplayScale.screenWidth),
+                    this.particleListC.add(new RandomWalker(this.random.nextInt(GameConfig.screenWidth),
                             0.0D, this.random));
                 else if (this.random.nextBoolean())
-                    this.particleListA.add(new RandomWalker(this.random.nextInt(DisplayScale.screenWidth),
+                    this.particleListA.add(new RandomWalker(this.random.nextInt(GameConfig.screenWidth),
                             0.0D, this.random));
                 else
-                    this.particleListB.add(new RandomWalker(this.random.nextInt(DisplayScale.screenWidth),
+                    this.particleListB.add(new RandomWalker(this.random.nextInt(GameConfig.screenWidth),
                             0.0D, this.random));
             this.lastSpawnTime = System.currentTimeMillis();
         }
@@ -249,8 +249,8 @@ public class CaiDanView extends View {
                 iterator = this.particleListA.iterator();
                 while (iterator.hasNext()) {
                     walker = (RandomWalker) iterator.next();
-                    walker.update();
-                    if (walker.isFinished())
+                    walker.step();
+                    if (walker.isReached())
                         iterator.remove();
                 }
             }
@@ -258,8 +258,8 @@ public class CaiDanView extends View {
                 iterator = this.particleListB.iterator();
                 while (iterator.hasNext()) {
                     walker = (RandomWalker) iterator.next();
-                    walker.update();
-                    if (walker.isFinished())
+                    walker.step();
+                    if (walker.isReached())
                         iterator.remove();
                 }
             }
@@ -267,8 +267,8 @@ public class CaiDanView extends View {
                 iterator = this.particleListC.iterator();
                 while (iterator.hasNext()) {
                     walker = (RandomWalker) iterator.next();
-                    walker.update();
-                    if (walker.isFinished())
+                    walker.step();
+                    if (walker.isReached())
                         iterator.remove();
                 }
             }
@@ -294,7 +294,7 @@ public class CaiDanView extends View {
         if (this.menuOpen) {
             // Both the open and closed branches move 10 design pixels per frame and clamp at the
             // target, so a step never jumps past it.
-            float step = 10.0f * DisplayScale.scaleY;
+            float step = 10.0f * GameConfig.heightScale;
             if (this.menuPanelY > this.menuPanelOpenY)
                 this.menuPanelY -= step;
             if (this.menuPanelY < this.menuPanelOpenY)
@@ -304,11 +304,11 @@ public class CaiDanView extends View {
             if (this.buttonRowY < this.menuPanelClosedY)
                 this.buttonRowY = this.menuPanelClosedY;
         } else {
-            float step = 10.0f * DisplayScale.scaleY;
+            float step = 10.0f * GameConfig.heightScale;
             // The hidden panel keeps the same offset above the button row as when open: 432 - 442
             // = 10 design pixels above the screen bottom.
-            float hiddenPanelY = DisplayScale.screenHeight + this.menuPanelOpenY - this.menuPanelClosedY;
-            float hiddenRowY = DisplayScale.screenHeight;
+            float hiddenPanelY = GameConfig.screenHeight + this.menuPanelOpenY - this.menuPanelClosedY;
+            float hiddenRowY = GameConfig.screenHeight;
             if (this.menuPanelY < hiddenPanelY)
                 this.menuPanelY += step;
             if (this.menuPanelY > hiddenPanelY)
@@ -338,9 +338,9 @@ public class CaiDanView extends View {
         this.hasAchievements = false;
         // Only achievements whose state is 1 are counted. A null record or list leaves the count
         // at 0 and shows the plain icon.
-        if (this.gameRecord != null && this.gameRecord.achievements != null)
-            for (int i = 0; i < this.gameRecord.achievements.size(); ++i)
-                if (((Achievement) this.gameRecord.achievements.get(i)).getState() == 1)
+        if (this.gameRecord != null && this.gameRecord.achievementList != null)
+            for (int i = 0; i < this.gameRecord.achievementList.size(); ++i)
+                if (((Achievement) this.gameRecord.achievementList.get(i)).getStatus() == 1)
                     ++this.achievementCount;
         if (this.achievementCount > 0)
             this.hasAchievements = true;
@@ -348,15 +348,15 @@ public class CaiDanView extends View {
         // Each of the three layers starts with 20 walkers scattered over the whole screen, so the
         // menu is not empty before spawning begins.
         for (i = 0; i < 20; ++i)
-            this.particleListA.add(new RandomWalker(this.random.nextInt(DisplayScale.screenWidth), this.random.nextInt(DisplayScale.screenHeight), this.random));
+            this.particleListA.add(new RandomWalker(this.random.nextInt(GameConfig.screenWidth), this.random.nextInt(GameConfig.screenHeight), this.random));
         for (i = 0; i < 20; ++i)
-            this.particleListC.add(new RandomWalker(this.random.nextInt(DisplayScale.screenWidth), this.random.nextInt(DisplayScale.screenHeight), this.random));
+            this.particleListC.add(new RandomWalker(this.random.nextInt(GameConfig.screenWidth), this.random.nextInt(GameConfig.screenHeight), this.random));
         for (i = 0; i < 20; ++i)
-            this.particleListB.add(new RandomWalker(this.random.nextInt(DisplayScale.screenWidth), this.random.nextInt(DisplayScale.screenHeight), this.random));
+            this.particleListB.add(new RandomWalker(this.random.nextInt(GameConfig.screenWidth), this.random.nextInt(GameConfig.screenHeight), this.random));
         // The panel and row start at their hidden positions. Opening the menu below makes them
         // slide up on the first frames.
-        this.buttonRowY = DisplayScale.screenHeight;
-        this.menuPanelY = DisplayScale.screenHeight + this.menuPanelOpenY - this.menuPanelClosedY;
+        this.buttonRowY = GameConfig.screenHeight;
+        this.menuPanelY = GameConfig.screenHeight + this.menuPanelOpenY - this.menuPanelClosedY;
         // The starting tilt is in -5..4 degrees, with a random initial direction.
         this.wobbleAngleA = (float) (this.random.nextInt(10) - 5);
         if (this.random.nextBoolean())
@@ -368,10 +368,10 @@ public class CaiDanView extends View {
             this.wobbleSpeedB = 0.5f;
         else
             this.wobbleSpeedB = -0.5f;
-        // ImageCache cloud must already be loaded here. Putting each cloud at -width*scale places
+        // GameResources cloud must already be loaded here. Putting each cloud at -width*scale places
         // it beyond the -halfWidth edge, so the first updateFrame respawns it at the centre.
         for (i = 0; i < this.particleScales.length; ++i) {
-            this.particleXs[i] = -ImageCache.getInstance().cloud.getDrawWidth() * this.particleScales[i];
+            this.particleXs[i] = -GameResources.getInstance().cloud.getDrawWidth() * this.particleScales[i];
             this.particleYs[i] = 0.0f;
         }
         // The menu opens automatically and closes again after 5 s unless it is reopened.
@@ -478,95 +478,95 @@ public class CaiDanView extends View {
             // lists it sets up.
             this.initMenu();
             this.updateFrame();
-            if (ImageCache.getInstance().background != null)
-                ImageCache.getInstance().background.drawFullScreen(canvas);
+            if (GameResources.getInstance().background != null)
+                GameResources.getInstance().background.drawFullScreen(canvas);
             int left;
             int top;
             int right;
             int bottom;
-            if (ImageCache.getInstance().cloud != null)
+            if (GameResources.getInstance().cloud != null)
                 for (int i = 0; i < this.particleXs.length; ++i) {
                     left = (int) (this.particleXs[i]
-                            - ImageCache.getInstance().cloud.getDrawWidth() * this.particleScales[i] / 2.0f);
+                            - GameResources.getInstance().cloud.getDrawWidth() * this.particleScales[i] / 2.0f);
                     right = (int) (this.particleXs[i]
-                            + ImageCache.getInstance().cloud.getDrawWidth() * this.particleScales[i] / 2.0f);
+                            + GameResources.getInstance().cloud.getDrawWidth() * this.particleScales[i] / 2.0f);
                     top = (int) (this.particleYs[i]
-                            - ImageCache.getInstance().cloud.getDrawHeight() * this.particleScales[i] / 2.0f);
+                            - GameResources.getInstance().cloud.getDrawHeight() * this.particleScales[i] / 2.0f);
                     bottom = (int) (this.particleYs[i]
-                            + ImageCache.getInstance().cloud.getDrawHeight() * this.particleScales[i] / 2.0D);
+                            + GameResources.getInstance().cloud.getDrawHeight() * this.particleScales[i] / 2.0D);
                     this.drawRect.set(left, top, right, bottom);
-                    ImageCache.getInstance().cloud.drawInRect(canvas, this.drawRect);
+                    GameResources.getInstance().cloud.drawInRect(canvas, this.drawRect);
                 }
             float pivotX;
-            if (ImageCache.getInstance().menuBackground != null) {
-                float lift = 30.0f * DisplayScale.scaleY;
+            if (GameResources.getInstance().menuBackground != null) {
+                float lift = 30.0f * GameConfig.heightScale;
                 // The rectangle is 1.5 times the screen width and the image height and is centred
                 // on the rotation pivot. This keeps the corners from showing while it spins. It is
                 // lifted by 30 design pixels.
-                left = (int) (-DisplayScale.screenWidth * 0.25D);
-                top = (int) (-ImageCache.getInstance().menuBackground.getDrawHeight() * 0.25D - lift);
-                right = (int) (DisplayScale.screenWidth * 1.25D);
-                bottom = (int) (ImageCache.getInstance().menuBackground.getDrawHeight() * 1.25D - lift);
+                left = (int) (-GameConfig.screenWidth * 0.25D);
+                top = (int) (-GameResources.getInstance().menuBackground.getDrawHeight() * 0.25D - lift);
+                right = (int) (GameConfig.screenWidth * 1.25D);
+                bottom = (int) (GameResources.getInstance().menuBackground.getDrawHeight() * 1.25D - lift);
                 this.drawRect.set(left, top, right, bottom);
                 canvas.save();
-                canvas.rotate(this.spinAngle, DisplayScale.screenWidth / 2.0f, ImageCache.getInstance().menuBackground
+                canvas.rotate(this.spinAngle, GameConfig.screenWidth / 2.0f, GameResources.getInstance().menuBackground
                         .getDrawHeight() / 2.0f - lift);
-                ImageCache.getInstance().menuBackground.drawInRect(canvas, this.drawRect);
+                GameResources.getInstance().menuBackground.drawInRect(canvas, this.drawRect);
                 canvas.restore();
             }
-            if (ImageCache.getInstance().menuButton1 != null)
-                ImageCache.getInstance().menuButton1.drawFullScreen(canvas);
+            if (GameResources.getInstance().menuButton1 != null)
+                GameResources.getInstance().menuButton1.drawFullScreen(canvas);
             Iterator iterator;
             RandomWalker walker;
             if (this.particleListA != null) {
                 iterator = this.particleListA.iterator();
                 while (iterator.hasNext()) {
                     walker = (RandomWalker) iterator.next();
-                    if (ImageCache.getInstance().snowflake5 != null)
-                        ImageCache.getInstance().snowflake5.drawAt(canvas, (float) walker.getX(), (float) walker.getY());
+                    if (GameResources.getInstance().snowflake5 != null)
+                        GameResources.getInstance().snowflake5.drawAt(canvas, (float) walker.getX(), (float) walker.getY());
                 }
             }
             // Each tray swings about the centre of its own top edge by the wobble angle.
-            if (ImageCache.getInstance().trayButton != null) {
+            if (GameResources.getInstance().trayButton != null) {
                 canvas.save();
-                pivotX = 0.0f + ImageCache.getInstance().trayButton.getDrawWidth() / 2.0f;
+                pivotX = 0.0f + GameResources.getInstance().trayButton.getDrawWidth() / 2.0f;
                 canvas.rotate(this.wobbleAngleA, pivotX, 0.0f);
-                ImageCache.getInstance().trayButton.drawAt(canvas, 0.0f, 0.0f);
+                GameResources.getInstance().trayButton.drawAt(canvas, 0.0f, 0.0f);
                 canvas.restore();
             }
-            if (ImageCache.getInstance().trayButton != null) {
+            if (GameResources.getInstance().trayButton != null) {
                 canvas.save();
-                pivotX = this.spinnerRightX + ImageCache.getInstance().trayButton.getDrawWidth() / 2.0f;
+                pivotX = this.spinnerRightX + GameResources.getInstance().trayButton.getDrawWidth() / 2.0f;
                 canvas.rotate(this.wobbleAngleB, pivotX, 0.0f);
-                ImageCache.getInstance().trayButton.drawAt(canvas, this.spinnerRightX, 0.0f);
+                GameResources.getInstance().trayButton.drawAt(canvas, this.spinnerRightX, 0.0f);
                 canvas.restore();
             }
             if (this.particleListB != null) {
                 iterator = this.particleListB.iterator();
                 while (iterator.hasNext()) {
                     walker = (RandomWalker) iterator.next();
-                    if (ImageCache.getInstance().snowflake1 != null)
-                        ImageCache.getInstance().snowflake1.drawAt(canvas, (float) walker.getX(), (float) walker.getY());
+                    if (GameResources.getInstance().snowflake1 != null)
+                        GameResources.getInstance().snowflake1.drawAt(canvas, (float) walker.getX(), (float) walker.getY());
                 }
             }
             // From here on, draw order is z-order: later sprites cover earlier ones.
             if (this.rewardSelected) {
-                if (ImageCache.getInstance().sweepButton2 != null)
-                    ImageCache.getInstance().sweepButton2.drawAt(canvas, this.rewardX, this.rewardY);
-            } else if (ImageCache.getInstance().sweepButton != null)
-                ImageCache.getInstance().sweepButton.drawAt(canvas, this.rewardX, this.rewardY);
+                if (GameResources.getInstance().sweepButton2 != null)
+                    GameResources.getInstance().sweepButton2.drawAt(canvas, this.rewardX, this.rewardY);
+            } else if (GameResources.getInstance().sweepButton != null)
+                GameResources.getInstance().sweepButton.drawAt(canvas, this.rewardX, this.rewardY);
             if (this.hasAchievements) {
-                if (ImageCache.getInstance().achievementMenu != null) {
+                if (GameResources.getInstance().achievementMenu != null) {
                     float x = this.counterX;
                     float y = this.counterY;
-                    float endX = this.counterX + ImageCache.getInstance().achievementMenu.getFrameWidth();
-                    float endY = y + ImageCache.getInstance().achievementMenu.getFrameHeight();
-                    ImageCache.getInstance().achievementMenu.setBounds(x, y, endX, endY);
-                    ImageCache.getInstance().achievementMenu.drawFullScreen(canvas);
-                    ImageCache.getInstance().achievementMenu.nextFrame();
+                    float endX = this.counterX + GameResources.getInstance().achievementMenu.getWidth();
+                    float endY = y + GameResources.getInstance().achievementMenu.getHeight();
+                    GameResources.getInstance().achievementMenu.setBounds2(x, y, endX, endY);
+                    GameResources.getInstance().achievementMenu.draw4(canvas);
+                    GameResources.getInstance().achievementMenu.update();
                     // -1 is 0xFFFFFFFF, which is opaque white.
                     this.textPaint.setColor(-1);
-                    float textSize = 15.0f * DisplayScale.scaleX;
+                    float textSize = 15.0f * GameConfig.scaleY;
                     this.textPaint.setTextSize(textSize);
                     this.textPaint.setFakeBoldText(true);
                     String countText = String.valueOf(this.achievementCount);
@@ -574,75 +574,75 @@ public class CaiDanView extends View {
                     float halfTextWidth = textSize * (countText.length() - TNTnew.countHalfWidthChars(countText) / 2.0f) / 2.0f;
                     canvas.drawText(
                             countText,
-                            this.counterX + 66.0f * DisplayScale.scaleX - halfTextWidth,
-                            this.counterY + 15.0f * DisplayScale.scaleY,
+                            this.counterX + 66.0f * GameConfig.scaleY - halfTextWidth,
+                            this.counterY + 15.0f * GameConfig.heightScale,
                             this.textPaint);
                 }
-            } else if (ImageCache.getInstance().achievementIcon != null)
-                ImageCache.getInstance().achievementIcon.drawAt(canvas, this.counterX, this.counterY);
-            if (ImageCache.getInstance().tagMenu != null) {
+            } else if (GameResources.getInstance().achievementIcon != null)
+                GameResources.getInstance().achievementIcon.drawAt(canvas, this.counterX, this.counterY);
+            if (GameResources.getInstance().tagMenu != null) {
                 float x = this.panelX;
                 float y = this.panelY;
-                float endX = this.panelX + ImageCache.getInstance().tagMenu.getFrameWidth();
-                float endY = this.panelY + ImageCache.getInstance().tagMenu.getFrameHeight();
-                ImageCache.getInstance().tagMenu.setBounds(x, y, endX, endY);
-                ImageCache.getInstance().tagMenu.nextFrame();
-                ImageCache.getInstance().tagMenu.drawFullScreen(canvas);
+                float endX = this.panelX + GameResources.getInstance().tagMenu.getWidth();
+                float endY = this.panelY + GameResources.getInstance().tagMenu.getHeight();
+                GameResources.getInstance().tagMenu.setBounds2(x, y, endX, endY);
+                GameResources.getInstance().tagMenu.update();
+                GameResources.getInstance().tagMenu.draw4(canvas);
             }
             if (this.helpSelected) {
-                if (ImageCache.getInstance().challengeButton2 != null)
-                    ImageCache.getInstance().challengeButton2.drawAt(canvas, this.helpX, this.helpY);
+                if (GameResources.getInstance().challengeButton2 != null)
+                    GameResources.getInstance().challengeButton2.drawAt(canvas, this.helpX, this.helpY);
             }
-            else if (ImageCache.getInstance().challengeButton != null)
-                ImageCache.getInstance().challengeButton.drawAt(canvas, this.helpX, this.helpY);
+            else if (GameResources.getInstance().challengeButton != null)
+                GameResources.getInstance().challengeButton.drawAt(canvas, this.helpX, this.helpY);
             if (this.shopSelected) {
-                if (ImageCache.getInstance().rankButton2 != null)
-                    ImageCache.getInstance().rankButton2.drawAt(canvas, this.shopX, this.shopY);
+                if (GameResources.getInstance().rankButton2 != null)
+                    GameResources.getInstance().rankButton2.drawAt(canvas, this.shopX, this.shopY);
             }
-            else if (ImageCache.getInstance().rankButton1 != null)
-                ImageCache.getInstance().rankButton1.drawAt(canvas, this.shopX, this.shopY);
+            else if (GameResources.getInstance().rankButton1 != null)
+                GameResources.getInstance().rankButton1.drawAt(canvas, this.shopX, this.shopY);
             if (this.particleListC != null) {
                 for (Iterator walkers = this.particleListC.iterator(); walkers.hasNext(); ) {
                     RandomWalker snow = (RandomWalker) walkers.next();
-                    if (ImageCache.getInstance().snowflake4 != null)
-                        ImageCache.getInstance().snowflake4.drawAt(canvas, (float) snow.getX(), (float) snow.getY());
+                    if (GameResources.getInstance().snowflake4 != null)
+                        GameResources.getInstance().snowflake4.drawAt(canvas, (float) snow.getX(), (float) snow.getY());
                 }
             }
-            if (ImageCache.getInstance().roadStrip != null) {
+            if (GameResources.getInstance().roadStrip != null) {
                 // The strip is stretched from scrollOffsetX to the right screen edge and moves
                 // with menuPanelY.
                 left = (int) this.scrollOffsetX;
                 top = (int) this.menuPanelY;
-                bottom = (int) (this.menuPanelY + ImageCache.getInstance().roadStrip.getDrawHeight());
-                right = DisplayScale.screenWidth;
+                bottom = (int) (this.menuPanelY + GameResources.getInstance().roadStrip.getDrawHeight());
+                right = GameConfig.screenWidth;
                 this.drawRect.set(left, top, right, bottom);
-                ImageCache.getInstance().roadStrip.drawInRect(canvas, this.drawRect);
+                GameResources.getInstance().roadStrip.drawInRect(canvas, this.drawRect);
             }
             // The menu button image shows whether the button row is open.
             if (!this.menuOpen) {
-                if (ImageCache.getInstance().mainMenuFrame != null)
-                    ImageCache.getInstance().mainMenuFrame.drawAt(canvas, this.menuButtonX, this.menuButtonY);
-            } else if (ImageCache.getInstance().mainMenuFrame2 != null)
-                ImageCache.getInstance().mainMenuFrame2.drawAt(canvas, this.menuButtonX, this.menuButtonY);
-            if (ImageCache.getInstance().exitButton != null)
-                ImageCache.getInstance().exitButton.drawAt(canvas, this.buttonCol1X, this.buttonRowY);
-            if (ImageCache.getInstance().moreButton != null)
-                ImageCache.getInstance().moreButton.drawAt(canvas, this.buttonCol2X, this.buttonRowY);
-            if (ImageCache.getInstance().helpButton != null)
-                ImageCache.getInstance().helpButton.drawAt(canvas, this.buttonCol4X, this.buttonRowY);
-            if (ImageCache.getInstance().buttonCol5Icon != null)
-                ImageCache.getInstance().buttonCol5Icon.drawAt(canvas, this.buttonCol5X, this.buttonRowY);
-            if (ImageCache.getInstance().exchangeButton != null)
-                ImageCache.getInstance().exchangeButton.drawAt(canvas, this.buttonCol7X, this.buttonRowY);
-            if (ImageCache.getInstance().signInButton != null)
-                ImageCache.getInstance().signInButton.drawAt(canvas, this.buttonCol8X, this.buttonRowY);
-            if (ImageCache.getInstance().settingsButtonAlt != null)
-                ImageCache.getInstance().settingsButtonAlt.drawAt(canvas, this.buttonCol6X, this.buttonRowY);
-            if (ImageCache.getInstance().windowButton != null)
-                ImageCache.getInstance().windowButton.drawAt(canvas, 0.0F, 0.0F);
-            if (ImageCache.getInstance().snowGround != null)
-                ImageCache.getInstance().snowGround.drawAt(canvas, 0.0f, DisplayScale.screenHeight
-                        - ImageCache.getInstance().snowGround.getDrawHeight());
+                if (GameResources.getInstance().mainMenuFrame != null)
+                    GameResources.getInstance().mainMenuFrame.drawAt(canvas, this.menuButtonX, this.menuButtonY);
+            } else if (GameResources.getInstance().mainMenuFrame2 != null)
+                GameResources.getInstance().mainMenuFrame2.drawAt(canvas, this.menuButtonX, this.menuButtonY);
+            if (GameResources.getInstance().exitButton != null)
+                GameResources.getInstance().exitButton.drawAt(canvas, this.buttonCol1X, this.buttonRowY);
+            if (GameResources.getInstance().moreButton != null)
+                GameResources.getInstance().moreButton.drawAt(canvas, this.buttonCol2X, this.buttonRowY);
+            if (GameResources.getInstance().helpButton != null)
+                GameResources.getInstance().helpButton.drawAt(canvas, this.buttonCol4X, this.buttonRowY);
+            if (GameResources.getInstance().buttonCol5Icon != null)
+                GameResources.getInstance().buttonCol5Icon.drawAt(canvas, this.buttonCol5X, this.buttonRowY);
+            if (GameResources.getInstance().exchangeButton != null)
+                GameResources.getInstance().exchangeButton.drawAt(canvas, this.buttonCol7X, this.buttonRowY);
+            if (GameResources.getInstance().signInButton != null)
+                GameResources.getInstance().signInButton.drawAt(canvas, this.buttonCol8X, this.buttonRowY);
+            if (GameResources.getInstance().settingsButtonAlt != null)
+                GameResources.getInstance().settingsButtonAlt.drawAt(canvas, this.buttonCol6X, this.buttonRowY);
+            if (GameResources.getInstance().windowButton != null)
+                GameResources.getInstance().windowButton.drawAt(canvas, 0.0F, 0.0F);
+            if (GameResources.getInstance().snowGround != null)
+                GameResources.getInstance().snowGround.drawAt(canvas, 0.0f, GameConfig.screenHeight
+                        - GameResources.getInstance().snowGround.getDrawHeight());
             // Requesting another draw keeps the animation running every frame. Once visible is
             // false, neither updates nor redraws happen.
             super.invalidate();
@@ -654,7 +654,7 @@ public class CaiDanView extends View {
         // Branches are tested in order and only the first hit is handled, so order decides which
         // button wins where sprites overlap. Button-row buttons respond only while the menu is
         // open.
-        if (ImageCache.getInstance().settingsButtonAlt != null && hitTest(ImageCache.getInstance().settingsButtonAlt, this.buttonCol6X, this.buttonRowY, event.getRawX(), event.getRawY()) && this.menuOpen) {
+        if (GameResources.getInstance().settingsButtonAlt != null && hitTest(GameResources.getInstance().settingsButtonAlt, this.buttonCol6X, this.buttonRowY, event.getRawX(), event.getRawY()) && this.menuOpen) {
             // Action 0 is ACTION_DOWN and action 1 is ACTION_UP. The code is sent on release.
             if (event.getAction() == 0)
                 this.setMenuState(0);
@@ -662,56 +662,56 @@ public class CaiDanView extends View {
                 if (event.getAction() == 1)
                     this.actionListener.onSelect(3);
         }
-        else if (ImageCache.getInstance().exitButton != null && hitTest(ImageCache.getInstance().exitButton, this.buttonCol1X, this.buttonRowY, event.getRawX(), event.getRawY()) && this.menuOpen) {
+        else if (GameResources.getInstance().exitButton != null && hitTest(GameResources.getInstance().exitButton, this.buttonCol1X, this.buttonRowY, event.getRawX(), event.getRawY()) && this.menuOpen) {
             if (event.getAction() == 0)
                 this.setMenuState(0);
             if (this.actionListener != null)
                 if (event.getAction() == 1)
                     this.actionListener.onSelect(4);
         }
-        else if (ImageCache.getInstance().buttonCol5Icon != null && hitTest(ImageCache.getInstance().buttonCol5Icon, this.buttonCol5X, this.buttonRowY, event.getRawX(), event.getRawY()) && this.menuOpen) {
+        else if (GameResources.getInstance().buttonCol5Icon != null && hitTest(GameResources.getInstance().buttonCol5Icon, this.buttonCol5X, this.buttonRowY, event.getRawX(), event.getRawY()) && this.menuOpen) {
             if (event.getAction() == 0)
                 this.setMenuState(0);
             if (this.actionListener != null)
                 if (event.getAction() == 1)
                     this.actionListener.onSelect(6);
         }
-        else if (ImageCache.getInstance().helpButtonAlt != null && hitTest(ImageCache.getInstance().helpButtonAlt, this.buttonCol3X, this.buttonRowY, event.getRawX(), event.getRawY()) && this.menuOpen) {
+        else if (GameResources.getInstance().helpButtonAlt != null && hitTest(GameResources.getInstance().helpButtonAlt, this.buttonCol3X, this.buttonRowY, event.getRawX(), event.getRawY()) && this.menuOpen) {
             if (event.getAction() == 0)
                 this.setMenuState(0);
             if (this.actionListener != null)
                 if (event.getAction() == 1)
                     this.actionListener.onSelect(7);
         }
-        else if (ImageCache.getInstance().helpButton != null && hitTest(ImageCache.getInstance().helpButton, this.buttonCol4X, this.menuPanelClosedY, event.getRawX(), event.getRawY()) && this.menuOpen) {
+        else if (GameResources.getInstance().helpButton != null && hitTest(GameResources.getInstance().helpButton, this.buttonCol4X, this.menuPanelClosedY, event.getRawX(), event.getRawY()) && this.menuOpen) {
             if (event.getAction() == 0)
                 this.setMenuState(0);
             if (this.actionListener != null)
                 if (event.getAction() == 1)
                     this.actionListener.onSelect(8);
         }
-        else if (ImageCache.getInstance().moreButton != null && hitTest(ImageCache.getInstance().moreButton, this.buttonCol2X, this.buttonRowY, event.getRawX(), event.getRawY()) && this.menuOpen) {
+        else if (GameResources.getInstance().moreButton != null && hitTest(GameResources.getInstance().moreButton, this.buttonCol2X, this.buttonRowY, event.getRawX(), event.getRawY()) && this.menuOpen) {
             if (event.getAction() == 0)
                 this.setMenuState(0);
             if (this.actionListener != null)
                 if (event.getAction() == 1)
                     this.actionListener.onSelect(9);
         }
-        else if (ImageCache.getInstance().signInButton != null && hitTest(ImageCache.getInstance().signInButton, this.buttonCol8X, this.buttonRowY, event.getRawX(), event.getRawY()) && this.menuOpen) {
+        else if (GameResources.getInstance().signInButton != null && hitTest(GameResources.getInstance().signInButton, this.buttonCol8X, this.buttonRowY, event.getRawX(), event.getRawY()) && this.menuOpen) {
             if (event.getAction() == 0)
                 this.setMenuState(0);
             if (this.actionListener != null)
                 if (event.getAction() == 1)
                     this.actionListener.onSelect(10);
         }
-        else if (ImageCache.getInstance().exchangeButton != null && hitTest(ImageCache.getInstance().exchangeButton, this.buttonCol7X, this.buttonRowY, event.getRawX(), event.getRawY()) && this.menuOpen) {
+        else if (GameResources.getInstance().exchangeButton != null && hitTest(GameResources.getInstance().exchangeButton, this.buttonCol7X, this.buttonRowY, event.getRawX(), event.getRawY()) && this.menuOpen) {
             if (event.getAction() == 0)
                 this.setMenuState(0);
             if (this.actionListener != null)
                 if (event.getAction() == 1)
                     this.actionListener.onSelect(11);
         }
-        else if (ImageCache.getInstance().mainMenuFrame != null && hitTest(ImageCache.getInstance().mainMenuFrame, this.menuButtonX, this.menuButtonY, event.getRawX(), event.getRawY())) {
+        else if (GameResources.getInstance().mainMenuFrame != null && hitTest(GameResources.getInstance().mainMenuFrame, this.menuButtonX, this.menuButtonY, event.getRawX(), event.getRawY())) {
             if (event.getAction() == 0)
                 this.setMenuState(0);
             if (this.actionListener != null)
@@ -723,7 +723,7 @@ public class CaiDanView extends View {
                     this.actionListener.onSelect(13);
                 }
         }
-        else if (ImageCache.getInstance().sweepButton != null && hitTest(ImageCache.getInstance().sweepButton, this.rewardX, this.rewardY, event.getRawX(), event.getRawY())) {
+        else if (GameResources.getInstance().sweepButton != null && hitTest(GameResources.getInstance().sweepButton, this.rewardX, this.rewardY, event.getRawX(), event.getRawY())) {
             if (event.getAction() == 0)
                 this.setMenuState(14);
             if (this.actionListener != null)
@@ -731,7 +731,7 @@ public class CaiDanView extends View {
                     if (this.rewardSelected)
                         this.actionListener.onSelect(14);
         }
-        else if (ImageCache.getInstance().rankButton1 != null && hitTest(ImageCache.getInstance().rankButton1, this.shopX, this.shopY, event.getRawX(), event.getRawY())) {
+        else if (GameResources.getInstance().rankButton1 != null && hitTest(GameResources.getInstance().rankButton1, this.shopX, this.shopY, event.getRawX(), event.getRawY())) {
             if (event.getAction() == 0)
                 this.setMenuState(12);
             if (this.actionListener != null)
@@ -739,7 +739,7 @@ public class CaiDanView extends View {
                     if (this.shopSelected)
                         this.actionListener.onSelect(12);
         }
-        else if (ImageCache.getInstance().challengeButton != null && hitTest(ImageCache.getInstance().challengeButton, this.helpX, this.helpY, event.getRawX(), event.getRawY())) {
+        else if (GameResources.getInstance().challengeButton != null && hitTest(GameResources.getInstance().challengeButton, this.helpX, this.helpY, event.getRawX(), event.getRawY())) {
             if (event.getAction() == 0)
                 this.setMenuState(1);
             if (this.actionListener != null)
@@ -747,7 +747,7 @@ public class CaiDanView extends View {
                     if (this.helpSelected)
                         this.actionListener.onSelect(1);
         }
-        else if (ImageCache.getInstance().achievementIcon != null && hitTest(ImageCache.getInstance().achievementIcon, this.counterX, this.counterY, event.getRawX(), event.getRawY())) {
+        else if (GameResources.getInstance().achievementIcon != null && hitTest(GameResources.getInstance().achievementIcon, this.counterX, this.counterY, event.getRawX(), event.getRawY())) {
             if (event.getAction() == 0)
                 this.setMenuState(15);
             if (this.actionListener != null)

@@ -15,7 +15,7 @@ final class CancelDialogClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         game.playSound(game.clickSound);
         if (game.levelCode != 13) {
-            game.gameView.activeGame.itemUsed = false;
+            game.panel.model.itemUsed = false;
         }
         dialog.dismiss();
     }

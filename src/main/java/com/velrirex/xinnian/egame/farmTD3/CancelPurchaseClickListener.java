@@ -14,7 +14,7 @@ final class CancelPurchaseClickListener implements View.OnClickListener {
      */
     public final void onClick(View v) {
         game.playSound(game.clickSound);
-        game.gameView.activeGame.itemUsed = false;
+        game.panel.model.itemUsed = false;
         dialog.dismiss();
     }
 

@@ -15,8 +15,8 @@ final class CancelPurchaseListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(final View view) {
-		game.playSound(game.clickSoundId);
-		game.session.state.purchasing = false;
+		game.playSound(game.clickSound);
+		game.panel.model.purchasing = false;
 		dialog.dismiss();
 	}
 }

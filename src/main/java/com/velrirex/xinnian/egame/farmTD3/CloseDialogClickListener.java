@@ -15,7 +15,7 @@ final class CloseDialogClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         game.playSound(game.clickSound);
         dialog.dismiss();
-        game.gameView.activeGame.itemUsed = false;
+        game.panel.model.itemUsed = false;
     }
 
     final TNTnew game;

@@ -21,22 +21,22 @@ final class ConsumeTrophiesClickListener implements View.OnClickListener {
         game.hearts = 8;
         int trophies = TNTnew.prefs.getInt("trophyTotal", 0);
         // Needs both at least 20 trophies and a locked gate, e.g. 25 trophies leaves 5 stored.
-        if (trophies >= 20 && game.gameView.activeGame.gateLocked) {
+        if (trophies >= 20 && game.panel.model.gateLocked) {
             SharedPreferences.Editor editor = TNTnew.prefs.edit();
-            game.gameView.activeGame.gateLocked = false;
+            game.panel.model.gateLocked = false;
             trophies -= 20;
             editor.putBoolean("hengsaoyumisuo", false);
             editor.putInt("trophyTotal", trophies);
             editor.commit();
             game.unlockGate();
-            game.gameView.activeGame.itemUsed = false;
+            game.panel.model.itemUsed = false;
         } else {
-            game.purchaseHelper.purchase("rmb2daoju");
+            game.payManager.purchase("rmb2daoju");
             // 5 is TelephonyManager.SIM_STATE_READY
             boolean simReady = ((TelephonyManager) game.getSystemService("phone")).getSimState() == 5;
             // itemUsed is cleared only when the SIM is not ready. Otherwise it keeps its value.
             if (!simReady) {
-                game.gameView.activeGame.itemUsed = false;
+                game.panel.model.itemUsed = false;
             }
         }
         dialog.dismiss();

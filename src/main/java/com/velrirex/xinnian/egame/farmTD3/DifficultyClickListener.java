@@ -16,24 +16,24 @@ final class DifficultyClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		game.playSound(game.clickSoundId);
+		game.playSound(game.clickSound);
 		game.prepareNavigation();
-		game.session.state.dirty = true;
-		if (!game.isBonusMode && !game.isSpecialMode) {
-			game.session.state.addScore((double) (GameConfig.towerLimit * GameConfig.maxGold + game.session.state
-					.getScore() / GameConfig.goldDivisor));
+		game.panel.model.dirty = true;
+		if (!game.sweepMode && !game.isEndless) {
+			game.panel.model.addScore((double) (GameConfig.towerLimit * GameConfig.maxGold + game.panel.model
+					.getExperience() / GameConfig.goldDivisor));
 		}
 		game.difficulty++;
 		if (game.difficulty > 3) {
 			game.difficulty = 3;
 		}
 		String mapLockKey = "maplock";
-		if (TNTnew.currentMode != 0) {
-			mapLockKey = "maplock" + TNTnew.currentMode;
+		if (TNTnew.stage != 0) {
+			mapLockKey = "maplock" + TNTnew.stage;
 		}
 		// Unlike LevelClickListener2, levelText is used as the level number unchanged, so "4" in
 		// mode 1 gives index 10.
-		int index = Integer.parseInt(levelText) + TNTnew.currentMode * 6;
+		int index = Integer.parseInt(levelText) + TNTnew.stage * 6;
 		boolean isUnlocked = TNTnew.prefs.getInt("winstar" + index + "difficulty"
 				+ (game.difficulty - 1), 0) >= 5;
 		if (game.difficulty == 1) {
@@ -46,10 +46,10 @@ final class DifficultyClickListener implements View.OnClickListener {
 			game.enterLevel(true, Integer.parseInt(levelText));
 			return;
 		} else {
-			if (!(TNTnew.currentMode != 0)) {
-				game.startLevel(Integer.parseInt(levelText), game.difficulty);
+			if (!(TNTnew.stage != 0)) {
+				game.openLevel(Integer.parseInt(levelText), game.difficulty);
 			} else {
-				game.openLevel(Integer.parseInt(levelText));
+				game.openLevel(Integer.parseInt(levelText), game.difficulty);
 			}
 		}
 	}

@@ -14,7 +14,7 @@ final class DismissDialogListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(final View view) {
-		game.playSound(game.clickSoundId);
+		game.playSound(game.clickSound);
 		dialog.dismiss();
 	}
 }

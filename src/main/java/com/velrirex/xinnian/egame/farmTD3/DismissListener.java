@@ -13,7 +13,7 @@ final class DismissListener implements AnimationListener2 {
   }
   
   @Override
-  public final void onAnimationEnd() {
+  public final void onFinish() {
     this.game.sendEvent(215, "");
     this.game.animating = false;
   }

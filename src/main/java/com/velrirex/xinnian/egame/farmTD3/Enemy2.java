@@ -126,6 +126,20 @@ public final class Enemy2 extends Sprite2
     private int              deathWidth;
     private int              deathHeight;
     protected AnimationDrawable walkAnim;
+    public float             spinAngle;
+    public int               deathPhase;
+    public boolean           dropsReward;
+    public int               rewardCount;
+    public boolean           layoutLocked;
+    public int               pathIndex;
+    public int[]             pathX;
+    public int[]             pathY;
+    public int               hitState;
+    public boolean           burnable;
+    public int               frameIndex;
+    public boolean           hasted;
+    public boolean           slowedByAura;
+    public boolean           hitThisTick;
     
     public Enemy2(final GameEngine game) {
         super(game);
@@ -135,11 +149,11 @@ public final class Enemy2 extends Sprite2
         this.slowElapsed = 0L;
         this.dead = false;
         this.lastHitTime = 0L;
-        // The medal effects in draw() are sized by scaleY horizontally and scaleAlt vertically.
+        // The medal effects in draw() are sized by scaleY horizontally and heightScale vertically.
         this.hitWidth = 25.0f * GameConfig.scaleY;
-        this.hitHeight = 10.0f * GameConfig.scaleAlt;
+        this.hitHeight = 10.0f * GameConfig.heightScale;
         this.soulWidth = 400.0f * GameConfig.scaleY;
-        this.soulHeight = 400.0f * GameConfig.scaleAlt;
+        this.soulHeight = 400.0f * GameConfig.heightScale;
         this.angle = 0.0;
         this.timerA = 0L;
         this.timerB = 0L;
@@ -203,6 +217,7 @@ public final class Enemy2 extends Sprite2
         this.isDoubleSpeed = false;
         this.hasSplit = false;
         this.firstUpdate = true;
+        this.burnable = true;
         this.layoutLocked = true;
         (this.redPaint = new Paint()).setAntiAlias(true);
         this.redPaint.setARGB(255, 255, 0, 0);
@@ -225,10 +240,10 @@ public final class Enemy2 extends Sprite2
     }
     
     private void advance() {
-        if (this.game.game.isLingHunMode) {
+        if (this.engine.game.sweepMode) {
             // In this mode there is one fixed-size move per call, equal to 10 × speed × multiplier
             // path units, with no elapsed time involved.
-            final double step = 20.0 * this.speed * this.game.speedMultiplier / 2.0;
+            final double step = 20.0 * this.speed * this.engine.speedMultiplier / 2.0;
             if (this.pathIndex < this.pathX.length) {
                 // When the waypoint is within one step, snap onto it exactly and aim at the next
                 // one. This keeps the move from overshooting a corner.
@@ -247,7 +262,7 @@ public final class Enemy2 extends Sprite2
                     this.angle = Math.atan2(this.pathY[this.pathIndex] - this.posY, tx - this.posX);
                     this.posX = (float)(this.posX + Math.cos(this.angle) * step * GameConfig.scaleY);
                     final double oldY = this.posY;
-                    this.posY = (float)(step * Math.sin(this.angle) * GameConfig.scaleAlt + oldY);
+                    this.posY = (float)(step * Math.sin(this.angle) * GameConfig.heightScale + oldY);
                 }
             }
             else {
@@ -259,7 +274,7 @@ public final class Enemy2 extends Sprite2
             // This moves as if a fixed 200 ms (200,000,000 ns) had passed, keeping the leftover
             // time. For example, speed 10 and multiplier 1 give a 3,333,333 ns step: 60 steps,
             // with 20 ns carried to the next call.
-            final long stepNanos = (long)(1.0E9 / (30.0 * (this.speed * this.game.speedMultiplier)));
+            final long stepNanos = (long)(1.0E9 / (30.0 * (this.speed * this.engine.speedMultiplier)));
             final int steps = (int)((this.moveAccumulator + 200000000L) / stepNanos);
             this.moveAccumulator = this.moveAccumulator + 200000000L - stepNanos * steps;
             if (steps > 0) {
@@ -279,7 +294,7 @@ public final class Enemy2 extends Sprite2
     }
     
     public final void spawnClone() {
-        new TargetFinder(this, this.game);
+        new Thread(new TargetFinder(this, this.engine)).start();
     }
     
     /**
@@ -303,10 +318,10 @@ public final class Enemy2 extends Sprite2
         this.lastAttacker = turret;
         // When targetCount is 0 or less, game state and map index are saved before the damage is
         // applied.
-        if (this.game.targetCount <= 0 && TNTnew.prefs != null) {
+        if (this.engine.targetCount <= 0 && TNTnew.prefs != null) {
             final SharedPreferences.Editor editor = TNTnew.prefs.edit();
-            this.game.saveState(editor);
-            TNTnew.instance.saveMapIndex(this.game.mapIndex);
+            this.engine.saveState(editor);
+            TNTnew.instance.saveMapIndex(this.engine.mapIndex);
         }
         this.hp -= dmg;
         // Below half health the type 2 boss switches once to its flying animation. baseSpeed is
@@ -316,7 +331,7 @@ public final class Enemy2 extends Sprite2
             this.hasSplit = true;
             this.capSpeed((this.speed == 0.0) ? 4.0 : (this.speed * 2.0));
             this.baseSpeed = this.speed;
-            this.moveAnim = this.game.getAnimation(R.anim.bike_small_arctic_boss_flying_animation);
+            this.moveAnim = this.engine.getAnimation(R.anim.bike_small_arctic_boss_flying_animation);
             this.setBaseImage(this.moveAnim);
             this.moveAnim.setOneShot(false);
         }
@@ -325,12 +340,12 @@ public final class Enemy2 extends Sprite2
         if (this.type == 3 && this.isBoss && this.hp <= 0.0) {
             final int[] frameRes = { R.drawable.explosion_died_demotion_1, R.drawable.explosion_died_demotion_2, R.drawable.explosion_died_demotion_3, R.drawable.explosion_died_demotion_4, R.drawable.explosion_died_demotion_5, R.drawable.explosion_died_demotion_6 };
             final int[] frameDur = { 100, 100, 100, 100, 100, 100 };
-            this.deathAnim = new FrameAnimation2(frameRes, frameDur, this.game, true);
+            this.deathAnim = new FrameAnimation2(frameRes, frameDur, this.engine, true);
         }
         // The state 1 check makes the kill fire once. State 20 hands the reward and death
         // animation over to draw().
         if (this.hp <= 0.0 && this.state == 1) {
-            this.game.onEnemyKilled(this);
+            this.engine.onEnemyKilled(this);
             this.state = 20;
             this.deathPhase = 3;
         }
@@ -341,11 +356,11 @@ public final class Enemy2 extends Sprite2
      * strictly inside the radius are hit, each through takeDamage.
      */
     public final void splashDamage(final float radiusScale, final double dmg, final float x, final float y, final Turret turret) {
-        final float range = (float)(radiusScale * this.game.cellHeight);
-        for (int i = 0; i < this.game.targetCount; ++i) {
-            final Enemy2 enemy = (Enemy2)this.game.enemyList.get(i);
+        final float range = (float)(radiusScale * this.engine.cellHeight);
+        for (int i = 0; i < this.engine.targetCount; ++i) {
+            final Enemy2 enemy = (Enemy2)this.engine.enemyList.get(i);
             if (enemy.state == 1 && Turret.distance(enemy.posX, enemy.posY, x, y) < range) {
-                ((Enemy2)this.game.enemyList.get(i)).takeDamage(dmg, turret);
+                ((Enemy2)this.engine.enemyList.get(i)).takeDamage(dmg, turret);
             }
         }
     }
@@ -367,35 +382,35 @@ public final class Enemy2 extends Sprite2
         final double speedBoost = 5.0 * healthMult;
         this.type = enemyType;
         boolean isBossMode = false;
-        if (this.isBoss && this.game.game.isRenPinMode) {
+        if (this.isBoss && this.engine.game.isEndless) {
             isBossMode = true;
         }
         final int[] deathFrames = { R.drawable.bigwalker_died1, R.drawable.bigwalker_died2, R.drawable.bigwalker_died3, R.drawable.bigwalker_died4, R.drawable.bigwalker_died5, R.drawable.bigwalker_died6, R.drawable.bigwalker_died7 };
         // The default death animation lasts 5 × 150 + 2 × 400 = 1550 ms. Bosses of types 0 and 1
         // replace it with a three-frame, 100 ms animation.
         final int[] deathDur = { 150, 150, 150, 150, 150, 400, 400 };
-        this.deathAnim = new FrameAnimation2(deathFrames, deathDur, this.game, true);
+        this.deathAnim = new FrameAnimation2(deathFrames, deathDur, this.engine, true);
         switch (this.type) {
             default: {
                 this.soundRes = R.raw.qingchong;
                 this.baseSpeed = GameConfig.spawnChanceTable[this.type - 1][this.isBoss ? 1 : 0];
                 if (this.isElite) {
                     if (this.isBoss) {
-                        this.moveAnim = this.game.getAnimation(R.anim.bigwalker_boss_animation);
+                        this.moveAnim = this.engine.getAnimation(R.anim.bigwalker_boss_animation);
                         this.setBaseImage(this.moveAnim);
                         break;
                     }
-                    this.moveAnim = this.game.getAnimation(R.anim.bigwalker_animation);
+                    this.moveAnim = this.engine.getAnimation(R.anim.bigwalker_animation);
                     this.setBaseImage(this.moveAnim);
                     break;
                 }
                 else {
                     if (this.isBoss) {
-                        this.moveAnim = this.game.getAnimation(R.anim.bigwalker_boss_animation);
+                        this.moveAnim = this.engine.getAnimation(R.anim.bigwalker_boss_animation);
                         this.setBaseImage(this.moveAnim);
                         break;
                     }
-                    this.moveAnim = this.game.getAnimation(R.anim.bigwalker_animation);
+                    this.moveAnim = this.engine.getAnimation(R.anim.bigwalker_animation);
                     this.setBaseImage(this.moveAnim);
                     break;
                 }
@@ -407,12 +422,12 @@ public final class Enemy2 extends Sprite2
                 // Type 0 has no health bar (see draw) and uses a fixed speed instead of a table
                 // row.
                 this.baseSpeed = 8.0;
-                this.moveAnim = this.game.getAnimation(R.anim.tishi_animation);
+                this.moveAnim = this.engine.getAnimation(R.anim.tishi_animation);
                 this.setBaseImage(this.moveAnim);
                 if (this.isBoss) {
                     final int[] bossDeath = { R.drawable.big_beatles_boss_died1, R.drawable.big_beatles_boss_died2, R.drawable.big_beatles_boss_died3 };
                     final int[] bossDeathDur = { 100, 100, 100 };
-                    this.deathAnim = new FrameAnimation2(bossDeath, bossDeathDur, this.game, true);
+                    this.deathAnim = new FrameAnimation2(bossDeath, bossDeathDur, this.engine, true);
                     break;
                 }
                 break;
@@ -422,23 +437,23 @@ public final class Enemy2 extends Sprite2
                 this.soundRes = R.raw.qingchong;
                 if (this.isElite) {
                     if (this.isBoss) {
-                        this.moveAnim = this.game.getAnimation(R.anim.bigwalker_boss_animation);
+                        this.moveAnim = this.engine.getAnimation(R.anim.bigwalker_boss_animation);
                     }
                     else {
-                        this.moveAnim = this.game.getAnimation(R.anim.bigwalker_animation);
+                        this.moveAnim = this.engine.getAnimation(R.anim.bigwalker_animation);
                     }
                 }
                 else if (this.isBoss) {
-                    this.moveAnim = this.game.getAnimation(R.anim.bigwalker_boss_animation);
+                    this.moveAnim = this.engine.getAnimation(R.anim.bigwalker_boss_animation);
                 }
                 else {
-                    this.moveAnim = this.game.getAnimation(R.anim.bigwalker_animation);
+                    this.moveAnim = this.engine.getAnimation(R.anim.bigwalker_animation);
                 }
                 this.setBaseImage(this.moveAnim);
                 if (this.isBoss) {
                     final int[] bossDeath = { R.drawable.big_beatles_boss_died1, R.drawable.big_beatles_boss_died2, R.drawable.big_beatles_boss_died3 };
                     final int[] bossDeathDur = { 100, 100, 100 };
-                    this.deathAnim = new FrameAnimation2(bossDeath, bossDeathDur, this.game, true);
+                    this.deathAnim = new FrameAnimation2(bossDeath, bossDeathDur, this.engine, true);
                 }
                 break;
             }
@@ -447,21 +462,21 @@ public final class Enemy2 extends Sprite2
                 this.soundRes = R.raw.piaochung;
                 if (this.isElite) {
                     if (this.isBoss) {
-                        this.moveAnim = this.game.getAnimation(R.anim.bike_small_arctic_boss_animation);
+                        this.moveAnim = this.engine.getAnimation(R.anim.bike_small_arctic_boss_animation);
                         this.setBaseImage(this.moveAnim);
                         break;
                     }
-                    this.moveAnim = this.game.getAnimation(R.anim.bike_small_arctic);
+                    this.moveAnim = this.engine.getAnimation(R.anim.bike_small_arctic);
                     this.setBaseImage(this.moveAnim);
                     break;
                 }
                 else {
                     if (this.isBoss) {
-                        this.moveAnim = this.game.getAnimation(R.anim.bike_small_arctic_boss_animation);
+                        this.moveAnim = this.engine.getAnimation(R.anim.bike_small_arctic_boss_animation);
                         this.setBaseImage(this.moveAnim);
                         break;
                     }
-                    this.moveAnim = this.game.getAnimation(R.anim.bike_small_arctic);
+                    this.moveAnim = this.engine.getAnimation(R.anim.bike_small_arctic);
                     this.setBaseImage(this.moveAnim);
                     break;
                 }
@@ -471,21 +486,21 @@ public final class Enemy2 extends Sprite2
                 this.baseSpeed = GameConfig.spawnChanceTable[this.type - 1][this.isBoss ? 1 : 0];
                 if (this.isElite) {
                     if (this.isBoss) {
-                        this.moveAnim = this.game.getAnimation(R.anim.mosquito_boss_animation);
+                        this.moveAnim = this.engine.getAnimation(R.anim.mosquito_boss_animation);
                         this.setBaseImage(this.moveAnim);
                         break;
                     }
-                    this.moveAnim = this.game.getAnimation(R.anim.mosquito_animation);
+                    this.moveAnim = this.engine.getAnimation(R.anim.mosquito_animation);
                     this.setBaseImage(this.moveAnim);
                     break;
                 }
                 else {
                     if (this.isBoss) {
-                        this.moveAnim = this.game.getAnimation(R.anim.mosquito_boss_animation);
+                        this.moveAnim = this.engine.getAnimation(R.anim.mosquito_boss_animation);
                         this.setBaseImage(this.moveAnim);
                         break;
                     }
-                    this.moveAnim = this.game.getAnimation(R.anim.mosquito_animation);
+                    this.moveAnim = this.engine.getAnimation(R.anim.mosquito_animation);
                     this.setBaseImage(this.moveAnim);
                     break;
                 }
@@ -495,21 +510,21 @@ public final class Enemy2 extends Sprite2
                 this.soundRes = R.raw.qianzuchong;
                 if (this.isElite) {
                     if (this.isBoss) {
-                        this.moveAnim = this.game.getAnimation(R.anim.milleipede_boss_animation);
+                        this.moveAnim = this.engine.getAnimation(R.anim.milleipede_boss_animation);
                         this.setBaseImage(this.moveAnim);
                         break;
                     }
-                    this.moveAnim = this.game.getAnimation(R.anim.milleipede_animation);
+                    this.moveAnim = this.engine.getAnimation(R.anim.milleipede_animation);
                     this.setBaseImage(this.moveAnim);
                     break;
                 }
                 else {
                     if (this.isBoss) {
-                        this.moveAnim = this.game.getAnimation(R.anim.milleipede_boss_animation);
+                        this.moveAnim = this.engine.getAnimation(R.anim.milleipede_boss_animation);
                         this.setBaseImage(this.moveAnim);
                         break;
                     }
-                    this.moveAnim = this.game.getAnimation(R.anim.milleipede_animation);
+                    this.moveAnim = this.engine.getAnimation(R.anim.milleipede_animation);
                     this.setBaseImage(this.moveAnim);
                     break;
                 }
@@ -519,11 +534,11 @@ public final class Enemy2 extends Sprite2
                 this.soundRes = R.raw.huangchong;
                 if (this.isElite) {
                     if (this.isBoss) {
-                        this.moveAnim = this.game.getAnimation(R.anim.locust_boss_animation);
+                        this.moveAnim = this.engine.getAnimation(R.anim.locust_boss_animation);
                         this.setBaseImage(this.moveAnim);
                         break;
                     }
-                    this.moveAnim = this.game.getAnimation(R.anim.locust_animation);
+                    this.moveAnim = this.engine.getAnimation(R.anim.locust_animation);
                     this.setBaseImage(this.moveAnim);
                     break;
                 }
@@ -533,11 +548,11 @@ public final class Enemy2 extends Sprite2
                         // is added.
                         this.capSpeed(2.5);
                         this.baseSpeed = 2.5;
-                        this.moveAnim = this.game.getAnimation(R.anim.locust_boss_animation);
+                        this.moveAnim = this.engine.getAnimation(R.anim.locust_boss_animation);
                         this.setBaseImage(this.moveAnim);
                         break;
                     }
-                    this.moveAnim = this.game.getAnimation(R.anim.locust_animation);
+                    this.moveAnim = this.engine.getAnimation(R.anim.locust_animation);
                     this.setBaseImage(this.moveAnim);
                     break;
                 }
@@ -547,21 +562,21 @@ public final class Enemy2 extends Sprite2
                 this.soundRes = R.raw.mifeng;
                 if (this.isElite) {
                     if (this.isBoss) {
-                        this.moveAnim = this.game.getAnimation(R.anim.chopper_boss_arctic);
+                        this.moveAnim = this.engine.getAnimation(R.anim.chopper_boss_arctic);
                         this.setBaseImage(this.moveAnim);
                         break;
                     }
-                    this.moveAnim = this.game.getAnimation(R.anim.chopper_small_arctic);
+                    this.moveAnim = this.engine.getAnimation(R.anim.chopper_small_arctic);
                     this.setBaseImage(this.moveAnim);
                     break;
                 }
                 else {
                     if (this.isBoss) {
-                        this.moveAnim = this.game.getAnimation(R.anim.chopper_boss_arctic);
+                        this.moveAnim = this.engine.getAnimation(R.anim.chopper_boss_arctic);
                         this.setBaseImage(this.moveAnim);
                         break;
                     }
-                    this.moveAnim = this.game.getAnimation(R.anim.chopper_small_arctic);
+                    this.moveAnim = this.engine.getAnimation(R.anim.chopper_small_arctic);
                     this.setBaseImage(this.moveAnim);
                     break;
                 }
@@ -570,10 +585,10 @@ public final class Enemy2 extends Sprite2
                 this.baseSpeed = GameConfig.spawnChanceTable[this.type - 1][this.isBoss ? 1 : 0];
                 this.soundRes = R.raw.woniu;
                 if (this.isBoss) {
-                    this.moveAnim = this.game.getAnimation(R.anim.snail_boss_animation);
+                    this.moveAnim = this.engine.getAnimation(R.anim.snail_boss_animation);
                 }
                 else {
-                    this.moveAnim = this.game.getAnimation(R.anim.snail_animation);
+                    this.moveAnim = this.engine.getAnimation(R.anim.snail_animation);
                 }
                 this.setBaseImage(this.moveAnim);
                 break;
@@ -582,10 +597,10 @@ public final class Enemy2 extends Sprite2
                 this.baseSpeed = GameConfig.spawnChanceTable[this.type - 1][this.isBoss ? 1 : 0];
                 this.soundRes = R.raw.jiakechong;
                 if (this.isBoss) {
-                    this.moveAnim = this.game.getAnimation(R.anim.beatles_boss_animation);
+                    this.moveAnim = this.engine.getAnimation(R.anim.beatles_boss_animation);
                 }
                 else {
-                    this.moveAnim = this.game.getAnimation(R.anim.beatles_animation);
+                    this.moveAnim = this.engine.getAnimation(R.anim.beatles_animation);
                 }
                 this.setBaseImage(this.moveAnim);
                 break;
@@ -594,10 +609,10 @@ public final class Enemy2 extends Sprite2
                 this.baseSpeed = GameConfig.spawnChanceTable[this.type - 1][this.isBoss ? 1 : 0];
                 this.soundRes = R.raw.douniang;
                 if (this.isBoss) {
-                    this.moveAnim = this.game.getAnimation(R.anim.damselfly_boss_animation);
+                    this.moveAnim = this.engine.getAnimation(R.anim.damselfly_boss_animation);
                 }
                 else {
-                    this.moveAnim = this.game.getAnimation(R.anim.damselfly_animation);
+                    this.moveAnim = this.engine.getAnimation(R.anim.damselfly_animation);
                 }
                 this.setBaseImage(this.moveAnim);
                 break;
@@ -606,10 +621,10 @@ public final class Enemy2 extends Sprite2
                 this.baseSpeed = GameConfig.spawnChanceTable[this.type - 1][this.isBoss ? 1 : 0];
                 this.soundRes = R.raw.jiangshi;
                 if (this.isBoss) {
-                    this.moveAnim = this.game.getAnimation(R.anim.corpse_boss_animation);
+                    this.moveAnim = this.engine.getAnimation(R.anim.corpse_boss_animation);
                 }
                 else {
-                    this.moveAnim = this.game.getAnimation(R.anim.corpse_animation);
+                    this.moveAnim = this.engine.getAnimation(R.anim.corpse_animation);
                 }
                 this.setBaseImage(this.moveAnim);
                 break;
@@ -618,7 +633,7 @@ public final class Enemy2 extends Sprite2
                 this.capSpeed(GameConfig.spawnChanceTable[this.type - 1][this.isBoss ? 1 : 0]);
                 this.baseSpeed = GameConfig.spawnChanceTable[this.type - 1][this.isBoss ? 1 : 0];
                 this.soundRes = R.raw.cangying2;
-                this.moveAnim = this.game.getAnimation(R.anim.cangying_animation);
+                this.moveAnim = this.engine.getAnimation(R.anim.cangying_animation);
                 this.setBaseImage(this.moveAnim);
                 break;
             }
@@ -626,7 +641,7 @@ public final class Enemy2 extends Sprite2
                 this.soundRes = R.raw.heiguafu;
                 this.capSpeed(GameConfig.spawnChanceTable[this.type - 1][this.isBoss ? 1 : 0]);
                 this.baseSpeed = GameConfig.spawnChanceTable[this.type - 1][this.isBoss ? 1 : 0];
-                this.moveAnim = this.game.getAnimation(R.anim.heiguafu_animation);
+                this.moveAnim = this.engine.getAnimation(R.anim.heiguafu_animation);
                 this.setBaseImage(this.moveAnim);
                 break;
             }
@@ -634,7 +649,7 @@ public final class Enemy2 extends Sprite2
                 this.soundRes = R.raw.mayi;
                 this.capSpeed(GameConfig.spawnChanceTable[this.type - 1][this.isBoss ? 1 : 0]);
                 this.baseSpeed = GameConfig.spawnChanceTable[this.type - 1][this.isBoss ? 1 : 0];
-                this.moveAnim = this.game.getAnimation(R.anim.mayi_animation);
+                this.moveAnim = this.engine.getAnimation(R.anim.mayi_animation);
                 this.setBaseImage(this.moveAnim);
                 break;
             }
@@ -642,7 +657,7 @@ public final class Enemy2 extends Sprite2
                 this.soundRes = R.raw.piaochung;
                 this.capSpeed(GameConfig.spawnChanceTable[this.type - 1][this.isBoss ? 1 : 0]);
                 this.baseSpeed = GameConfig.spawnChanceTable[this.type - 1][this.isBoss ? 1 : 0];
-                this.moveAnim = this.game.getAnimation(R.anim.piaochong2_animation);
+                this.moveAnim = this.engine.getAnimation(R.anim.piaochong2_animation);
                 this.setBaseImage(this.moveAnim);
                 break;
             }
@@ -650,7 +665,7 @@ public final class Enemy2 extends Sprite2
                 this.soundRes = R.raw.she;
                 this.capSpeed(GameConfig.spawnChanceTable[this.type - 1][this.isBoss ? 1 : 0]);
                 this.baseSpeed = GameConfig.spawnChanceTable[this.type - 1][this.isBoss ? 1 : 0];
-                this.moveAnim = this.game.getAnimation(R.anim.she_animation);
+                this.moveAnim = this.engine.getAnimation(R.anim.she_animation);
                 this.setBaseImage(this.moveAnim);
                 break;
             }
@@ -658,7 +673,7 @@ public final class Enemy2 extends Sprite2
                 this.soundRes = R.raw.woniu;
                 this.capSpeed(GameConfig.spawnChanceTable[this.type - 1][this.isBoss ? 1 : 0]);
                 this.baseSpeed = GameConfig.spawnChanceTable[this.type - 1][this.isBoss ? 1 : 0];
-                this.moveAnim = this.game.getAnimation(R.anim.woniu2_animation);
+                this.moveAnim = this.engine.getAnimation(R.anim.woniu2_animation);
                 this.setBaseImage(this.moveAnim);
                 break;
             }
@@ -666,7 +681,7 @@ public final class Enemy2 extends Sprite2
                 this.soundRes = R.raw.xiezi;
                 this.capSpeed(GameConfig.spawnChanceTable[this.type - 1][this.isBoss ? 1 : 0]);
                 this.baseSpeed = GameConfig.spawnChanceTable[this.type - 1][this.isBoss ? 1 : 0];
-                this.moveAnim = this.game.getAnimation(R.anim.xiezi_animation);
+                this.moveAnim = this.engine.getAnimation(R.anim.xiezi_animation);
                 this.setBaseImage(this.moveAnim);
                 break;
             }
@@ -674,7 +689,7 @@ public final class Enemy2 extends Sprite2
                 this.soundRes = R.raw.zhanglang;
                 this.capSpeed(GameConfig.spawnChanceTable[this.type - 1][this.isBoss ? 1 : 0]);
                 this.baseSpeed = GameConfig.spawnChanceTable[this.type - 1][this.isBoss ? 1 : 0];
-                this.moveAnim = this.game.getAnimation(R.anim.zhanglang_animation);
+                this.moveAnim = this.engine.getAnimation(R.anim.zhanglang_animation);
                 this.setBaseImage(this.moveAnim);
                 break;
             }
@@ -682,7 +697,7 @@ public final class Enemy2 extends Sprite2
                 this.soundRes = R.raw.piaochong;
                 this.capSpeed(GameConfig.spawnChanceTable[this.type - 1][this.isBoss ? 1 : 0]);
                 this.baseSpeed = GameConfig.spawnChanceTable[this.type - 1][this.isBoss ? 1 : 0];
-                this.moveAnim = this.game.getAnimation(R.anim.piaochong3_animation);
+                this.moveAnim = this.engine.getAnimation(R.anim.piaochong3_animation);
                 this.setBaseImage(this.moveAnim);
                 break;
             }
@@ -696,25 +711,25 @@ public final class Enemy2 extends Sprite2
         // Effect animations are fetched only when missing, so repeated setType calls reuse them.
         // recycle() nulls them, and the next setType fetches them again.
         if (this.corrodeAnim == null) {
-            this.corrodeAnim = this.game.getAnimation(R.anim.corrode_animation1);
+            this.corrodeAnim = this.engine.getAnimation(R.anim.corrode_animation1);
         }
         if (this.fireAnim == null) {
-            this.fireAnim = this.game.getAnimation(R.anim.firing_animation);
+            this.fireAnim = this.engine.getAnimation(R.anim.firing_animation);
         }
         if (this.shockAnim == null) {
-            this.shockAnim = this.game.getAnimation(R.anim.shandianpizhong_animation);
+            this.shockAnim = this.engine.getAnimation(R.anim.shandianpizhong_animation);
         }
         if (this.frozenAnim == null) {
-            this.frozenAnim = this.game.getAnimation(R.anim.frozen_animation);
+            this.frozenAnim = this.engine.getAnimation(R.anim.frozen_animation);
         }
         if (this.stopAnim == null) {
-            this.stopAnim = this.game.getAnimation(R.anim.stopmmove_naimation);
+            this.stopAnim = this.engine.getAnimation(R.anim.stopmmove_naimation);
         }
         if (this.bigFireAnim == null) {
-            this.bigFireAnim = this.game.getAnimation(R.anim.bigfire_animation);
+            this.bigFireAnim = this.engine.getAnimation(R.anim.bigfire_animation);
         }
         if (this.tomatoAnim == null) {
-            this.tomatoAnim = this.game.getAnimation(R.anim.tomato_animation);
+            this.tomatoAnim = this.engine.getAnimation(R.anim.tomato_animation);
         }
         if (this.deathAnim != null) {
             this.deathAnim.setEnabled(true);
@@ -735,7 +750,7 @@ public final class Enemy2 extends Sprite2
      * count.
      */
     public final void setRoutePosition(final int targetIndex, final int targetStep) {
-        if (this.game.game.isLingHunMode) {
+        if (this.engine.game.sweepMode) {
             return;
         }
         this.routeIndex = targetIndex;
@@ -815,7 +830,7 @@ public final class Enemy2 extends Sprite2
         if (this.state == 2) {
             // The dying state ends on game time, not on the animation's own length. The enemy is
             // then finished (state 3).
-            if (this.deathEndTime < this.game.gameTime) {
+            if (this.deathEndTime < this.engine.gameTime) {
                 this.state = 3;
                 this.deathAnim.stop();
             }
@@ -829,18 +844,18 @@ public final class Enemy2 extends Sprite2
             // reward, staggered by j × 500. When shotArray has no free slot, that medal is
             // dropped.
             if (this.dropsReward) {
-                if (this.game != null && this.game.game != null && TNTnew.prefs != null) {
-                    this.game.game.setCoins(Math.abs(this.game.game.getCoins()) + this.rewardCount);
-                    this.game.game.bonusPoints += this.rewardCount;
-                    this.game.sendEvent(209, "");
-                    this.game.sendEvent(220, "");
-                    this.game.setGameState(this.game.game.gameState);
+                if (this.engine != null && this.engine.game != null && TNTnew.prefs != null) {
+                    this.engine.game.setTrophyTotal(Math.abs(this.engine.game.getTrophyCount()) + this.rewardCount);
+                    this.engine.game.bonusPoints += this.rewardCount;
+                    this.engine.sendEvent(209, "");
+                    this.engine.sendEvent(220, "");
+                    this.engine.setGameState(this.engine.game.gameState);
                 }
                 int j = 0;
                 while (j < this.rewardCount) {
-                    for (int i = 0; i < this.game.shotArray.length; ++i) {
-                        if (this.game.shotArray[i] == null) {
-                            this.game.shotArray[i] = new StatsData(this.posX, this.posY, this.hitWidth, this.hitHeight, 0, j * 500, new int[] { R.drawable.tubiao_xunzhang }, R.drawable.guangmang, new float[] { 10000.0f });
+                    for (int i = 0; i < this.engine.shotArray.length; ++i) {
+                        if (this.engine.shotArray[i] == null) {
+                            this.engine.shotArray[i] = new StatsData(this.posX, this.posY, this.hitWidth, this.hitHeight, 0, j * 500, new int[] { R.drawable.tubiao_xunzhang }, R.drawable.guangmang, new float[] { 10000.0f });
                             break;
                         }
                     }
@@ -849,21 +864,21 @@ public final class Enemy2 extends Sprite2
             }
             int baseGold = (int)this.maxHp;
             // Difficulty 1 divides by 0.8, 2 by 0.6, 3 by 0.4, and any other value by 0.8.
-            final float diff = (this.game.difficulty == 1) ? 0.8f : ((this.game.difficulty == 2) ? 0.6f : ((this.game.difficulty == 3) ? 0.4f : 0.8f));
+            final float diff = (this.engine.difficulty == 1) ? 0.8f : ((this.engine.difficulty == 2) ? 0.6f : ((this.engine.difficulty == 3) ? 0.4f : 0.8f));
             // Gold is maxHp / (10 + baseHealth / diff), rounded. For example, maxHp 200,
             // baseHealth 20 and difficulty 1 give 200 / (10 + 25) = 5.7, which becomes 6.
-            baseGold = (int)(baseGold / (10.0f + this.game.baseHealth / diff) + 0.5);
+            baseGold = (int)(baseGold / (10.0f + this.engine.baseHealth / diff) + 0.5);
             if (this.isBoss) {
                 // Integer division, capped at 10. For example, baseHealth 20 gives 10/20 + 20/3 =
                 // 0 + 6 = 6.
-                int maxMonsters = (30 - this.game.baseHealth) / 20 + this.game.baseHealth / 3;
+                int maxMonsters = (30 - this.engine.baseHealth) / 20 + this.engine.baseHealth / 3;
                 if (maxMonsters > 10) {
                     maxMonsters = 10;
                 }
                 // Boss gold is based on one share of maxHp. maxHp 1200 / 6 = 200, then 200 / 35 =
                 // 5.7 rounds to 6, and × 5 gives 30.
                 int bossHp = (int)(this.maxHp / maxMonsters);
-                bossHp = (int)(bossHp / (this.game.baseHealth / diff + 10.0f) + 0.5);
+                bossHp = (int)(bossHp / (this.engine.baseHealth / diff + 10.0f) + 0.5);
                 baseGold = bossHp * 5;
             }
             // Every kill pays at least 1 gold.
@@ -873,48 +888,48 @@ public final class Enemy2 extends Sprite2
             // The gold pickup goes into the first free cannonArray slot, half a sprite above the
             // enemy. When the array is full, no pickup is spawned. isRenPinMode uses a different
             // icon, and isLingHunMode also adds a soul effect to shotArray.
-            if (this.game.game.isRenPinMode) {
-                for (int i = 0; i < this.game.cannonArray.length; ++i) {
-                    if (this.game.cannonArray[i] == null) {
-                        this.game.cannonArray[i] = new StatsData(this.posX, this.posY - this.height / 2, 0.0, 0.0, baseGold, 0, new int[] { R.drawable.renpin }, -1, new float[] { 0.0f });
+            if (this.engine.game.isEndless) {
+                for (int i = 0; i < this.engine.cannonArray.length; ++i) {
+                    if (this.engine.cannonArray[i] == null) {
+                        this.engine.cannonArray[i] = new StatsData(this.posX, this.posY - this.height / 2, 0.0, 0.0, baseGold, 0, new int[] { R.drawable.renpin }, -1, new float[] { 0.0f });
                         break;
                     }
                 }
             }
-            else if (this.game.game.isLingHunMode) {
-                for (int i = 0; i < this.game.shotArray.length; ++i) {
-                    if (this.game.shotArray[i] == null) {
-                        this.game.shotArray[i] = new StatsData(this.posX, this.posY, this.soulWidth, this.soulHeight, 0, 0, new int[] { R.drawable.linghun1, R.drawable.linghun2 }, -1, new float[] { 0.2f, 0.2f });
+            else if (this.engine.game.sweepMode) {
+                for (int i = 0; i < this.engine.shotArray.length; ++i) {
+                    if (this.engine.shotArray[i] == null) {
+                        this.engine.shotArray[i] = new StatsData(this.posX, this.posY, this.soulWidth, this.soulHeight, 0, 0, new int[] { R.drawable.linghun1, R.drawable.linghun2 }, -1, new float[] { 0.2f, 0.2f });
                         break;
                     }
                 }
-                for (int i = 0; i < this.game.cannonArray.length; ++i) {
-                    if (this.game.cannonArray[i] == null) {
-                        this.game.cannonArray[i] = new StatsData(this.posX, this.posY - this.height / 2, 0.0, 0.0, baseGold, 0, new int[] { R.drawable.tubiao_jinbi }, -1, new float[] { 0.0f });
+                for (int i = 0; i < this.engine.cannonArray.length; ++i) {
+                    if (this.engine.cannonArray[i] == null) {
+                        this.engine.cannonArray[i] = new StatsData(this.posX, this.posY - this.height / 2, 0.0, 0.0, baseGold, 0, new int[] { R.drawable.tubiao_jinbi }, -1, new float[] { 0.0f });
                         break;
                     }
                 }
             }
             else {
-                for (int i = 0; i < this.game.cannonArray.length; ++i) {
-                    if (this.game.cannonArray[i] == null) {
-                        this.game.cannonArray[i] = new StatsData(this.posX, this.posY - this.height / 2, 0.0, 0.0, baseGold, 0, new int[] { R.drawable.tubiao_jinbi }, -1, new float[] { 0.0f });
+                for (int i = 0; i < this.engine.cannonArray.length; ++i) {
+                    if (this.engine.cannonArray[i] == null) {
+                        this.engine.cannonArray[i] = new StatsData(this.posX, this.posY - this.height / 2, 0.0, 0.0, baseGold, 0, new int[] { R.drawable.tubiao_jinbi }, -1, new float[] { 0.0f });
                         break;
                     }
                 }
             }
-            this.game.sendEvent(219, "");
+            this.engine.sendEvent(219, "");
             this.deathAnim.start();
             this.deathAnim.draw(canvas);
             // The death lasts 1.6 × 10⁹ time units × speedMultiplier, so a multiplier of 2 gives
             // 3.2 × 10⁹.
-            this.deathEndTime = this.game.gameTime + 1600000000L * this.game.speedMultiplier;
+            this.deathEndTime = this.engine.gameTime + 1600000000L * this.engine.speedMultiplier;
             this.state = 2;
             this.deathAnim.setListener(new StateDispatcher(this));
         }
         else {
             if (this.moveAnim != null && this.moveAnim.isVisible() && !this.moveAnim.isRunning()) {
-                this.moveAnim.setCallback(this.game.view);
+                this.moveAnim.setCallback(this.engine.view);
             }
             // Each frame the current walk frame's bitmap is wrapped in a new drawable, so status
             // tints can paint it without altering moveAnim.
@@ -922,10 +937,10 @@ public final class Enemy2 extends Sprite2
             this.drawFrame(canvas, btdwl);
             if (this.isFrozen) {
                 this.drawTinted(canvas, btdwl, this.paint, GameConfig.secondaryColor);
-                final int e9 = (int)(this.posY + this.offsetY * this.height + this.game.cellWidth / 2.0 - this.shockAnim.getIntrinsicHeight());
+                final int e9 = (int)(this.posY + this.offsetY * this.height + this.engine.cellWidth / 2.0 - this.shockAnim.getIntrinsicHeight());
                 final int a9 = (int)(this.posX + this.offsetX * this.width - this.shockAnim.getIntrinsicWidth() / 2.0);
                 if (!this.shockAnim.isRunning()) {
-                    this.shockAnim.setCallback(this.game.view);
+                    this.shockAnim.setCallback(this.engine.view);
                     this.shockAnim.start();
                 }
                 this.shockAnim.setBounds(a9, e9, a9 + this.shockAnim.getIntrinsicWidth(), e9 + this.shockAnim.getIntrinsicHeight());
@@ -936,17 +951,17 @@ public final class Enemy2 extends Sprite2
                 final int e9 = (int)(this.posY + this.offsetY * this.height - this.height / 2.0);
                 final int a9 = (int)(this.posX + this.offsetX * this.width - this.width / 2.0);
                 this.frozenAnim.setBounds(a9, e9, this.width + a9, this.height + e9);
-                this.frozenAnim.setCallback(this.game.view);
+                this.frozenAnim.setCallback(this.engine.view);
                 this.frozenAnim.draw(canvas);
                 if (!this.frozenAnim.isRunning()) {
                     this.frozenAnim.start();
                 }
             }
             if (this.isTomato) {
-                final int e9 = (int)(this.posY + this.offsetY * this.height + this.game.cellWidth / 2.0 - this.tomatoAnim.getIntrinsicHeight());
+                final int e9 = (int)(this.posY + this.offsetY * this.height + this.engine.cellWidth / 2.0 - this.tomatoAnim.getIntrinsicHeight());
                 final int a9 = (int)(this.posX + this.offsetX * this.width - this.tomatoAnim.getIntrinsicWidth() / 2.0);
                 this.tomatoAnim.setBounds(a9, e9, a9 + this.tomatoAnim.getIntrinsicWidth(), e9 + this.tomatoAnim.getIntrinsicHeight());
-                this.tomatoAnim.setCallback(this.game.view);
+                this.tomatoAnim.setCallback(this.engine.view);
                 this.tomatoAnim.draw(canvas);
                 if (!this.tomatoAnim.isRunning()) {
                     this.tomatoAnim.start();
@@ -955,10 +970,10 @@ public final class Enemy2 extends Sprite2
             }
             if (this.isFiring) {
                 this.drawTinted(canvas, btdwl, this.paint, GameConfig.firstColor);
-                final int e9 = (int)(this.posY + this.offsetY * this.height + this.game.cellWidth / 2.0 - this.fireAnim.getIntrinsicHeight());
+                final int e9 = (int)(this.posY + this.offsetY * this.height + this.engine.cellWidth / 2.0 - this.fireAnim.getIntrinsicHeight());
                 final int a9 = (int)(this.posX + this.offsetX * this.width - this.fireAnim.getIntrinsicWidth() / 2.0);
                 this.fireAnim.setBounds(a9, e9, a9 + this.fireAnim.getIntrinsicWidth(), e9 + this.fireAnim.getIntrinsicHeight());
-                this.fireAnim.setCallback(this.game.view);
+                this.fireAnim.setCallback(this.engine.view);
                 this.fireAnim.draw(canvas);
                 if (!this.fireAnim.isRunning()) {
                     this.fireAnim.start();
@@ -966,10 +981,10 @@ public final class Enemy2 extends Sprite2
             }
             if (this.isCorroding) {
                 this.drawTinted(canvas, btdwl, this.paint, GameConfig.warningColor);
-                final int e9 = (int)(this.posY + this.offsetY * this.height + this.game.cellWidth / 2.0 - this.corrodeAnim.getIntrinsicHeight());
+                final int e9 = (int)(this.posY + this.offsetY * this.height + this.engine.cellWidth / 2.0 - this.corrodeAnim.getIntrinsicHeight());
                 final int a9 = (int)(this.posX + this.offsetX * this.width - this.corrodeAnim.getIntrinsicWidth() / 2.0);
                 this.corrodeAnim.setBounds(a9, e9, a9 + this.corrodeAnim.getIntrinsicWidth(), e9 + this.corrodeAnim.getIntrinsicHeight());
-                this.corrodeAnim.setCallback(this.game.view);
+                this.corrodeAnim.setCallback(this.engine.view);
                 this.corrodeAnim.draw(canvas);
                 if (!this.corrodeAnim.isRunning()) {
                     this.corrodeAnim.start();
@@ -987,10 +1002,10 @@ public final class Enemy2 extends Sprite2
             }
             if (this.isStopped) {
                 this.drawTinted(canvas, btdwl, this.paint, GameConfig.backgroundColor);
-                final int e9 = (int)(this.posY + this.offsetY * this.height + this.game.cellWidth / 2.0 - this.height);
+                final int e9 = (int)(this.posY + this.offsetY * this.height + this.engine.cellWidth / 2.0 - this.height);
                 final int a9 = (int)(this.posX + this.offsetX * this.width - this.stopAnim.getIntrinsicWidth() / 2.0);
                 this.stopAnim.setBounds(a9, e9, a9 + this.stopAnim.getIntrinsicWidth(), e9 + this.stopAnim.getIntrinsicHeight());
-                this.stopAnim.setCallback(this.game.view);
+                this.stopAnim.setCallback(this.engine.view);
                 this.stopAnim.draw(canvas);
                 // Stop and big-fire start every frame without the isRunning check the other
                 // overlays use.
@@ -998,10 +1013,10 @@ public final class Enemy2 extends Sprite2
             }
             if (this.isBurning) {
                 this.drawTinted(canvas, btdwl, this.paint, GameConfig.firstColor);
-                final int e9 = (int)(this.posY + this.offsetY * this.height + this.game.cellWidth / 2.0 - this.bigFireAnim.getIntrinsicHeight());
+                final int e9 = (int)(this.posY + this.offsetY * this.height + this.engine.cellWidth / 2.0 - this.bigFireAnim.getIntrinsicHeight());
                 final int a9 = (int)(this.posX + this.offsetX * this.width - this.bigFireAnim.getIntrinsicWidth() / 2.0);
                 this.bigFireAnim.setBounds(a9, e9, a9 + this.bigFireAnim.getIntrinsicWidth(), e9 + this.bigFireAnim.getIntrinsicHeight());
-                this.bigFireAnim.setCallback(this.game.view);
+                this.bigFireAnim.setCallback(this.engine.view);
                 this.bigFireAnim.draw(canvas);
                 this.bigFireAnim.start();
             }
@@ -1013,7 +1028,7 @@ public final class Enemy2 extends Sprite2
             // maxHp. For example, hp 50 of 200 fills a quarter. Type 0 has no bar.
             if (this.hpRect != null && this.type != 0) {
                 final float hpWidth = 10.0f * GameConfig.scaleY;
-                final float hpHeight = 4.0f * GameConfig.scaleAlt;
+                final float hpHeight = 4.0f * GameConfig.heightScale;
                 this.hpRect.set(this.posX - hpWidth, this.posY - halfH, this.posX + hpWidth, this.posY - halfH + hpHeight);
                 canvas.drawRect(this.hpRect, this.whitePaint);
                 final RectF hpRect = this.hpRect;
@@ -1034,7 +1049,7 @@ public final class Enemy2 extends Sprite2
     public final void spawnChildren(final Enemy2 enemy) {
         for (int i = 0; i < 3; ++i) {
             this.advance();
-            this.game.spawnEnemy(new Enemy2(this.game), enemy.route, enemy.type, enemy.freezeTime, enemy.routeIndex, enemy.routeStep, enemy.level, this);
+            this.engine.cloneEnemy(new Enemy2(this.engine), enemy.route, enemy.type, enemy.freezeTime, enemy.routeIndex, enemy.routeStep, enemy.level, this);
         }
     }
     
@@ -1082,7 +1097,7 @@ public final class Enemy2 extends Sprite2
      */
     public final void update() {
         if (this.lastAttacker != null || this.state == 1) {
-            if (this.isSlowed && System.currentTimeMillis() - this.slowStart > this.slowTicks / this.game.speedMultiplier) {
+            if (this.isSlowed && System.currentTimeMillis() - this.slowStart > this.slowTicks / this.engine.speedMultiplier) {
                 // Full speed returns only when none of the other speed-limiting effects is still
                 // active.
                 if (!this.isStopped && !this.isShocked && !this.isTomato && !this.isStunned && !this.isFrozen) {
@@ -1092,27 +1107,27 @@ public final class Enemy2 extends Sprite2
             }
             // The freeze expires on game time against frozenDuration, not on wall-clock
             // milliseconds like the other effects.
-            if (this.isFrozen && this.game.gameTime - this.frozenStart >= this.frozenDuration) {
+            if (this.isFrozen && this.engine.gameTime - this.frozenStart >= this.frozenDuration) {
                 if (!this.isStopped && !this.isShocked && !this.isTomato && !this.isStunned && !this.isSlowed) {
                     this.speed = this.baseSpeed;
                 }
                 this.isFrozen = false;
             }
-            if (this.isStopped && System.currentTimeMillis() - this.stopStart > this.stopDuration / this.game.speedMultiplier) {
+            if (this.isStopped && System.currentTimeMillis() - this.stopStart > this.stopDuration / this.engine.speedMultiplier) {
                 if (!this.isSlowed && !this.isShocked && !this.isTomato && !this.isStunned && !this.isFrozen) {
                     this.speed = this.baseSpeed;
                 }
                 this.isStopped = false;
             }
-            if (this.isStunned && System.currentTimeMillis() - this.lastStunTick > this.stunInterval / this.game.speedMultiplier) {
+            if (this.isStunned && System.currentTimeMillis() - this.lastStunTick > this.stunInterval / this.engine.speedMultiplier) {
                 this.lastStunTick = System.currentTimeMillis();
                 this.takeDamage(this.stunDamage, this.lastAttacker);
             }
             if (this.isFiring) {
-                if (System.currentTimeMillis() - this.firingStart > this.firingDuration / this.game.speedMultiplier) {
+                if (System.currentTimeMillis() - this.firingStart > this.firingDuration / this.engine.speedMultiplier) {
                     this.isFiring = false;
                 }
-                else if (System.currentTimeMillis() - this.lastFiringTick > this.firingInterval / this.game.speedMultiplier) {
+                else if (System.currentTimeMillis() - this.lastFiringTick > this.firingInterval / this.engine.speedMultiplier) {
                     this.takeDamage(this.firingDamage, this.lastAttacker);
                     this.lastFiringTick = System.currentTimeMillis();
                 }
@@ -1125,10 +1140,10 @@ public final class Enemy2 extends Sprite2
                 this.lastBurnTick = 0L;
             }
             if (this.isBurning) {
-                if (System.currentTimeMillis() - this.burnStart > 2000 / this.game.speedMultiplier) {
+                if (System.currentTimeMillis() - this.burnStart > 2000 / this.engine.speedMultiplier) {
                     this.isBurning = false;
                 }
-                else if (System.currentTimeMillis() - this.lastBurnTick > 250 / this.game.speedMultiplier) {
+                else if (System.currentTimeMillis() - this.lastBurnTick > 250 / this.engine.speedMultiplier) {
                     this.lastBurnTick = System.currentTimeMillis();
                     this.takeDamage(15.0, this.lastAttacker);
                 }
@@ -1146,12 +1161,12 @@ public final class Enemy2 extends Sprite2
             this.hasSplit = true;
             this.capSpeed((this.speed == 0.0) ? 4.0 : (this.speed * 2.0));
             this.baseSpeed = this.speed;
-            this.moveAnim = this.game.getAnimation(R.anim.bike_small_arctic_boss_flying_animation);
+            this.moveAnim = this.engine.getAnimation(R.anim.bike_small_arctic_boss_flying_animation);
             this.setBaseImage(this.moveAnim);
             this.moveAnim.setOneShot(false);
         }
         if (this.hp <= 0.0 && this.state == 1) {
-            this.game.onEnemyKilled(this);
+            this.engine.onEnemyKilled(this);
             this.state = 20;
             this.deathPhase = 3;
         }
@@ -1203,7 +1218,7 @@ public final class Enemy2 extends Sprite2
             if (!TNTnew.slowdownActive) {
                 // Nanoseconds per route step at 30 steps per unit of speed. For example, speed 10
                 // and multiplier 1 give 1e9 / 300 = 3,333,333 ns per step.
-                stepNanos = (long)(1.0E9 / (30.0 * (this.speed * this.game.speedMultiplier)));
+                stepNanos = (long)(1.0E9 / (30.0 * (this.speed * this.engine.speedMultiplier)));
             }
             else {
                 // the global slowdown halves the speed for five seconds
@@ -1213,12 +1228,12 @@ public final class Enemy2 extends Sprite2
                 }
                 // The step interval is computed from half the speed, so each step takes twice as
                 // long.
-                stepNanos = (long)(1.0E9 / (30.0 * (this.speed * this.game.speedMultiplier / 2.0)));
+                stepNanos = (long)(1.0E9 / (30.0 * (this.speed * this.engine.speedMultiplier / 2.0)));
             }
-            if (this.game.game.isLingHunMode) {
+            if (this.engine.game.sweepMode) {
                 // The step scales with elapsed time, with deltaTime in ns. For example, 16,000,000
                 // ns at speed 10 and multiplier 1 gives 1.6 × 10 / 4 = 4 units.
-                final double step = deltaTime / 1.0E7 * this.speed * this.game.speedMultiplier / 4.0;
+                final double step = deltaTime / 1.0E7 * this.speed * this.engine.speedMultiplier / 4.0;
                 if (this.pathIndex < this.pathX.length) {
                     if (Math.sqrt((this.pathX[this.pathIndex] - this.posX) * (this.pathX[this.pathIndex] - this.posX) + (this.pathY[this.pathIndex] - this.posY) * (this.pathY[this.pathIndex] - this.posY)) <= step) {
                         this.posX = this.pathX[this.pathIndex];
@@ -1239,7 +1254,7 @@ public final class Enemy2 extends Sprite2
                     final double moveX = Math.cos(this.angle) * step * GameConfig.scaleY;
                     this.posX = (float)(this.posX + moveX);
                     final double oldY = this.posY;
-                    this.posY = (float)(step * Math.sin(this.angle) * GameConfig.scaleAlt + oldY);
+                    this.posY = (float)(step * Math.sin(this.angle) * GameConfig.heightScale + oldY);
                     // Facing flips only when the horizontal move exceeds 1 unit. Near-vertical
                     // moves keep the previous facing and do not flicker.
                     if (tx < (int)this.posX && moveX < -1.0) {
@@ -1253,10 +1268,10 @@ public final class Enemy2 extends Sprite2
                     this.state = 3;
                 }
                 // Leaving past the bottom edge ends the enemy. Coins are taken only when it exits
-                // between x = 0 and GameConfig.currentLevel.
+                // between x = 0 and GameConfig.screenWidth.
                 if (this.posY >= GameConfig.spawnScale) {
-                    if (this.posX > 0.0f && this.posX < GameConfig.currentLevel) {
-                        this.game.deductCoins(this);
+                    if (this.posX > 0.0f && this.posX < GameConfig.screenWidth) {
+                        this.engine.deductCoins(this);
                     }
                     this.state = 3;
                 }
@@ -1265,7 +1280,7 @@ public final class Enemy2 extends Sprite2
             else {
                 // Type 5 walks the route with a doubled step interval, so it moves at half speed.
                 if (this.type == 5) {
-                    final long slowStepNanos = (long)(1.0E9 / (30.0 * (this.speed * this.game.speedMultiplier / 2.0)));
+                    final long slowStepNanos = (long)(1.0E9 / (30.0 * (this.speed * this.engine.speedMultiplier / 2.0)));
                     final int steps = (int)((this.moveAccumulator + deltaTime) / slowStepNanos);
                     this.moveAccumulator = this.moveAccumulator + deltaTime - slowStepNanos * steps;
                     if (this.state == 1 && steps > 0) {
@@ -1274,13 +1289,13 @@ public final class Enemy2 extends Sprite2
                             // The sound is requested on every advancing call while within the last
                             // 4 segments, not once.
                             if (this.routeIndex >= this.route[3][0] - 4) {
-                                this.game.playTargetSound(this);
+                                this.engine.playTargetSound(this);
                             }
                             // Reaching the segment count ends the walk. The enemy charges the
                             // player, is marked finished (state 3), and is parked at the route
                             // start so setRoutePosition never indexes past the end.
                             if (this.routeIndex >= this.route[3][0]) {
-                                this.game.deductCoins(this);
+                                this.engine.deductCoins(this);
                                 this.state = 3;
                                 this.setRoutePosition(0, 0);
                             }
@@ -1310,10 +1325,10 @@ public final class Enemy2 extends Sprite2
                         if (this.routeStep + steps >= this.routeSteps[3][0]) {
                             this.routeIndex += (this.routeStep + steps) / this.routeSteps[3][0];
                             if (this.routeIndex >= this.route[3][0] - 4) {
-                                this.game.playTargetSound(this);
+                                this.engine.playTargetSound(this);
                             }
                             if (this.routeIndex >= this.route[3][0]) {
-                                this.game.deductCoins(this);
+                                this.engine.deductCoins(this);
                                 this.state = 3;
                                 this.setRoutePosition(0, 0);
                             }
@@ -1334,7 +1349,7 @@ public final class Enemy2 extends Sprite2
                     }
                 }
                 // This grows by speed × multiplier on each call, regardless of deltaTime.
-                this.distance += this.speed * this.game.speedMultiplier;
+                this.distance += this.speed * this.engine.speedMultiplier;
             }
         }
     }
@@ -1342,7 +1357,7 @@ public final class Enemy2 extends Sprite2
     public final void spawnDuplicates(final Enemy2 enemy) {
         for (int i = 0; i < 3; ++i) {
             this.advance();
-            this.game.spawnEnemy(new Enemy2(this.game), enemy.route, enemy.type, enemy.freezeTime, enemy.routeIndex, enemy.routeStep, enemy.level, this);
+            this.engine.cloneEnemy(new Enemy2(this.engine), enemy.route, enemy.type, enemy.freezeTime, enemy.routeIndex, enemy.routeStep, enemy.level, this);
         }
     }
     
@@ -1362,7 +1377,7 @@ public final class Enemy2 extends Sprite2
     public final void applyFreeze() {
         this.isFrozen = true;
         this.capSpeed(this.baseSpeed * GameConfig.fastFactor);
-        this.frozenStart = this.game.gameTime;
+        this.frozenStart = this.engine.gameTime;
     }
     
     public final void setFreezeTime(final long time) {
@@ -1372,10 +1387,10 @@ public final class Enemy2 extends Sprite2
     public final void attackTarget(final Enemy2 enemy) {
         // Nothing is fired until some turret has hit this enemy. The missile starts at enemy's
         // position and heads for that turret.
-        if (this.lastAttacker != null && this.game != null) {
-            final BossMissile missile = new BossMissile(this.game, this.lastAttacker, enemy);
-            this.game.animArray[this.game.effectCount] = missile;
-            this.game.effectCount++;
+        if (this.lastAttacker != null && this.engine != null) {
+            final BossMissile missile = new BossMissile(this.engine, this.lastAttacker, enemy);
+            this.engine.animArray[this.engine.effectCount] = missile;
+            this.engine.effectCount++;
             missile.setTarget(this.lastAttacker);
             missile.setOrigin(enemy.posX, enemy.posY);
             missile.startAnimation();
@@ -1403,7 +1418,7 @@ public final class Enemy2 extends Sprite2
     public final void spawnSplits(final Enemy2 enemy) {
         for (int i = 0; i < 3; ++i) {
             this.advance();
-            this.game.spawnEnemy(new Enemy2(this.game), enemy.route, enemy.type, enemy.freezeTime, enemy.routeIndex, enemy.routeStep, enemy.level, this);
+            this.engine.cloneEnemy(new Enemy2(this.engine), enemy.route, enemy.type, enemy.freezeTime, enemy.routeIndex, enemy.routeStep, enemy.level, this);
         }
     }
     
@@ -1419,7 +1434,7 @@ public final class Enemy2 extends Sprite2
     
     public final void startDeathBlast(final Enemy2 enemy) {
         // The blast radius is comboMultiplier cells, truncated to an int.
-        new AreaDamageTask(enemy, this.game, (int)(GameConfig.comboMultiplier * this.game.cellHeight));
+        new AreaDamageTask(enemy, this.engine, (int)(GameConfig.comboMultiplier * this.engine.cellHeight));
     }
     
     public final Turret getLastAttacker() {
@@ -1431,7 +1446,7 @@ public final class Enemy2 extends Sprite2
      * The walk animation is gone, so draw() must not run until setType supplies one.
      */
     public final void recycle() {
-        super.release();
+        super.recycle();
         if (this.deathAnim != null) {
             this.deathAnim.recycle();
         }

@@ -17,8 +17,8 @@ final class FreeItemClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(final View view) {
-		game.playSound(game.clickSoundId);
-		if (game.isSpecialMode) {
+		game.playSound(game.clickSound);
+		if (game.isEndless) {
 			if (game.freeItemCount > 0) {
 				game.freeItemCount--;
 				SharedPreferences.Editor editor = TNTnew.prefs.edit();
@@ -38,8 +38,8 @@ final class FreeItemClickListener implements View.OnClickListener {
 			imageView.setBackgroundResource(R.drawable.restart_bu1);
 			// Spinner positions are zero-based, so adding 1 gives the level number.
 			game.selectLevel(game.levelSpinner.getSelectedItemPosition() + 1);
-			if (game.session != null) {
-				game.session.hud.reset();
+			if (game.panel != null) {
+				game.panel.model.reset();
 			}
 			game.enterLevel(true,
 					game.levelSpinner.getSelectedItemPosition() + 1);

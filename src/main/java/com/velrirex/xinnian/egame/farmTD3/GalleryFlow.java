@@ -144,7 +144,7 @@ public class GalleryFlow extends Gallery{
 		if (lastPosition!=GalleryFlow.this.getSelectedItemPosition() + 1){
 			// levelStates value 3 picks difficulty 3, 2 picks 2, anything else 1. Bitmaps load on
 			// first use and are reused from the host afterwards.
-			if (tntHost.levelStates[TNTnew.stage][GalleryFlow.this.getSelectedItemPosition()]==3){
+			if (tntHost.levelStatus[TNTnew.stage][GalleryFlow.this.getSelectedItemPosition()]==3){
 				if (tntHost.img1a==null){
 					tntHost.img1a=new BitmapDrawable(GameResources.loadBitmapScaled(R.drawable.nandu1_image1));
 					tntHost.img1a.setAntiAlias(true);
@@ -165,7 +165,7 @@ public class GalleryFlow extends Gallery{
 				tntHost.frame3.setBackgroundDrawable(tntHost.img3b);
 				tntHost.difficulty=3;
 			}
-			else if (tntHost.levelStates[TNTnew.stage][GalleryFlow.this.getSelectedItemPosition()]==2){
+			else if (tntHost.levelStatus[TNTnew.stage][GalleryFlow.this.getSelectedItemPosition()]==2){
 				if (tntHost.img1a==null){
 					tntHost.img1a=new BitmapDrawable(GameResources.loadBitmapScaled(R.drawable.nandu1_image1));
 					tntHost.img1a.setAntiAlias(true);

@@ -1,5 +1,8 @@
 package com.velrirex.xinnian.egame.farmTD3;
 
+import android.app.Activity;
+import android.util.DisplayMetrics;
+
 import java.util.ArrayList;
 
 /**
@@ -22,6 +25,18 @@ public final class GameConfig
     public static float spawnScale = 0.0F;
     public static float rewardScale = 0.0F;
     public static float timeScale = 0.0F;
+    /**
+     * Screen size in pixels and the height ratio against the 480-pixel design height (scaleY is
+     * the width ratio against 800 and scaleX the density in dpi). initScreen sets them.
+     */
+    public static int screenWidth = 0;
+    public static int screenHeight = 0;
+    public static float heightScale = 0.0F;
+    /**
+     * Where a sweep-mode route ends: the bottom centre of the screen. initScreen sets it.
+     */
+    public static float exitX = 0.0F;
+    public static float exitY = 0.0F;
     /**
      * Defaults give a 13 by 7 grid, which is 91 cells.
      */
@@ -66,7 +81,7 @@ public final class GameConfig
     public static int critDamage = 70;
     public static int comboLimit = 3;
     public static float comboMultiplier = 1.5F;
-    public static int primaryColor = -15764810;
+    public static int firstColor = -15764810;
     public static int secondaryColor = -15764810;
     public static int dangerColor = -65536;
     public static int warningColor = -6095104;
@@ -86,6 +101,33 @@ public final class GameConfig
     public static int[] waveDelays = { 20, 20, 20, 20, 20, 20, 60 };
     public static int maxWaveTime = 120;
     public static int maxTotalTime = 125;
+    /**
+     * Wait before the first spawn of the next wave, and the length of a BoostTimer boost, both in
+     * nanoseconds (5 s and 10 s).
+     */
+    public static long waveDelayNanos = 5000000000L;
+    public static long boostDuration = 10000000000L;
+    /**
+     * Bonuses BoostTimer raises by 2 while a boost lasts and then restores.
+     */
+    public static int towerStat1 = 0;
+    public static int towerStat2 = 0;
+    public static int towerStat3 = 0;
+    public static int towerStat4 = 0;
+    public static int towerStat5 = 0;
+    public static int towerStat6 = 0;
+    /**
+     * Shop items by index: 2 life recovery, 3 pumpkin, 4 lightning, 5 pepper, 6 golden shovel.
+     * itemCounts is how many one purchase gives, medalPrices what it costs in medals. The shop
+     * also shows prices by its own type numbers (1 recovery, 2 lightning, 3 pepper, 5 pumpkin, 6
+     * shovel), so entries 1, 2 and 4 are equal and so are 3 and 5.
+     */
+    public static int[] itemCounts = {
+        0,        0,        5,        3,        3,        3, 
+    };
+    public static int[] medalPrices = {
+        0,        20,       20,       10,       20,       10,       50, 
+    };
     /**
      * This is four identical rows of seven values, 28 in all. Any index above 27 throws.
      */
@@ -539,7 +581,7 @@ public final class GameConfig
             }, 
         }, 
     };
-    public static float[][][] towerRateTable = {
+    public static float[][][] rangeTable = {
         {
             {
                 2.25F,    2.25F,    2.25F, 
@@ -638,12 +680,14 @@ public final class GameConfig
         },
     };
     /**
-     * This must stay above dropChances for the same initialization-order reason. Entries written
+     * This must stay above scoreFactorTable for the same initialization-order reason. Entries written
      * with F are float products widened to double, while the others are double products. For
      * example, 2.5 * 0.5 = 1.25 and 1.2 * 0.5 = 0.6.
+     * scoreFactorTable is the attack rate (shots per second) by [mode][power - 1][stage]; Turret
+     * fires every 1000 / rate ms.
      */
     private static float priceFactor = 0.5F;
-    public static double[][][] dropChances = {
+    public static double[][][] scoreFactorTable = {
         {
             {
                 1.0F * priceFactor, 1.0F * priceFactor, 1.0F * priceFactor, 
@@ -688,6 +732,13 @@ public final class GameConfig
                 3.0F * priceFactor, 2.0F * priceFactor, 1.5 * priceFactor, 
             }, 
         }, 
+    };
+    /**
+     * Sweep mode: seconds between two shots of each weapon (calabash, corn, peanut, laser); the
+     * weapon's firing animation is spread over the same time.
+     */
+    public static double[] dropChances = {
+        0.5,      1.0,      0.75,     1.5, 
     };
     public static float[] fixedHealthTable = {
          0.15F,
@@ -1087,4 +1138,38 @@ public final class GameConfig
         "\u51ac-1",  "\u51ac-2",  "\u51ac-3",  "\u51ac-4",  "\u51ac-5",  "\u51ac-6", 
         "1",      "2",      "3",      "4", 
     };
+
+    /**
+     * Sets the screen statics from the activity's display. LogActivity calls it at launch; an
+     * activity started without the splash (TNTnew) can call it too.
+     */
+    public static void initScreen(Activity activity) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+
+        // Ratios against an 800x480 base: 1280x720 gives scaleY 1.6 and heightScale 1.5.
+        GameConfig.scaleY=(float)metrics.widthPixels/800.0f;
+        GameConfig.heightScale=(float)metrics.heightPixels/480.0f;
+        GameConfig.offsetX = GameConfig.heightScale;
+        GameConfig.offsetY = GameConfig.scaleY;
+        // Density in dpi, e.g. 1.5 gives 240. GalleryFlow uses it as the drawables' target
+        // density.
+        GameConfig.scaleX=metrics.density*160.0f;
+        GameConfig.cellWidth = metrics.density/1.5f;
+
+        // offsetX ends up as the larger ratio and offsetY the smaller; 1280x720 gives 1.6 and 1.5.
+        if (GameConfig.scaleY>GameConfig.heightScale){
+            GameConfig.offsetX = GameConfig.scaleY;
+            GameConfig.offsetY = GameConfig.heightScale;
+        }
+
+        GameConfig.speedScale=metrics.density/1.5f;
+        GameConfig.speedScale=1.0f;
+        GameConfig.screenWidth=metrics.widthPixels;
+        GameConfig.screenHeight=metrics.heightPixels;
+        // Enemies leave a sweep map past the bottom edge, walking to its centre.
+        exitX = screenWidth / 2.0F;
+        exitY = screenHeight;
+        spawnScale = screenHeight;
+    }
 }

@@ -81,6 +81,27 @@ public final class GameRecord implements Serializable {
   
   public String map = null;
   
+  /** The player's id on the ranking platform (cloud lists only). */
+  public String id = null;
+  
+  /**
+   * Back to a blank record that the rank list can show: map and level 1, zero counts, no
+   * title or id, rank 0, active and unselected.
+   */
+  public final void reset() {
+    this.active = true;
+    this.selected = false;
+    this.title = null;
+    this.rank = 0;
+    this.id = null;
+    this.difficulty = "1";
+    this.map = "1";
+    this.level = "1";
+    this.escapes = "0";
+    this.cash = "0";
+    this.score = "0";
+  }
+  
   @Override
   public final String toString() {
     return "difficulty =" + this.difficulty + 

@@ -42,6 +42,7 @@ public final class GameResources {
 
 	// Game background
 	public BitmapSprite background;
+	public BitmapSprite rankBackground;
 
 	// Shop menu
 	public FrameAnimation shopMenu;
@@ -54,6 +55,7 @@ public final class GameResources {
 	public BitmapSprite moreGamesButton;
 	public BitmapSprite extraButton;
 	public BitmapSprite helpButton;
+	public BitmapSprite buttonCol5Icon;
 	public BitmapSprite helpButtonAlt;
 	public BitmapSprite settingsButton;
 	public BitmapSprite settingsButtonAlt;
@@ -72,7 +74,7 @@ public final class GameResources {
 	public BitmapSprite rankButton2;
 	public BitmapSprite rankSmallPanel;
 	public BitmapSprite rankFullPanel;
-	public BitmapSprite rewardButton;
+	public BitmapSprite achievementIcon;
 	public BitmapSprite sweepButton2;
 
 	// Main menu stages
@@ -118,7 +120,7 @@ public final class GameResources {
 	public BitmapSprite arrowUp; // 上箭头
 	public BitmapSprite arrowDown; // 下箭头
 	public BitmapSprite sweepRecordButton;
-	public BitmapSprite sweepHistoryButton;
+	public BitmapSprite sweepMedalFrame;
 
 	// Sweep game stage
 	public BitmapSprite[] sweepFrames; // 横扫对战时的背景帧
@@ -142,6 +144,30 @@ public final class GameResources {
 	}
 
 	/**
+	 * Frees the images of the menu, ranking and sweep screens; the next load of each decodes them
+	 * again.
+	 */
+	public static void recycleAll() {
+		if (instance != null) {
+			instance.releaseMenuAssets();
+			instance.releaseRankingAssets();
+			instance.releaseSweepAssets();
+		}
+	}
+
+	/**
+	 * Frees all images and drops the instance, the stored activity and the decode options, so the
+	 * next activity that loads an image is the one used and the density is read again.
+	 */
+	public static void reset() {
+		recycleAll();
+		instance = null;
+		activity = null;
+		opt = null;
+		opt2 = null;
+	}
+
+	/**
 	 * Decodes a raw resource authored at 240 dpi, scaled down to the device density but never up.
 	 * The first Activity passed in is kept in the static field and used for every later lookup,
 	 * including by the loaders that take no Activity. Once it is set, later act arguments are
@@ -155,17 +181,17 @@ public final class GameResources {
 		if (ins == null) {
 			System.out.println("\u56fe\u7247\u8bfb\u53d6\u5931\u8d25");
 		}
-		// The options are built once, from DisplayScale.densityDpi at that moment, so the density
+		// The options are built once, from GameConfig.scaleX at that moment, so the density
 		// must be known before the first image loads. opt is shared with loadBitmap,
 		// loadBitmapScaled, loadBitmapScaledAlt and loadBitmapQuad; whichever runs first builds
 		// it.
 		if (opt == null) {
 			opt = new BitmapFactory.Options();
 			opt.inDensity = 240;
-			opt.inTargetDensity = (int) DisplayScale.densityDpi;
+			opt.inTargetDensity = (int) GameConfig.scaleX;
 			// On a 160 dpi device a 240 px wide source decodes to 160 px. On a 320 dpi device the
 			// target is capped at 240, so the same source stays 240 px.
-			if (DisplayScale.densityDpi > 240) {
+			if (GameConfig.scaleX > 240) {
 				opt.inTargetDensity = 240;
 			}
 
@@ -177,7 +203,7 @@ public final class GameResources {
 		// Tags the pixels with the device density, so density-aware drawing treats them as native
 		// size and does not rescale them from the default density. This reads densityDpi on every
 		// call, unlike the cached options.
-		bp.setDensity((int) DisplayScale.densityDpi); // 切记切记切记！！！！！给密度很重要
+		bp.setDensity((int) GameConfig.scaleX); // 切记切记切记！！！！！给密度很重要
 		return bp;
 	}
 
@@ -191,8 +217,8 @@ public final class GameResources {
 		if (opt == null) {
 			opt = new BitmapFactory.Options();
 			opt.inDensity = 240;
-			opt.inTargetDensity = (int) DisplayScale.densityDpi;
-			if (DisplayScale.densityDpi > 240) {
+			opt.inTargetDensity = (int) GameConfig.scaleX;
+			if (GameConfig.scaleX > 240) {
 				opt.inTargetDensity = 240;
 			}
 
@@ -204,7 +230,7 @@ public final class GameResources {
 		// At or below 240 dpi the stream decodes with no options, so no density scaling is done.
 		// Above 240 it decodes with opt, whose target is capped at 240 to match inDensity, so
 		// there is no rescale either.
-		Bitmap image = DisplayScale.densityDpi <= 240 ? BitmapSplitter.joinBitmaps(null,
+		Bitmap image = GameConfig.scaleX <= 240 ? BitmapSplitter.joinBitmaps(null,
 				BitmapFactory.decodeStream(ins), 3) : BitmapSplitter
 				.joinBitmaps(null, BitmapFactory.decodeStream(ins, null, opt),
 						3);// density 240
@@ -243,8 +269,8 @@ public final class GameResources {
 		if (opt == null) {
 			opt = new BitmapFactory.Options();
 			opt.inDensity = 240;
-			opt.inTargetDensity = (int) DisplayScale.densityDpi;
-			if (DisplayScale.densityDpi > 240) {
+			opt.inTargetDensity = (int) GameConfig.scaleX;
+			if (GameConfig.scaleX > 240) {
 				opt.inTargetDensity = 240;
 			}
 
@@ -253,7 +279,7 @@ public final class GameResources {
 			opt.inJustDecodeBounds = false;
 		}
 		InputStream ins = activity.getResources().openRawResource(resId);
-		Bitmap image = DisplayScale.densityDpi <= 240 ? BitmapSplitter.joinBitmaps(null,
+		Bitmap image = GameConfig.scaleX <= 240 ? BitmapSplitter.joinBitmaps(null,
 				BitmapFactory.decodeStream(ins), 1) : BitmapSplitter
 				.joinBitmaps(null, BitmapFactory.decodeStream(ins, null, opt),
 						1);// density 240
@@ -264,8 +290,8 @@ public final class GameResources {
 		if (opt == null) {
 			opt = new BitmapFactory.Options();
 			opt.inDensity = 240;
-			opt.inTargetDensity = (int) DisplayScale.densityDpi;
-			if (DisplayScale.densityDpi > 240) {
+			opt.inTargetDensity = (int) GameConfig.scaleX;
+			if (GameConfig.scaleX > 240) {
 				opt.inTargetDensity = 240;
 			}
 
@@ -274,7 +300,7 @@ public final class GameResources {
 			opt.inJustDecodeBounds = false;
 		}
 		InputStream ins = activity.getResources().openRawResource(resId);
-		Bitmap image = DisplayScale.densityDpi <= 240 ? BitmapSplitter.joinBitmaps(null,
+		Bitmap image = GameConfig.scaleX <= 240 ? BitmapSplitter.joinBitmaps(null,
 				BitmapFactory.decodeStream(ins), 1) : BitmapSplitter
 				.joinBitmaps(null, BitmapFactory.decodeStream(ins, null, opt),
 						1);// density 240
@@ -288,8 +314,8 @@ public final class GameResources {
 		if (opt == null) {
 			opt = new BitmapFactory.Options();
 			opt.inDensity = 240;
-			opt.inTargetDensity = (int) DisplayScale.densityDpi;
-			if (DisplayScale.densityDpi > 240) {
+			opt.inTargetDensity = (int) GameConfig.scaleX;
+			if (GameConfig.scaleX > 240) {
 				opt.inTargetDensity = 240;
 			}
 
@@ -298,7 +324,7 @@ public final class GameResources {
 			opt.inJustDecodeBounds = false;
 		}
 		InputStream ins = activity.getResources().openRawResource(resId);
-		Bitmap image = DisplayScale.densityDpi <= 240 ? BitmapSplitter.joinBitmaps(null,
+		Bitmap image = GameConfig.scaleX <= 240 ? BitmapSplitter.joinBitmaps(null,
 				BitmapFactory.decodeStream(ins), 4) : BitmapSplitter
 				.joinBitmaps(null, BitmapFactory.decodeStream(ins, null, opt),
 						4);// density 240
@@ -328,7 +354,7 @@ public final class GameResources {
 			bestRankDigits = new BitmapDrawable(BitmapSplitter
 					.sliceAndJoinScaled(bmp, 13, refs));
 			bestRankDigits.setAntiAlias(true);
-			bestRankDigits.setTargetDensity((int) DisplayScale.densityDpi);
+			bestRankDigits.setTargetDensity((int) GameConfig.scaleX);
 		}
 		// Rebuilt on every call, unlike bestRankDigits, so it always shows the stored total.
 		int trophy = ctx.getPreferences(Activity.MODE_PRIVATE).getInt(
@@ -345,9 +371,9 @@ public final class GameResources {
 		trophyDigitsRank = new BitmapDrawable(BitmapSplitter
 				.sliceAndJoinScaled(bmp, 13, refs));
 		trophyDigitsRank.setAntiAlias(true);
-		trophyDigitsRank.setTargetDensity((int) DisplayScale.densityDpi);
-		if (background == null) {
-			background = new BitmapSprite(loadBitmapFromActivity(ctx,
+		trophyDigitsRank.setTargetDensity((int) GameConfig.scaleX);
+		if (rankBackground == null) {
+			rankBackground = new BitmapSprite(loadBitmapFromActivity(ctx,
 					R.drawable.renpin_beijing)); // renpin_beijing
 		}
 		if (medalFrame == null) {
@@ -414,7 +440,7 @@ public final class GameResources {
 			for (int i = 0; i < id.length; ++i) {
 				drawables[i] = new BitmapDrawable(loadBitmapScaled(id[i]));
 				drawables[i].setAntiAlias(true);
-				drawables[i].setTargetDensity((int) DisplayScale.densityDpi);
+				drawables[i].setTargetDensity((int) GameConfig.scaleX);
 			}
 			shopMenu = new FrameAnimation(id, sizes, drawables, true);
 			shopMenu.restart();
@@ -431,7 +457,7 @@ public final class GameResources {
 			for (int i = 0; i < id.length; ++i) {
 				drawables[i] = new BitmapDrawable(loadBitmap(id[i]));
 				drawables[i].setAntiAlias(true);
-				drawables[i].setTargetDensity((int) DisplayScale.densityDpi);
+				drawables[i].setTargetDensity((int) GameConfig.scaleX);
 			}
 			seedMenu = new FrameAnimation(id, sizes, drawables, false);
 			seedMenu.setLoop(false);
@@ -465,9 +491,9 @@ public final class GameResources {
 			bestRankDigits = null;
 		}
 		trophyDigitsRank = null;
-		if (background != null) {
-			background.recycleBitmap();
-			background = null;
+		if (rankBackground != null) {
+			rankBackground.recycleBitmap();
+			rankBackground = null;
 		}
 		if (medalFrame != null) {
 			medalFrame.recycleBitmap();
@@ -540,28 +566,28 @@ public final class GameResources {
 	 * if none was set.
 	 */
 	public final void loadMenuAssets(TNTnew ctx) {
+		if (mainMenuFrame == null) {
+			mainMenuFrame = new BitmapSprite(loadBitmapFromActivity(ctx,
+					R.drawable.zhucaidanjia));
+		}
+		if (mainMenuFrame2 == null) {
+			mainMenuFrame2 = new BitmapSprite(loadBitmapFromActivity(ctx,
+					R.drawable.zhucaidanjian));
+		}
 		if (exitButton == null) {
 			exitButton = new BitmapSprite(loadBitmapFromActivity(ctx,
-					R.drawable.zhucaidanjia));
+					R.drawable.tuichu1));
 		}
 		if (moreButton == null) {
 			moreButton = new BitmapSprite(loadBitmapFromActivity(ctx,
-					R.drawable.zhucaidanjian));
-		}
-		if (helpButtonAlt == null) {
-			helpButtonAlt = new BitmapSprite(loadBitmapFromActivity(ctx,
-					R.drawable.tuichu1));
-		}
-		if (moreGamesButton == null) {
-			moreGamesButton = new BitmapSprite(loadBitmapFromActivity(ctx,
 					R.drawable.gengduo));
 		}
 		if (helpButton == null) {
 			helpButton = new BitmapSprite(loadBitmapFromActivity(ctx,
 					R.drawable.bangzhu));
 		}
-		if (settingsButton == null) {
-			settingsButton = new BitmapSprite(loadBitmapFromActivity(ctx,
+		if (buttonCol5Icon == null) {
+			buttonCol5Icon = new BitmapSprite(loadBitmapFromActivity(ctx,
 					R.drawable.shezhi));
 		}
 		if (cloud == null) {
@@ -587,7 +613,7 @@ public final class GameResources {
 
 		if (sweepButton == null) {
 			sweepButton = new BitmapSprite(loadBitmapFromActivity(ctx,
-					R.drawable.xitong_duihuan));
+					R.drawable.saodang));
 		}
 		if (signInButton == null) {
 			signInButton = new BitmapSprite(loadBitmapFromActivity(ctx,
@@ -595,19 +621,19 @@ public final class GameResources {
 		}
 		if (sweepButton2 == null) {
 			sweepButton2 = new BitmapSprite(loadBitmapFromActivity(ctx,
-					R.drawable.saodang));
+					R.drawable.saodang2));
 		}
 
 		if (exchangeButton == null) {
 			exchangeButton = new BitmapSprite(loadBitmapFromActivity(ctx,
-					R.drawable.saodang2));
+					R.drawable.xitong_duihuan));
 		}
-		if (windowButton == null) {
-			windowButton = new BitmapSprite(loadBitmapFromActivity(ctx,
+		if (background == null) {
+			background = new BitmapSprite(loadBitmapFromActivity(ctx,
 					R.drawable.beijing)); // beijing
 		}
-		if (rewardButton == null) {
-			rewardButton = new BitmapSprite(loadBitmapFromActivity(ctx,
+		if (achievementIcon == null) {
+			achievementIcon = new BitmapSprite(loadBitmapFromActivity(ctx,
 					R.drawable.chengjiu_1)); // 成就按钮
 		}
 		if (achievementMenu == null) {
@@ -617,7 +643,7 @@ public final class GameResources {
 			for (int i = 0; i < id.length; ++i) {
 				drawables[i] = new BitmapDrawable(loadBitmap(id[i]));
 				drawables[i].setAntiAlias(true);
-				drawables[i].setTargetDensity((int) DisplayScale.densityDpi);
+				drawables[i].setTargetDensity((int) GameConfig.scaleX);
 			}
 			achievementMenu = new FrameAnimation(id, description, drawables,
 					false);
@@ -625,8 +651,8 @@ public final class GameResources {
 			achievementMenu.restart();
 		}
 		
-		if (windowButtonAlt == null) {
-			windowButtonAlt = new BitmapSprite(loadBitmapFromActivity(ctx,
+		if (windowButton == null) {
+			windowButton = new BitmapSprite(loadBitmapFromActivity(ctx,
 					R.drawable.zhucaidan_chuangling));
 		}
 		if (snowGround == null) {
@@ -670,7 +696,7 @@ public final class GameResources {
 			for (int i = 0; i < id.length; ++i) {
 				drawables[i] = new BitmapDrawable(loadBitmap(id[i]));
 				drawables[i].setAntiAlias(true);
-				drawables[i].setTargetDensity((int) DisplayScale.densityDpi);
+				drawables[i].setTargetDensity((int) GameConfig.scaleX);
 			}
 			tagMenu = new FrameAnimation(id, description, drawables, false);
 			tagMenu.setLoop(false);
@@ -693,9 +719,9 @@ public final class GameResources {
 			sweepButton.recycleBitmap();
 			sweepButton = null;
 		}
-		if (rewardButton != null) {
-			rewardButton.recycleBitmap();
-			rewardButton = null;
+		if (achievementIcon != null) {
+			achievementIcon.recycleBitmap();
+			achievementIcon = null;
 		}
 		if (achievementMenu != null) {
 			achievementMenu.release();
@@ -716,6 +742,10 @@ public final class GameResources {
 		if (sweepButton2 != null) {
 			sweepButton2.recycleBitmap();
 			sweepButton2 = null;
+		}
+		if (background != null) {
+			background.recycleBitmap();
+			background = null;
 		}
 		if (windowButton != null) {
 			windowButton.recycleBitmap();
@@ -798,6 +828,10 @@ public final class GameResources {
 			settingsButtonAlt.recycleBitmap();
 			settingsButtonAlt = null;
 		}
+		if (buttonCol5Icon != null) {
+			buttonCol5Icon.recycleBitmap();
+			buttonCol5Icon = null;
+		}
 		if (roadStrip != null) {
 			roadStrip.recycleBitmap();
 			roadStrip = null;
@@ -853,7 +887,7 @@ public final class GameResources {
 		trophyDigits = new BitmapDrawable(BitmapSplitter.sliceAndJoinScaled(bmp, 13,
 				refs));
 		trophyDigits.setAntiAlias(true);
-		trophyDigits.setTargetDensity((int) DisplayScale.densityDpi);
+		trophyDigits.setTargetDensity((int) GameConfig.scaleX);
 		String digits2 = String.valueOf(ctx.getPreferences(
 				Activity.MODE_PRIVATE).getInt("zuigaohengsao", 0));
 		String[] refs2 = new String[digits2.length()];
@@ -863,7 +897,7 @@ public final class GameResources {
 		sweepRecordDigits = new BitmapDrawable(BitmapSplitter.sliceAndJoinScaled(bmp, 13,
 				refs2));
 		sweepRecordDigits.setAntiAlias(true);
-		sweepRecordDigits.setTargetDensity((int) DisplayScale.densityDpi);
+		sweepRecordDigits.setTargetDensity((int) GameConfig.scaleX);
 
 		// Decodes its own copy of the four shop frames, separate from shopMenu, so releasing
 		// either menu leaves the other's bitmaps intact.
@@ -875,20 +909,20 @@ public final class GameResources {
 			for (int i = 0; i < id.length; ++i) {
 				drawables[i] = new BitmapDrawable(loadBitmapScaled(id[i]));
 				drawables[i].setAntiAlias(true);
-				drawables[i].setTargetDensity((int)DisplayScale.densityDpi);
+				drawables[i].setTargetDensity((int)GameConfig.scaleX);
 			}
 			sweepShopMenu = new FrameAnimation(id, sizes, drawables, true);
 			sweepShopMenu.restart();
 			sweepShopMenu.setLoop(false);
 		}
 
-		if (sweepRankButton == null) {
-			sweepRankButton = new BitmapSprite(loadBitmapFromActivity(ctx,
+		if (sweepMedalFrame == null) {
+			sweepMedalFrame = new BitmapSprite(loadBitmapFromActivity(ctx,
 					R.drawable.xunzhangjia));
 		}
 
-		if (sweepItemHint == null) {
-			sweepItemHint = new BitmapSprite(loadBitmapFromActivity(ctx,
+		if (sweepRankButton == null) {
+			sweepRankButton = new BitmapSprite(loadBitmapFromActivity(ctx,
 					R.drawable.paihangchakan));
 		}
 
@@ -902,13 +936,13 @@ public final class GameResources {
 					R.drawable.jiantou2));
 		}
 
-		if (sweepRecordButton == null) {
-			sweepRecordButton = new BitmapSprite(loadBitmapFromActivity(ctx,
+		if (sweepItemHint == null) {
+			sweepItemHint = new BitmapSprite(loadBitmapFromActivity(ctx,
 					R.drawable.daojutishi));
 		}
 
-		if (sweepHistoryButton == null) {
-			sweepHistoryButton = new BitmapSprite(loadBitmapFromActivity(ctx,
+		if (sweepRecordButton == null) {
+			sweepRecordButton = new BitmapSprite(loadBitmapFromActivity(ctx,
 					R.drawable.renpin_jilu));
 		}
 
@@ -986,9 +1020,9 @@ public final class GameResources {
 			sweepRecordButton.recycleBitmap();
 			sweepRecordButton = null;
 		}
-		if (sweepHistoryButton != null) {
-			sweepHistoryButton.recycleBitmap();
-			sweepHistoryButton = null;
+		if (sweepMedalFrame != null) {
+			sweepMedalFrame.recycleBitmap();
+			sweepMedalFrame = null;
 		}
 		if (sweepFrames != null) {
 			for (int i = 0; i < sweepFrames.length; ++i) {

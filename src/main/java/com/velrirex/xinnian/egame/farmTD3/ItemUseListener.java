@@ -16,7 +16,7 @@ final class ItemUseListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.game.playSound(this.game.clickSoundId);
+		this.game.playSound(this.game.clickSound);
 		this.game.startGame(1);
 		this.dialog.dismiss();
 	}

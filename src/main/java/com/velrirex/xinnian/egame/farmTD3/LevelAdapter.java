@@ -117,9 +117,9 @@ final class LevelAdapter extends BaseAdapter
             activity.currentTile.numberText.getLayoutParams();
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 
             		LinearLayout.LayoutParams.WRAP_CONTENT);
-            // Margins scale with the screen. For example, with marginScale 1.5 the top margin is
+            // Margins scale with the screen. For example, with heightScale 1.5 the top margin is
             // (int) 12.0 = 12 px.
-            layoutParams.topMargin = (int) (8 * GameConfig.marginScale);
+            layoutParams.topMargin = (int) (8 * GameConfig.heightScale);
             layoutParams.leftMargin = (int) (28 * GameConfig.scaleY);
             activity.currentTile.numberText.setLayoutParams(layoutParams);
 			
@@ -148,6 +148,9 @@ final class LevelAdapter extends BaseAdapter
 		} else
 		{
 		    activity.currentTile = (TileTag) convertView.getTag();
+		    // A recycled tile may be bound to another position than the one it was made for.
+		    activity.currentTile.lockLayouts[position] =
+		        (LinearLayout) convertView.findViewById(R.id.lock_layout);
 		}
 
 		if (convertView != null)
@@ -167,7 +170,7 @@ final class LevelAdapter extends BaseAdapter
 		        // levelStars[stage][position] must be 1..3, because it is also the switch value
 		        // below. A 0 would index pathPointTable with -1.
 		        String targetNum = String.valueOf( GameConfig.pathPointTable[position][activity.
-	                            levelStars[TNTnew.stage][position]-1] );
+	                            levelStatus[TNTnew.stage][position]-1] );
 		        
 		        // One entry per character: the saved value's digits, then "11", then the target's
 		        // digits. For example, 7 and 20 give ["7", "11", "2", "0"]. The array length is
@@ -188,7 +191,7 @@ final class LevelAdapter extends BaseAdapter
 	            // The key is passed to BitmapSplitter.sliceAndJoinScaled together with the count
 	            // 11, and the result is shown as the row's number image.
 	            Bitmap bitmapNumber = BitmapSplitter
-                .sliceAndJoinScaled(ImageUtil.loadBitmapPlain(activity,
+                .sliceAndJoinScaled(GameResources.loadBitmapPlain(activity,
                                                     R.drawable.target_number), 11, key);
 	            BitmapDrawable bdNumber = new BitmapDrawable(bitmapNumber);
 	            bdNumber.setAntiAlias(true);
@@ -203,21 +206,21 @@ final class LevelAdapter extends BaseAdapter
                     hardBackground = TNTnew.loadDrawable(R.drawable.map_bj_3);
                 if (starOff == null)
                 {
-                    Bitmap bm = ImageUtil.loadBitmapScaled(R.drawable.star1);
+                    Bitmap bm = GameResources.loadBitmapScaled(R.drawable.star1);
                     starOff = new BitmapDrawable(bm);
                     starOff.setAntiAlias(true);
                     starOff.setTargetDensity((int) GameConfig.scaleX);
                 }
                 if (starOn == null)
                 {
-                    Bitmap bm = ImageUtil.loadBitmapScaled(R.drawable.star2);
+                    Bitmap bm = GameResources.loadBitmapScaled(R.drawable.star2);
                     starOn = new BitmapDrawable(bm);
                     starOn.setAntiAlias(true);
                     starOn.setTargetDensity((int) GameConfig.scaleX);
                 }
                 // Only 1..3 are handled. Any other value leaves a recycled row's label, background
                 // and reward icons as they were.
-                switch (activity.levelStars[TNTnew.stage][position])
+                switch (activity.levelStatus[TNTnew.stage][position])
 	            {
 	                case 1: 
 	                    activity.currentTile.numberText.setText(String.valueOf(position + 1) + "-简单");
@@ -303,7 +306,7 @@ final class LevelAdapter extends BaseAdapter
 
             // Picks the map picture; see mapBackgroundIds for the index rule.
             int ids = position + TNTnew.stage * 6;
-            if( activity.extendedMode )
+            if( activity.hardMode )
             {
                 ids = (TNTnew.stage - 4) * 6 + position;
             }
@@ -354,7 +357,7 @@ final class LevelAdapter extends BaseAdapter
             // Frame image drawn over the map. It is decoded again on every bind.
             ImageView map_layout_before = (ImageView) convertView
             .findViewById(R.id.map_layout_before);
-            Bitmap bm = ImageUtil.loadBitmapScaled(R.drawable.guanka_kuang_up);
+            Bitmap bm = GameResources.loadBitmapScaled(R.drawable.guanka_kuang_up);
             BitmapDrawable bd = new BitmapDrawable(bm);
             bd.setAntiAlias(true);
             bd.setTargetDensity((int) GameConfig.scaleX);
@@ -427,7 +430,7 @@ final class LevelAdapter extends BaseAdapter
                 .findViewById(R.id.laster_boshu_id);
         ImageView map_layout_before = (ImageView) v
                 .findViewById(R.id.map_layout_before);
-        Bitmap bm = ImageUtil.loadBitmapScaled(R.drawable.guanka_kuang_up);
+        Bitmap bm = GameResources.loadBitmapScaled(R.drawable.guanka_kuang_up);
         BitmapDrawable bd = new BitmapDrawable(bm);
         bd.setAntiAlias(true);
         bd.setTargetDensity((int) GameConfig.scaleX);
@@ -484,7 +487,7 @@ final class LevelAdapter extends BaseAdapter
         }
 
         bm = BitmapSplitter
-                .sliceAndJoinScaled(ImageUtil.loadBitmapPlain(activity,
+                .sliceAndJoinScaled(GameResources.loadBitmapPlain(activity,
                                                     R.drawable.target_number), 11, key);
         BitmapDrawable bitmapDrawable = new BitmapDrawable(bm);
         bitmapDrawable.setAntiAlias(true);
@@ -495,14 +498,14 @@ final class LevelAdapter extends BaseAdapter
         // Created here if getView has not yet loaded them, so the stars always have drawables.
         if (starOff == null)
         {
-            bm = ImageUtil.loadBitmapScaled(R.drawable.star1);
+            bm = GameResources.loadBitmapScaled(R.drawable.star1);
             starOff = new BitmapDrawable(bm);
             starOff.setAntiAlias(true);
             starOff.setTargetDensity((int) GameConfig.scaleX);
         }
         if (starOn == null)
         {
-            bm = ImageUtil.loadBitmapScaled(R.drawable.star2);
+            bm = GameResources.loadBitmapScaled(R.drawable.star2);
             starOn = new BitmapDrawable(bm);
             starOn.setAntiAlias(true);
             starOn.setTargetDensity((int) GameConfig.scaleX);

@@ -16,32 +16,32 @@ final class LevelClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        game.playSound(game.clickId);
+        game.playSound(game.clickSound);
         // The static index is stored before applySelectedLevel runs.
         TNTnew.selectedLevel = levelIndex;
         game.applySelectedLevel();
-        game.engineHolder.engine.levelSelected = true;
+        game.panel.model.levelSelected = true;
 
         // Score is added only outside both special modes. gold / goldDivisor is integer division
         // done before widening to double, so the remainder is dropped.
-        if (!game.sweepMode && !game.renpinMode)
+        if (!game.sweepMode && !game.isEndless)
         {
-            game.engineHolder.engine.addScore(
-                (double) (GameConfig.towerLimit * GameConfig.maxGold + game.engineHolder.engine.getGold() / GameConfig.goldDivisor)
+            game.panel.model.addScore(
+                (double) (GameConfig.towerLimit * GameConfig.maxGold + game.panel.model.getGold() / GameConfig.goldDivisor)
             );
         }
 
-        if (game.renpinMode)
+        if (game.isEndless)
         {
-            game.startRenpinRound();
+            game.updateFreeItemCount();
         }
         else if (game.sweepMode)
         {
-            game.startSweepRound();
+            game.loadMap(game.mapIndex + 1);
         }
         else
         {
-            game.startNormalRound();
+            game.enterLevel(true, TNTnew.selectedLevel);
         }
     }
 }

@@ -25,22 +25,22 @@ final class LevelClickListener2 implements View.OnClickListener {
 			return;
 		}
 		game.lastClickTime = System.currentTimeMillis();
-		game.playSound(game.clickSoundId);
+		game.playSound(game.clickSound);
 		game.prepareNavigation();
-		game.session.state.dirty = true;
+		game.panel.model.dirty = true;
 		// This is the same score top-up that DifficultyClickListener and ModeClickListener apply,
 		// so keep the three in step.
-		if (!game.isBonusMode && !game.isSpecialMode) {
-			game.session.state.addScore((double) (GameConfig.towerLimit * GameConfig.maxGold + game.session.state
-					.getScore() / GameConfig.goldDivisor));
+		if (!game.sweepMode && !game.isEndless) {
+			game.panel.model.addScore((double) (GameConfig.towerLimit * GameConfig.maxGold + game.panel.model
+					.getExperience() / GameConfig.goldDivisor));
 		}
-		TNTnew.currentMode = level;
+		TNTnew.stage = level;
 		// levelText is parsed and then incremented, so "5" gives level 6 and "6" gives 7, which
 		// runs past the last level. Text that is not an integer throws.
 		int lvlNum = Integer.parseInt(levelText) + 1;
 		// Modes 3 and 7 have no following mode, so a level past 6 shows a dialog instead of
 		// advancing.
-		if (lvlNum > 6 && (TNTnew.currentMode == 3 || TNTnew.currentMode == 7)) {
+		if (lvlNum > 6 && (TNTnew.stage == 3 || TNTnew.stage == 7)) {
 			CommonDialog dialog = new CommonDialog(game);
 			dialog.setMessage("敬请期待,点击确定返回关卡选择");
 			dialog.setConfirmListener(new ConfirmDialogListener(this, dialog));
@@ -50,39 +50,39 @@ final class LevelClickListener2 implements View.OnClickListener {
 		}
 		// past the last level of a mode: continue with the first level of the next mode
 		if (lvlNum > 6) {
-			TNTnew.currentMode++;
+			TNTnew.stage++;
 			lvlNum = 1;
 		}
 		// Any mode above 3 is clamped before it indexes levelStatus.
-		if (TNTnew.currentMode > 3) {
-			TNTnew.currentMode = 3;
+		if (TNTnew.stage > 3) {
+			TNTnew.stage = 3;
 		}
 		// Only mode 0 reads difficulty unlocks; other modes always play difficulty 1. The lock
 		// keys default to true (locked), and the highest unlocked difficulty wins.
-		if (TNTnew.currentMode != 0) {
+		if (TNTnew.stage != 0) {
 			game.difficulty = 1;
-			game.levelStatus[TNTnew.currentMode][lvlNum - 1] = 1;
+			game.levelStatus[TNTnew.stage][lvlNum - 1] = 1;
 		} else {
-			int index = TNTnew.currentMode * 6 + lvlNum;
+			int index = TNTnew.stage * 6 + lvlNum;
 			if (!TNTnew.prefs.getBoolean("nandulock3" + index, true)) {
-				game.levelStatus[TNTnew.currentMode][lvlNum - 1] = 3;
+				game.levelStatus[TNTnew.stage][lvlNum - 1] = 3;
 				game.difficulty = 3;
 			} else {
 				if (!TNTnew.prefs.getBoolean("nandulock2" + index, true)) {
-					game.levelStatus[TNTnew.currentMode][lvlNum - 1] = 2;
+					game.levelStatus[TNTnew.stage][lvlNum - 1] = 2;
 					game.difficulty = 2;
 				} else {
-					game.levelStatus[TNTnew.currentMode][lvlNum - 1] = 1;
+					game.levelStatus[TNTnew.stage][lvlNum - 1] = 1;
 					game.difficulty = 1;
 				}
 			}
 		}
 		String mapLockKey = "maplock";
-		if (TNTnew.currentMode != 0) {
-			mapLockKey = "maplock" + TNTnew.currentMode;
+		if (TNTnew.stage != 0) {
+			mapLockKey = "maplock" + TNTnew.stage;
 		}
 		// For example, mode 2 level 3 gives index 15.
-		int index = lvlNum + TNTnew.currentMode * 6;
+		int index = lvlNum + TNTnew.stage * 6;
 		// A level counts as unlocked with 5 or more stars on the next lower difficulty. Difficulty
 		// 1 instead checks difficulty 3 of the previous index. Non-zero modes never count as
 		// unlocked.
@@ -92,21 +92,21 @@ final class LevelClickListener2 implements View.OnClickListener {
 			isUnlocked = TNTnew.prefs.getInt("winstar" + (index - 1)
 					+ "difficulty3", 0) >= 5;
 		}
-		if (TNTnew.currentMode != 0) {
+		if (TNTnew.stage != 0) {
 			isUnlocked = false;
 		}
 		// With no saved record, the level is treated as a first play.
 		boolean isFirstTime = TNTnew.prefs.getBoolean("fNewGame" + index
 				+ "difficulty" + game.difficulty, true);
 		if (isFirstTime) {
-			if (lvlNum == 1 && (TNTnew.currentMode == 0 || TNTnew.currentMode == 4)) {
+			if (lvlNum == 1 && (TNTnew.stage == 0 || TNTnew.stage == 4)) {
 				game.enterLevel(true, lvlNum);
 			} else {
 				if (!isUnlocked && !TNTnew.prefs.getBoolean(mapLockKey, false)) {
-					if (!(TNTnew.currentMode != 0)) {
-						game.startLevel(lvlNum, game.difficulty);
+					if (!(TNTnew.stage != 0)) {
+						game.openLevel(lvlNum, game.difficulty);
 					} else {
-						game.openLevel(lvlNum);
+						game.openLevel(lvlNum, game.difficulty);
 					}
 				} else {
 					game.enterLevel(true, lvlNum);
@@ -134,10 +134,10 @@ final class LevelClickListener2 implements View.OnClickListener {
 				return;
 			}
 		} else {
-			if (!(TNTnew.currentMode != 0)) {
-				game.startLevel(lvlNum, game.difficulty);
+			if (!(TNTnew.stage != 0)) {
+				game.openLevel(lvlNum, game.difficulty);
 			} else {
-				game.openLevel(lvlNum);
+				game.openLevel(lvlNum, game.difficulty);
 			}
 		}
 	}

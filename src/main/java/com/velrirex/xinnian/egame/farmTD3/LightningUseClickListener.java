@@ -18,21 +18,21 @@ final class LightningUseClickListener implements View.OnClickListener {
         game.playSound(game.clickSound);
         // The warning animation and cloud drawable are loaded on the first click only. Later
         // clicks reuse them, and stop() resets the animation every time.
-        if (game.gameView.activeGame.warningAnimation == null) {
-            game.gameView.activeGame.warningAnimation = game.gameView.activeGame.getAnimation(R.anim.lightning_and_storm_animation);
+        if (game.panel.model.warningAnimation == null) {
+            game.panel.model.warningAnimation = game.panel.model.getAnimation(R.anim.lightning_and_storm_animation);
             game.lightningDrawable = game.resources.getDrawable(R.drawable.wuyun);
-            game.gameView.activeGame.warningAnimation.setCallback(game.gameView);
+            game.panel.model.warningAnimation.setCallback(game.gameView);
         }
-        game.gameView.activeGame.warningAnimation.stop();
-        game.weatherType = GameConfig.currentLevel;
+        game.panel.model.warningAnimation.stop();
+        game.weatherType = GameConfig.screenWidth;
         game.weatherIntensity = 0.0F;
-        game.gameView.activeGame.finished = false;
-        game.gameView.activeGame.bossMode = true;
+        game.panel.model.finished = false;
+        game.panel.model.bossMode = true;
         // Requires TNTnew.prefs to be non-null.
         SharedPreferences.Editor editor = TNTnew.prefs.edit();
         editor.putInt("daoju_number3", TNTnew.prefs.getInt("daoju_number3", 0) - 1);
         String modeLabel = "挑战模式";
-        if (game.humanMode) modeLabel = "人品模式";
+        if (game.isEndless) modeLabel = "人品模式";
         else if (game.sweepMode) modeLabel = "横扫模式";
         game.adManager.logEvent("use-shandian", modeLabel + "使用闪电风暴", "023");
         boolean used = false;
@@ -41,16 +41,16 @@ final class LightningUseClickListener implements View.OnClickListener {
                 editor.putBoolean("shandianfengbaojiaoxue", false);
             }
             game.lightningTutorial = false;
-            game.activateItem(3);
+            game.showGuide(3);
             used = true;
         }
         // A single commit writes both the decrement and the tutorial flag.
         editor.commit();
-        game.refreshUi();
+        game.refreshView();
         dialog.dismiss();
         // Unlike the other item listeners, this sets itemUsed on every levelCode, including 13.
-        if ((game.gameView != null) && (game.gameView.activeGame != null)) {
-            game.gameView.activeGame.itemUsed = used;
+        if ((game.gameView != null) && (game.panel.model != null)) {
+            game.panel.model.itemUsed = used;
         }
     }
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.view.Window;
 import android.widget.ImageView;
 
@@ -50,18 +49,7 @@ public class LogActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		DisplayMetrics metrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		
-		// Ratios against an 800x480 base: 1280x720 gives scaleY 1.6 and scaleBase 1.5.
-		GameConfig.scaleY=(float)metrics.widthPixels/800.0f;
-		GameConfig.scaleBase=(float)metrics.heightPixels/480.0f;
-		GameConfig.offsetX = GameConfig.scaleBase;
-		GameConfig.offsetY = GameConfig.scaleY;
-		// Density in dpi, e.g. 1.5 gives 240. GalleryFlow uses it as the drawables' target
-		// density.
-		GameConfig.scaleX=metrics.density*160.0f;
-		GameConfig.cellWidth = metrics.density/1.5f;
+		GameConfig.initScreen(this);
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
@@ -75,18 +63,19 @@ public class LogActivity extends Activity {
 		context = logoView.getContext();
 		
 		prefs=getPreferences(0);
-		// offsetX ends up as the larger ratio and offsetY the smaller; 1280x720 gives 1.6 and 1.5.
-		if (GameConfig.scaleY>GameConfig.scaleBase){
-			GameConfig.offsetX = GameConfig.scaleY;
-			GameConfig.offsetY = GameConfig.scaleBase;
-		}
-		
-		GameConfig.speedScale=metrics.density/1.5f;
-		GameConfig.speedScale=1.0f;
-		GameConfig.currentLevel=metrics.widthPixels;
-		GameConfig.selectedIndex=metrics.heightPixels;
 
 	}
+
+	// First run: the billing SDK's is-bought query. No purchase is recorded here, so the answer
+	// is "not bought" and nothing is unlocked; the tutorial opens next.
+	final void sendIsBuy() {
+		startTeach(this);
+	}
+
+	// Later runs: the tutorial was seen, so the game opens.
+	final void mmLog() {
+		startGame(this);
+	}
 	int frameCount =0;
-	Runnable startTask = new LogRunnable(this);
+	Runnable startTask = new SplashCountdown(this);
 }

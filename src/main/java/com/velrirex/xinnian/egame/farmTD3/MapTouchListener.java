@@ -33,29 +33,28 @@ final class MapTouchListener
       if (this.host.activity.hintView != null)
         this.host.activity.hintView.setVisibility(4);
     }
-    // Horizontal bounds of a tile centered on half of GameConfig.currentLevel. For example, with
-    // currentLevel 800 and a tile 200 wide, the bounds are 300 to 500.
-    float f1 = GameConfig.currentLevel / 2.0F - paramView.getWidth() / 2.0F;
+    // Horizontal bounds of a tile centered on half of GameConfig.screenWidth. For example, with
+    // screenWidth 800 and a tile 200 wide, the bounds are 300 to 500.
+    float f1 = GameConfig.screenWidth / 2.0F - paramView.getWidth() / 2.0F;
     this.host.activity.mapGallery.getWidth();
-    float f2 = GameConfig.currentLevel / 2.0F + paramView.getWidth() / 2.0F;
+    float f2 = GameConfig.screenWidth / 2.0F + paramView.getWidth() / 2.0F;
     // A tap counts only if it starts and ends on the centered tile without moving far
     if ((paramMotionEvent.getAction() == 1)
         && (LevelAdapter.isInside(this.host.activity.downX, this.host.activity.downY, f1, paramView.getTop(), f2, paramView.getBottom()))
         && (LevelAdapter.isInside(paramMotionEvent.getX(), paramMotionEvent.getY(), f1, paramView.getTop(), f2, paramView.getBottom()))
         && (Turret.distance(this.host.activity.downX, this.host.activity.downY, paramMotionEvent.getX(), paramMotionEvent.getY()) < 20))
     {
-      if (this.host.activity.levelPanel != null)
-        this.host.activity.levelPanel.button.press();
+      this.host.activity.playSound(this.host.activity.clickSound);
       // Acts only if the tile is still the selected item on release and scrollTime is below 10.
-      if ((((TileTag)paramView.getTag()).position == this.host.activity.mapGallery.getSelectedItemPosition()) && (this.host.activity.mapGallery.scrollTime < 10L))
+      if ((((TileTag)paramView.getTag()).position == this.host.activity.mapGallery.getSelectedItemPosition()) && (this.host.activity.mapGallery.touchCount < 10L))
       {
         // The lock key has the chapter appended, except for chapter 0, e.g. "maplock2".
         String str2 = "maplock";
-        if (TNTnew.chapter != 0)
-          str2 = str2 + TNTnew.chapter;
+        if (TNTnew.stage != 0)
+          str2 = str2 + TNTnew.stage;
         // Levels are numbered six per chapter. For example, chapter 2 at position 3 is level 6*2+4
         // = 16.
-        int i = 6 * TNTnew.chapter + (1 + this.host.activity.mapGallery.getSelectedItemPosition());
+        int i = 6 * TNTnew.stage + (1 + this.host.activity.mapGallery.getSelectedItemPosition());
         // True when this level has at least 5 on "winstar" at difficulty-1. On difficulty 1 the
         // previous level on difficulty 3 is checked instead, e.g. level 16 reads
         // "winstar15difficulty3".
@@ -63,47 +62,47 @@ final class MapTouchListener
         if (this.host.activity.difficulty == 1)
           bool1 = TNTnew.prefs.getInt("winstar" + (i - 1) + "difficulty3", 0) >= 5;
         // "fNewGame" defaults to true, so a level with no stored flag takes this branch.
-        if (TNTnew.prefs.getBoolean("fNewGame" + (this.host.activity.mapGallery.getSelectedItemPosition() + 1 + TNTnew.chapter * 6) + "difficulty" + this.host.activity.difficulty, true))
+        if (TNTnew.prefs.getBoolean("fNewGame" + (this.host.activity.mapGallery.getSelectedItemPosition() + 1 + TNTnew.stage * 6) + "difficulty" + this.host.activity.difficulty, true))
         {
           // The first level on difficulty 1 of chapter 0 or 4 is always entered directly.
-          if ((1 + this.host.activity.mapGallery.getSelectedItemPosition() == 1) && (this.host.activity.difficulty == 1) && ((TNTnew.chapter == 0) || (TNTnew.chapter == 4)))
+          if ((1 + this.host.activity.mapGallery.getSelectedItemPosition() == 1) && (this.host.activity.difficulty == 1) && ((TNTnew.stage == 0) || (TNTnew.stage == 4)))
           {
-            TNTnew.enterLevel(this.host.activity, true, 1 + this.host.activity.mapGallery.getSelectedItemPosition());
+            this.host.activity.enterLevel(true, 1 + this.host.activity.mapGallery.getSelectedItemPosition());
           }
           else if ((!bool1) && (!TNTnew.prefs.getBoolean(str2, false)))
           {
             this.host.activity.mapGallery.getSelectedItemPosition();
             // Neither the star count nor the lock flag allows entry, so a stage or level panel is
             // opened instead.
-            if (TNTnew.chapter != 0)
-              this.host.activity.openStage(1 + this.host.activity.mapGallery.getSelectedItemPosition());
+            if (TNTnew.stage != 0)
+              this.host.activity.openLevel(1 + this.host.activity.mapGallery.getSelectedItemPosition(), this.host.activity.difficulty);
             else
               this.host.activity.openLevel(1 + this.host.activity.mapGallery.getSelectedItemPosition(), this.host.activity.difficulty);
           }
           else
           {
-            TNTnew.enterLevel(this.host.activity, true, 1 + this.host.activity.mapGallery.getSelectedItemPosition());
+            this.host.activity.enterLevel(true, 1 + this.host.activity.mapGallery.getSelectedItemPosition());
           }
         }
-        else if ((!TNTnew.prefs.getBoolean("win" + (this.host.activity.mapGallery.getSelectedItemPosition() + 1 + TNTnew.chapter * 6) + "difficulty" + this.host.activity.difficulty, false))
-            && (!TNTnew.prefs.getBoolean("fail" + (this.host.activity.mapGallery.getSelectedItemPosition() + 1 + TNTnew.chapter * 6) + "difficulty" + this.host.activity.difficulty, false)))
+        else if ((!TNTnew.prefs.getBoolean("win" + (this.host.activity.mapGallery.getSelectedItemPosition() + 1 + TNTnew.stage * 6) + "difficulty" + this.host.activity.difficulty, false))
+            && (!TNTnew.prefs.getBoolean("fail" + (this.host.activity.mapGallery.getSelectedItemPosition() + 1 + TNTnew.stage * 6) + "difficulty" + this.host.activity.difficulty, false)))
         {
           // Reached when "fNewGame" is false and neither "win" nor "fail" is stored. The level is
           // then entered with false.
-          if (TNTnew.chapter != 0)
+          if (TNTnew.stage != 0)
           {
-            if (((1 + this.host.activity.mapGallery.getSelectedItemPosition() == 1) && (this.host.activity.difficulty == 1) && ((TNTnew.chapter == 0) || (TNTnew.chapter == 4))) || (TNTnew.prefs.getBoolean(str2, false)))
-              TNTnew.enterLevel(this.host.activity, false, 1 + this.host.activity.mapGallery.getSelectedItemPosition());
+            if (((1 + this.host.activity.mapGallery.getSelectedItemPosition() == 1) && (this.host.activity.difficulty == 1) && ((TNTnew.stage == 0) || (TNTnew.stage == 4))) || (TNTnew.prefs.getBoolean(str2, false)))
+              this.host.activity.enterLevel(false, 1 + this.host.activity.mapGallery.getSelectedItemPosition());
             else
-              this.host.activity.openStage(1 + this.host.activity.mapGallery.getSelectedItemPosition());
+              this.host.activity.openLevel(1 + this.host.activity.mapGallery.getSelectedItemPosition(), this.host.activity.difficulty);
           }
-          else if ((!bool1) && (!TNTnew.prefs.getBoolean(str2, false)) && ((1 + this.host.activity.mapGallery.getSelectedItemPosition() != 1) || (this.host.activity.difficulty != 1) || ((TNTnew.chapter != 0) && (TNTnew.chapter != 4))))
+          else if ((!bool1) && (!TNTnew.prefs.getBoolean(str2, false)) && ((1 + this.host.activity.mapGallery.getSelectedItemPosition() != 1) || (this.host.activity.difficulty != 1) || ((TNTnew.stage != 0) && (TNTnew.stage != 4))))
           {
             this.host.activity.openLevel(1 + this.host.activity.mapGallery.getSelectedItemPosition(), this.host.activity.difficulty);
           }
           else
           {
-            TNTnew.enterLevel(this.host.activity, false, 1 + this.host.activity.mapGallery.getSelectedItemPosition());
+            this.host.activity.enterLevel(false, 1 + this.host.activity.mapGallery.getSelectedItemPosition());
           }
         }
         else
@@ -112,20 +111,20 @@ final class MapTouchListener
           // same choice is made, with entry passing true.
           this.host.activity.hintView.setVisibility(8);
           this.host.activity.resultView.setVisibility(8);
-          if (TNTnew.chapter != 0)
+          if (TNTnew.stage != 0)
           {
-            if (((1 + this.host.activity.mapGallery.getSelectedItemPosition() == 1) && (this.host.activity.difficulty == 1) && ((TNTnew.chapter == 0) || (TNTnew.chapter == 4))) || (TNTnew.prefs.getBoolean(str2, false)))
-              TNTnew.enterLevel(this.host.activity, true, 1 + this.host.activity.mapGallery.getSelectedItemPosition());
+            if (((1 + this.host.activity.mapGallery.getSelectedItemPosition() == 1) && (this.host.activity.difficulty == 1) && ((TNTnew.stage == 0) || (TNTnew.stage == 4))) || (TNTnew.prefs.getBoolean(str2, false)))
+              this.host.activity.enterLevel(true, 1 + this.host.activity.mapGallery.getSelectedItemPosition());
             else
-              this.host.activity.openStage(1 + this.host.activity.mapGallery.getSelectedItemPosition());
+              this.host.activity.openLevel(1 + this.host.activity.mapGallery.getSelectedItemPosition(), this.host.activity.difficulty);
           }
-          else if ((!bool1) && (!TNTnew.prefs.getBoolean(str2, false)) && ((1 + this.host.activity.mapGallery.getSelectedItemPosition() != 1) || (this.host.activity.difficulty != 1) || ((TNTnew.chapter != 0) && (TNTnew.chapter != 4))))
+          else if ((!bool1) && (!TNTnew.prefs.getBoolean(str2, false)) && ((1 + this.host.activity.mapGallery.getSelectedItemPosition() != 1) || (this.host.activity.difficulty != 1) || ((TNTnew.stage != 0) && (TNTnew.stage != 4))))
           {
             this.host.activity.openLevel(1 + this.host.activity.mapGallery.getSelectedItemPosition(), this.host.activity.difficulty);
           }
           else
           {
-            TNTnew.enterLevel(this.host.activity, true, 1 + this.host.activity.mapGallery.getSelectedItemPosition());
+            this.host.activity.enterLevel(true, 1 + this.host.activity.mapGallery.getSelectedItemPosition());
           }
         }
       }

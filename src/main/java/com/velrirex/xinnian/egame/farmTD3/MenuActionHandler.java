@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import com.jallatro.sdk.AdManager;
 import com.jallatro.activity.GameActivityChecker;
 import com.jallatro.activity.ResponseUtil;
+import com.velrirex.xinnian.egame.farmTD3.common.LoginManager;
 
 /**
  * Menu dispatcher keyed by item index. Indexes not listed only play the click sound.
@@ -17,7 +18,7 @@ final class MenuActionHandler implements IndexCallback {
 
 	@Override
 	public final void onIndex(final int selectedIndex) {
-		game.playSound(game.clickSoundId);
+		game.playSound(game.clickSound);
 		switch (selectedIndex) {
 		// Spends a free try with activityMode off, using the same decrement and timestamp rule as
 		// FreeItemClickListener.
@@ -68,7 +69,7 @@ final class MenuActionHandler implements IndexCallback {
 			}
 			if (ResponseUtil
 					.isOnline(game)) {
-				game.connectionHelper.reset();
+				LoginManager.refresh();
 				TNTnew.showMessage(game, "网络异常或比拼未开始!");
 				return;
 			}

@@ -16,19 +16,19 @@ final class ModeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		game.playSound(game.clickSoundId);
-		TNTnew.currentMode = mode;
+		game.playSound(game.clickSound);
+		TNTnew.stage = mode;
 		game.prepareNavigation();
-		game.session.state.dirty = true;
-		if (!game.isBonusMode && !game.isSpecialMode) {
-			game.session.state.addScore((double) (GameConfig.towerLimit * GameConfig.maxGold + game.session.state
-					.getScore() / GameConfig.goldDivisor));
+		game.panel.model.dirty = true;
+		if (!game.sweepMode && !game.isEndless) {
+			game.panel.model.addScore((double) (GameConfig.towerLimit * GameConfig.maxGold + game.panel.model
+					.getExperience() / GameConfig.goldDivisor));
 		}
 		// The special flag is checked first, so it wins when both flags are set.
-		if (game.isSpecialMode) {
-			game.startSurvival();
+		if (game.isEndless) {
+			game.enterPersonMode();
 		} else {
-			if (game.isBonusMode) {
+			if (game.sweepMode) {
 				game.startCampaign();
 			} else {
 				game.returnToLevelSelect();

@@ -23,25 +23,25 @@ final class ModeEnterNoCloseListener implements android.view.View.OnClickListene
 		game.playSound(game.clickSound);
 		game.panel.model.offerShown = false;
 		dialog.dismiss();
-		if (game.isPersonMode || game.isSweepMode) {
+		if (game.isEndless || game.sweepMode) {
 			TNTnew target = game;
 			// Throws NumberFormatException when text is not an integer, even though the parsed
 			// value is not passed on.
 			int i = Integer.parseInt(this.text.trim());
 			String gold = String.valueOf(Math.abs(game.panel.model.getGold()));
-			String score = String.valueOf(game.panel.model.levelScore);
-			String heartCount = String.valueOf(game.panel.model.heartCount);
-			String hearts = String.valueOf(game.panel.model.getHearts());
+			String score = String.valueOf(game.panel.model.getExperience());
+			String heartCount = String.valueOf(game.hearts);
+			String hearts = String.valueOf(GameConfig.towerLimit);
 			String.valueOf(i);
 			target.startLevel(gold, score, heartCount, hearts, String.valueOf(game.extraValue));
 		} else if ((game.infoView != null)
 				&& (game.infoView.getVisibility() != 0)) {
 			TNTnew target = game;
-			String.valueOf(game.panel.model.ratio);
+			String.valueOf(game.panel.model.speedMultiplier);
 			String gold = String.valueOf(Math.abs(game.panel.model.getGold()));
-			String.valueOf(game.panel.model.levelScore);
-			String heartCount = String.valueOf(game.panel.model.heartCount);
-			String hearts = String.valueOf(game.panel.model.getHearts());
+			String.valueOf(game.panel.model.getExperience());
+			String heartCount = String.valueOf(game.hearts);
+			String hearts = String.valueOf(GameConfig.towerLimit);
 			String.valueOf(game.levelNumber);
 			TNTnew.openLevel(target, gold, heartCount, hearts);
 		}

@@ -17,8 +17,8 @@ final class ModeSelectListener implements IntCallback {
 	public final void onSelect(int i) {
 		// All three mode flags are cleared first, so at most one is set afterwards. Only case 12
 		// sets a flag here.
-		game.isSweepMode = false;
-		game.isPersonMode = false;
+		game.sweepMode = false;
+		game.isEndless = false;
 		game.isChallengeMode = false;
 		// Index 5 switches to state 4 without the click sound.
 		if (i != 5)
@@ -27,7 +27,7 @@ final class ModeSelectListener implements IntCallback {
 		case 12:
 			if (game.adManager != null)
 				AdManager.logEvent("click_renpinmoshi", "点击人品模式按钮", "");
-			game.isPersonMode = true;
+			game.isEndless = true;
 			game.enterPersonMode();
 			break;
 		case 14:
@@ -42,7 +42,7 @@ final class ModeSelectListener implements IntCallback {
 			game.startChallenge();
 			break;
 		case 5:
-			game.changeState(4);
+			game.showMode(4, 0);
 			break;
 		case 9:
 			game.showHint(game);
@@ -77,7 +77,7 @@ final class ModeSelectListener implements IntCallback {
 			}
 			break;
 		case 15:
-			game.showPanel(8, 0);
+			game.showMode(8, 0);
 			break;
 		}
 		

@@ -12,7 +12,7 @@ final class ModeTwoTwoClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(final View view) {
-		game.playSound(game.clickSoundId);
+		game.playSound(game.clickSound);
 		game.showMode(2, 2);
 	}
 }

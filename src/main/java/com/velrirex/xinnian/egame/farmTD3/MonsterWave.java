@@ -1,6 +1,6 @@
 package com.velrirex.xinnian.egame.farmTD3;
 
-import com.jallatro.pathfind.PathFinder;
+import com.jallatro.pathfind.RoutePlanner;
 import com.jallatro.pathfind.PathNode;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,12 +28,12 @@ public final class MonsterWave
   public MonsterWave(int paramInt1, int paramInt2, long paramLong, int paramInt3, int paramInt4, int[][] paramArrayOfInt, int paramInt5, GameEngine paramGameEngine, Random paramRandom)
   {
     // Pattern 0 enters from the left (x = -n), 1 from the top (y = -n), and 2 from the right (x =
-    // currentLevel + n). All end at (currentLevel/2, 400*scaleX).
+    // screenWidth + n). All end at (screenWidth/2, 400*heightScale).
     this.pattern = paramRandom.nextInt(3);
-    int i = GameConfig.currentLevel / 2;
-    int j = (int)(400.0F * GameConfig.scaleX);
-    int k = (int)(150.0F * GameConfig.scaleX);
-    int m = (int)(300.0F * GameConfig.scaleX);
+    int i = GameConfig.screenWidth / 2;
+    int j = (int)(400.0F * GameConfig.heightScale);
+    int k = (int)(150.0F * GameConfig.heightScale);
+    int m = (int)(300.0F * GameConfig.heightScale);
     int n = (int)(50.0F * GameConfig.scaleY);
     int i1;
     int i2;
@@ -47,8 +47,8 @@ public final class MonsterWave
       {
         this.xs = new int[4];
         this.ys = new int[4];
-        // Random.nextInt throws for a bound of 0, so GameConfig.currentLevel must be at least 2.
-        i2 = paramRandom.nextInt(GameConfig.currentLevel / 2);
+        // Random.nextInt throws for a bound of 0, so GameConfig.screenWidth must be at least 2.
+        i2 = paramRandom.nextInt(GameConfig.screenWidth / 2);
         this.xs[0] = (0 - n);
         this.xs[1] = i2;
         this.xs[2] = i2;
@@ -61,7 +61,7 @@ public final class MonsterWave
       }
       this.xs = new int[3];
       this.ys = new int[3];
-      int i12 = paramRandom.nextInt(GameConfig.currentLevel / 2);
+      int i12 = paramRandom.nextInt(GameConfig.screenWidth / 2);
       this.xs[0] = (0 - n);
       this.xs[1] = i12;
       this.xs[2] = i;
@@ -70,14 +70,14 @@ public final class MonsterWave
       this.ys[2] = j;
       break;
     case 1:
-      i1 = paramRandom.nextInt(GameConfig.currentLevel);
-      if (i1 < GameConfig.currentLevel / 2)
+      i1 = paramRandom.nextInt(GameConfig.screenWidth);
+      if (i1 < GameConfig.screenWidth / 2)
       {
         this.xs = new int[4];
         this.ys = new int[4];
         // Picks a turn x between i1 and the center. The if guarantees a positive bound. For
-        // example, with currentLevel 800 and i1 100, i2 falls in 100..399.
-        i2 = i1 + paramRandom.nextInt(GameConfig.currentLevel / 2 - i1);
+        // example, with screenWidth 800 and i1 100, i2 falls in 100..399.
+        i2 = i1 + paramRandom.nextInt(GameConfig.screenWidth / 2 - i1);
         this.xs[0] = i1;
         if (paramRandom.nextBoolean())
         {
@@ -100,7 +100,7 @@ public final class MonsterWave
       this.ys = new int[4];
       // Math.max keeps the bound at 1 when i1 equals the center. For example, with 800 and i1 400,
       // i2 is 400.
-      i2 = GameConfig.currentLevel / 2 + paramRandom.nextInt(Math.max(1, i1 - GameConfig.currentLevel / 2));
+      i2 = GameConfig.screenWidth / 2 + paramRandom.nextInt(Math.max(1, i1 - GameConfig.screenWidth / 2));
       this.xs[0] = i1;
       if (paramRandom.nextBoolean())
       {
@@ -124,8 +124,8 @@ public final class MonsterWave
       {
         this.xs = new int[4];
         this.ys = new int[4];
-        i2 = paramRandom.nextInt(GameConfig.currentLevel / 2) + GameConfig.currentLevel / 2;
-        this.xs[0] = (n + GameConfig.currentLevel);
+        i2 = paramRandom.nextInt(GameConfig.screenWidth / 2) + GameConfig.screenWidth / 2;
+        this.xs[0] = (n + GameConfig.screenWidth);
         this.xs[1] = i2;
         this.xs[2] = i2;
         this.xs[3] = i;
@@ -137,8 +137,8 @@ public final class MonsterWave
       }
       this.xs = new int[3];
       this.ys = new int[3];
-      int i11 = paramRandom.nextInt(GameConfig.currentLevel / 2) + GameConfig.currentLevel / 2;
-      this.xs[0] = (n + GameConfig.currentLevel);
+      int i11 = paramRandom.nextInt(GameConfig.screenWidth / 2) + GameConfig.screenWidth / 2;
+      this.xs[0] = (n + GameConfig.screenWidth);
       this.xs[1] = i11;
       this.xs[2] = i;
       this.ys[0] = i1;
@@ -160,11 +160,11 @@ public final class MonsterWave
     this.game = paramGameEngine;
     this.game.getCachedDrawable(R.drawable.bike_small_arctic_boss_flying1);
     this.startDelay = paramInt4;
-    PathNode localPathNode1 = new PathNode((int)(400.0F * GameConfig.scaleY), (int)(400.0F * GameConfig.scaleX));
+    PathNode localPathNode1 = new PathNode((int)(400.0F * GameConfig.scaleY), (int)(400.0F * GameConfig.heightScale));
     // Start and end are the same node. The route comes from the waypoints set next.
-    PathFinder localPathFinder = new PathFinder(localPathNode1, localPathNode1, this.game.effects, GameConfig.screenHeight, GameConfig.currentLevel, (int)(this.game.getCachedDrawable(R.drawable.bigwalker_died1).getIntrinsicHeight() / 4.0D));
+    RoutePlanner localPathFinder = new RoutePlanner(localPathNode1, localPathNode1, this.game.effects, GameConfig.screenHeight, GameConfig.screenWidth, (int)(this.game.getCachedDrawable(R.drawable.bigwalker_died1).getIntrinsicHeight() / 4.0D));
     localPathFinder.setWaypoints(this.xs, this.ys);
-    List localList = localPathFinder.getNodes();
+    List localList = localPathFinder.planRoute();
     int[] arrayOfInt1 = new int[localList.size()];
     int[] arrayOfInt2 = new int[localList.size()];
     for (int i13 = 0; i13 < localList.size(); i13++)
@@ -231,7 +231,7 @@ public final class MonsterWave
     System.out.println("yzuobiaoString2 ----------------》》" + str4);
     // For an unusable path, spawned jumps to maxCount. Unusable means one node or fewer, no kept
     // points, or isDegenerate.
-    if ((localList.size() <= 1) || (this.xs.length <= 0) || (localPathFinder.isDegenerate(this.xs, this.ys)))
+    if ((localList.size() <= 1) || (this.xs.length <= 0) || (localPathFinder.isPathClear(this.xs, this.ys)))
       this.spawned = this.maxCount;
   }
 

@@ -90,7 +90,7 @@ public final class Projectile
     {
       double d = this.world.gameTime - this.lastTime;
       // After a random delay the projectile may switch to its hit animation
-      if (d > 1000000000L * (this.random.nextInt(13) + 4) / this.speed * 4.0D * GameConfig.scaleX)
+      if (d > 1000000000L * (this.random.nextInt(13) + 4) / this.speed * 4.0D * GameConfig.heightScale)
       {
         this.lastTime = this.world.gameTime;
         // nextInt(100) > 60 passes for 61..99, a 39% chance on each elapsed threshold.
@@ -114,7 +114,7 @@ public final class Projectile
         this.hitSprite.update();
       }
       // Only left, right and bottom are checked. A projectile leaving through the top stays alive.
-      if ((this.posX > GameConfig.currentLevel) || (this.posX < 0.0D) || (this.posY > GameConfig.screenHeight))
+      if ((this.posX > GameConfig.screenWidth) || (this.posX < 0.0D) || (this.posY > GameConfig.screenHeight))
         this.dead = true;
     }
   }

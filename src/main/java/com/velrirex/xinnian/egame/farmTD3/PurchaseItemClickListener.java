@@ -15,7 +15,7 @@ final class PurchaseItemClickListener implements View.OnClickListener {
      * without a click sound.
      */
     public final void onClick(View v) {
-        game.purchaseHelper.purchase(productSku);
+        game.payManager.purchase(productSku);
         dialog.dismiss();
     }
 

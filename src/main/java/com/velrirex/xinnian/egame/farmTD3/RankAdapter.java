@@ -154,11 +154,11 @@ public final class RankAdapter extends BaseAdapter {
 			holder.badgeView = ((ImageView) view
 					.findViewById(R.id.img_rankItem_xinxi));
 			
-			// Sizing is done only when a row is inflated. For example, scaleHeight 1.5 gives a row
+			// Sizing is done only when a row is inflated. For example, heightScale 1.5 gives a row
 			// height of 75 px. The cast requires both views to sit inside a LinearLayout in
 			// rank_list_item.
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)holder.container.getLayoutParams();
-			lp.height = (int)(50 * GameConfig.scaleHeight);
+			lp.height = (int)(50 * GameConfig.heightScale);
 			holder.container.setLayoutParams(lp);
 			
 			holder.root = (RelativeLayout)view.findViewById(R.id.layout_sort);

@@ -39,8 +39,8 @@ final class RankItemClickListener implements View.OnClickListener {
 				// When sdk.c() is null, credentials are sent again and the user is told to retry
 				// later. No score is sent on this path.
 				LoginManager.getInstance().sendCredentials(
-						TNTnew.getAccountId(this.adapter.activity),
-						TNTnew.getAppKey());
+						TNTnew.getAccount(this.adapter.activity),
+						TNTnew.getPassword());
 				this.adapter.activity.showToast("上传失败，请稍等再试!");
 			}
 		} else

@@ -8,9 +8,9 @@ final class RenPinSixListener implements Callback {
     }
 
     @Override
-    public void onAction() {
+    public void onComplete() {
         // Choice 6 reaches clickCallback before afterAction runs.
-        view.clickCallback.onSelect(6);
+        view.clickCallback.onIndex(6);
         view.afterAction();
     }
 }

@@ -8,9 +8,9 @@ final class RenPinTwoListener implements Callback {
     }
 
     @Override
-    public void onAction() {
+    public void onComplete() {
         // Choice 2 reaches clickCallback before afterAction runs.
-        view.clickCallback.onSelect(2);
+        view.clickCallback.onIndex(2);
         view.afterAction();
     }
 }

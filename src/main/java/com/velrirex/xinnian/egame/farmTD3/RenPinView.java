@@ -59,59 +59,59 @@ public class RenPinView extends View{
 	 * scales changed later do not move them.
 	 */
 	private final float bagX = 20 * GameConfig.scaleY;
-	private final float bagY = 133 * GameConfig.sizeScale;
+	private final float bagY = 133 * GameConfig.heightScale;
 	
 	private final float shopX = 20 * GameConfig.scaleY;
-	private final float shopY = 253 * GameConfig.sizeScale;
+	private final float shopY = 253 * GameConfig.heightScale;
 	
 	private final float coinX = 410 * GameConfig.scaleY;
-	private final float coinY = 15 * GameConfig.sizeScale;
+	private final float coinY = 15 * GameConfig.heightScale;
 	
 	private final float plantX = 172 * GameConfig.scaleY;
-	private final float plantY = 270 * GameConfig.sizeScale;
+	private final float plantY = 270 * GameConfig.heightScale;
 	
 	private final float seedX = 404 * GameConfig.scaleY;
-	private final float seedY = 270 * GameConfig.sizeScale;
+	private final float seedY = 270 * GameConfig.heightScale;
 	
 	private final float extraX = 490 * GameConfig.scaleY;
 	
 	private final float toolX = 623 * GameConfig.scaleY;
-	private final float toolY = 133 * GameConfig.sizeScale;
+	private final float toolY = 133 * GameConfig.heightScale;
 	
 	private final float toolX2 = 623 * GameConfig.scaleY;
-	private final float toolY2 = 193 * GameConfig.sizeScale;
+	private final float toolY2 = 193 * GameConfig.heightScale;
 	
 	private final float toolX3 = 623 * GameConfig.scaleY;
-	private final float toolY3 = 253 * GameConfig.sizeScale;
+	private final float toolY3 = 253 * GameConfig.heightScale;
 	
 	private final float menuX = 20 * GameConfig.scaleY;
-	private final float menuY = 193 * GameConfig.sizeScale;
+	private final float menuY = 193 * GameConfig.heightScale;
 	
 	private final float headerX = 23 * GameConfig.scaleY;
-	private final float headerY = 6 * GameConfig.sizeScale;
-	private final float headerOffset = 15 * GameConfig.sizeScale;
+	private final float headerY = 6 * GameConfig.heightScale;
+	private final float headerOffset = 15 * GameConfig.heightScale;
 	
 	private final float timerX = 263 * GameConfig.scaleY;
 	
-	private final float tipBaseY = 158 * GameConfig.sizeScale;
+	private final float tipBaseY = 158 * GameConfig.heightScale;
 	
 	//侧边按钮x
 	private final float sideX = 664 * GameConfig.scaleY;
 	
 	private final float zeroX = 0;
 	private final float zeroY = 0;
-	private final float panelY = 416 * GameConfig.sizeScale;
+	private final float panelY = 416 * GameConfig.heightScale;
 	private final float panelX = 180 * GameConfig.scaleY;
-	private final float gapX = 10 * GameConfig.sizeScale;
+	private final float gapX = 10 * GameConfig.heightScale;
 	private final float timerTextX = 300 * GameConfig.scaleY;
-	private final float timerTextOffset = 15 * GameConfig.sizeScale;
+	private final float timerTextOffset = 15 * GameConfig.heightScale;
 	//勋章按钮x
 	private final float buttonX = 120 * GameConfig.scaleY;
 	//勋章按钮y
-	private final float buttonY = 3 * GameConfig.sizeScale;
+	private final float buttonY = 3 * GameConfig.heightScale;
 	private final float lowerX = 614 * GameConfig.scaleY;
 	
-	private final float lowerY = 3 * GameConfig.sizeScale;
+	private final float lowerY = 3 * GameConfig.heightScale;
 	
 	/**
 	 * Both tables are read with the same index and bounded by pulseScaleX.length, so they must
@@ -141,8 +141,16 @@ public class RenPinView extends View{
 	private long tipTime = 0L;
 	private final float spareX = 234 * GameConfig.scaleY;
 	//提示y
-	private final float tipY = 455 * GameConfig.sizeScale;
+	private final float tipY = 455 * GameConfig.heightScale;
 	boolean pickupActive = false;
+
+	/**
+	 * The pick animation ended and its choice was passed on: the buttons take taps again.
+	 */
+	final void afterAction(){
+		pickupActive = false;
+		pickPanel = null;
+	}
 	public RenPinView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
@@ -173,7 +181,7 @@ public class RenPinView extends View{
 			tipIndex = r.nextInt(tips.length);
 			tipTime = System.currentTimeMillis();
 			
-			game.freeCount = TNTnew.prefs.getInt("renpinmianfeicishu", 3);
+			game.freeItemCount = TNTnew.prefs.getInt("renpinmianfeicishu", 3);
 			//计算随机值
 			pulseIndex2 = r.nextInt(pulseScaleX.length);
 			pulseIndex1 = r.nextInt(pulseScaleX.length);
@@ -194,31 +202,31 @@ public class RenPinView extends View{
 		}
 		
 		//按经过的小时数恢复免费次数，最多3次
-		if(game.freeCount < 3){
+		if(game.freeItemCount < 3){
 			long lastSaveTimeLong = TNTnew.prefs.getLong("renpinmianfeishijian", 0L);
 			long currentTimeLong = System.currentTimeMillis();
 			long interval = currentTimeLong - lastSaveTimeLong;
 			int calculate = (int) (interval/1000/60/60);
-			game.freeCount += calculate;
-			if(game.freeCount > 3){
-				game.freeCount = 3;
+			game.freeItemCount += calculate;
+			if(game.freeItemCount > 3){
+				game.freeItemCount = 3;
 			}
 		}
 		
 		GameResources.getInstance().rankBackground.drawAt(canvas, zeroX, zeroY);
 		
-		for(int i = 0 ; i < game.freeCount ; i++){
+		for(int i = 0 ; i < game.freeItemCount ; i++){
 			GameResources.getInstance().rankSmallPanel.drawAt(canvas, panelX + (GameResources.getInstance().rankSmallPanel.getDrawWidth() * i), gapX);
 		}
 		
 		// Empty slots are drawn translucent from the rightmost slot (index 2) leftwards, so three
 		// slots are always filled; e.g. freeCount 1 gives slot 0 opaque and slots 2 and 1
 		// translucent.
-		for(int i = 0 ; i < (3 - game.freeCount) ; i++){
+		for(int i = 0 ; i < (3 - game.freeItemCount) ; i++){
 			GameResources.getInstance().rankSmallPanel.drawTranslucentAt(canvas, panelX + (GameResources.getInstance().rankSmallPanel.getDrawWidth() * (2 - i)), gapX);	
 		}
 		
-		if(game.freeCount < 3){
+		if(game.freeItemCount < 3){
 			float textSize = 25*GameConfig.scaleY;
 			p.setTextSize(textSize);
 			p.setColor(Color.WHITE);
@@ -229,7 +237,7 @@ public class RenPinView extends View{
 			double sum = ((double)interval*1.0/1000/60/60 - (int)(interval/1000/60/60));
 			int result = (int) ((1.0-sum)*60);
 			float textX = timerTextX;
-			float c = 36*GameConfig.sizeScale;
+			float c = 36*GameConfig.heightScale;
 			canvas.drawText(result+"分钟", textX, c, p);
 		}else{
 			GameResources.getInstance().rankFullPanel.drawAt(canvas, timerTextX, timerTextOffset);
@@ -355,9 +363,9 @@ public class RenPinView extends View{
 		if(GameResources.getInstance().itemHint != null){
 			float textSize = 20*GameConfig.scaleY;
 			// Estimates the tip width in units of textSize, then centres the icon plus the text
-			// across GameConfig.currentLevel.
-			float textWidth = tips[tipIndex].length() - TNTnew.charWidthUnits(tips[tipIndex])/2f;
-			float hintX = (GameConfig.currentLevel - GameResources.getInstance().itemHint.getDrawWidth() - textWidth*textSize)/2f;
+			// across GameConfig.screenWidth.
+			float textWidth = tips[tipIndex].length() - TNTnew.countHalfWidthChars(tips[tipIndex])/2f;
+			float hintX = (GameConfig.screenWidth - GameResources.getInstance().itemHint.getDrawWidth() - textWidth*textSize)/2f;
 			// The icon is raised two thirds of its height above the text baseline tipY.
 			GameResources.getInstance().itemHint.drawAt(canvas, hintX, tipY - GameResources.getInstance().itemHint.getDrawHeight()/3f*2);
 			p.setTextSize(textSize);
@@ -392,7 +400,7 @@ public class RenPinView extends View{
 				// created over the first.
 				if(!pickupActive){
 					
-					if(game.freeCount > 0){
+					if(game.freeItemCount > 0){
 						pickupActive = true;
 						
 						// Frame durations are copied from int to float for AnimatedSprite.
@@ -406,11 +414,11 @@ public class RenPinView extends View{
 						// position value and the listener.
 						pickPanel = new AnimatedSprite(
 								1*243*GameConfig.scaleY,
-								1*11*GameConfig.sizeScale,
+								1*11*GameConfig.heightScale,
 								1* 261 * GameConfig.scaleY,
-								1* 258 * GameConfig.sizeScale,
+								1* 258 * GameConfig.heightScale,
 								
-								GameResources.getInstance().seedMenu.getBitmap(), farray);
+								GameResources.getInstance().seedMenu.getFrames(), farray);
 						pickPanel.listener = new RenPinTwoListener(this);
 						
 					}else{
@@ -425,7 +433,7 @@ public class RenPinView extends View{
 			if(clickCallback != null && event.getAction() == MotionEvent.ACTION_UP){
 				if(!pickupActive){
 
-					if(game.freeCount > 0){
+					if(game.freeItemCount > 0){
 						pickupActive = true;
 						
 						int[] cacuDuration = GameResources.getInstance().seedMenu.getFrameDurations();
@@ -436,11 +444,11 @@ public class RenPinView extends View{
 						
 						pickPanel = new AnimatedSprite(
 								1*243*GameConfig.scaleY,
-								1*11*GameConfig.sizeScale,
+								1*11*GameConfig.heightScale,
 								1* 492 * GameConfig.scaleY,
-								1* 258 * GameConfig.sizeScale,
+								1* 258 * GameConfig.heightScale,
 								
-								GameResources.getInstance().seedMenu.getBitmap(), farray);
+								GameResources.getInstance().seedMenu.getFrames(), farray);
 						pickPanel.listener = new RenPinSixListener(this);
 					}else{
 						clickCallback.onIndex(6);

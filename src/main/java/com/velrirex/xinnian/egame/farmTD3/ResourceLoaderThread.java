@@ -15,6 +15,6 @@ final class ResourceLoaderThread extends Thread {
 		// The instance is created before the static call so sendCredentials finds it set up. This
 		// all runs on this thread, not the caller's.
 		LoginManager.getInstance();
-		LoginManager.sendCredentials(TNTnew.getAccount(activity), TNTnew.getToken());
+		LoginManager.sendCredentials(TNTnew.getAccount(activity), TNTnew.getPassword());
 	}
 }

@@ -13,11 +13,11 @@ final class RestartClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-        game.playSound(game.clickSoundId);
+        game.playSound(game.clickSound);
         game.selectLevel(game.levelSpinner.getSelectedItemPosition() + 1);
 
-        if (game.session != null) {
-            game.session.hud.reset();
+        if (game.panel != null) {
+            game.panel.model.reset();
         }
 
         game.enterLevel(false, game.levelSpinner.getSelectedItemPosition() + 1);

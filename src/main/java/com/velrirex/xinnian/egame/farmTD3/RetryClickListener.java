@@ -2,6 +2,7 @@ package com.velrirex.xinnian.egame.farmTD3;
 
 import android.content.SharedPreferences;
 import android.view.View;
+import com.jallatro.sdk.AdManager;
 
 /**
  * Only renpin and sweep modes act here. In any other mode a click just plays the sound.
@@ -18,32 +19,32 @@ final class RetryClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        game.playSound(game.clickId);
+        game.playSound(game.clickSound);
 
-        if (game.renpinMode)
+        if (game.isEndless)
         {
             if (game.adManager != null)
             {
-                com.jallatro.sdk.a.a("renpinzaicitiaozhan", "人品模式再次挑战", "");
+                AdManager.logEvent("renpinzaicitiaozhan", "人品模式再次挑战", "");
             }
 
             // The decrement is persisted with a synchronous commit before the round restarts, so
             // the stored count already reflects this retry.
-            if (game.freeRetries > 0)
+            if (game.freeItemCount > 0)
             {
-                game.freeRetries--;
+                game.freeItemCount--;
                 SharedPreferences.Editor editor = TNTnew.prefs.edit();
-                editor.putInt("renpinmianfeicishu", game.freeRetries);
+                editor.putInt("renpinmianfeicishu", game.freeItemCount);
 
                 // The timestamp is written only while two or more free retries remain after the
                 // decrement.
-                if (game.freeRetries >= 2)
+                if (game.freeItemCount >= 2)
                 {
                     editor.putLong("renpinmianfeishijian", System.currentTimeMillis());
                 }
 
                 editor.commit();
-                game.restartRenpinRound();
+                game.updateFreeItemCount();
             }
             else
             {
@@ -54,10 +55,10 @@ final class RetryClickListener implements View.OnClickListener
         {
             if (game.adManager != null)
             {
-                com.jallatro.sdk.a.a("hengsaomoshizaicitiaozhan", "横扫模式再次挑战", "");
+                AdManager.logEvent("hengsaomoshizaicitiaozhan", "横扫模式再次挑战", "");
             }
 
-            game.restartSweepLevel(true, game.engineHolder.engine.mapIndex);
+            game.loadMap(game.panel.model.mapIndex);
         }
     }
 }

@@ -12,8 +12,8 @@ final class RewardListener implements Callback {
   
   @Override
   public final void onComplete() {
-    GameConfig.rewardCount += 2;
-    this.game.sendEvent(111, String.valueOf(GameConfig.rewardCount));
+    GameConfig.towerLimit += 2;
+    this.game.sendEvent(111, String.valueOf(GameConfig.towerLimit));
     this.game.paused = true;
   }
 }

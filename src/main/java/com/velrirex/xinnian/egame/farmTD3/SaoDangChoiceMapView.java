@@ -33,42 +33,42 @@ public class SaoDangChoiceMapView extends View {
 
 	private Random random = new Random();
 
-	private final float medalX = 20 * DisplayScale.scaleX;
-	private final float medalY = 6 * DisplayScale.scaleY;
+	private final float medalX = 20 * GameConfig.scaleY;
+	private final float medalY = 6 * GameConfig.heightScale;
 
-	private final float shopX = 665 * DisplayScale.scaleX;
+	private final float shopX = 665 * GameConfig.scaleY;
 	private final float shopY = 0;
 
-	private final float arrowUpX = 32 * DisplayScale.scaleX;
-	private final float arrowUpY = 193 * DisplayScale.scaleY;
+	private final float arrowUpX = 32 * GameConfig.scaleY;
+	private final float arrowUpY = 193 * GameConfig.heightScale;
 
-	private final float arrowDownX = 700 * DisplayScale.scaleX;
-	private final float arrowDownY = 193 * DisplayScale.scaleY;
+	private final float arrowDownX = 700 * GameConfig.scaleY;
+	private final float arrowDownY = 193 * GameConfig.heightScale;
 
-	private final float boxLeft = 158 * DisplayScale.scaleX;
-	private final float boxTop = 70 * DisplayScale.scaleY;
-	private final float boxRight = 632 * DisplayScale.scaleX;
-	private final float boxBottom = 360 * DisplayScale.scaleY;
+	private final float boxLeft = 158 * GameConfig.scaleY;
+	private final float boxTop = 70 * GameConfig.heightScale;
+	private final float boxRight = 632 * GameConfig.scaleY;
+	private final float boxBottom = 360 * GameConfig.heightScale;
 
-	private final float backX = 0 * DisplayScale.scaleX;
-	private final float backY = 416 * DisplayScale.scaleY;
+	private final float backX = 0 * GameConfig.scaleY;
+	private final float backY = 416 * GameConfig.heightScale;
 
-	private final float spareX = 161 * DisplayScale.scaleX;
-	private final float tipY = 455 * DisplayScale.scaleY;
-	private final float medalTopY = 15 * DisplayScale.scaleY;
-	private final float boxWidth = 484 * DisplayScale.scaleX;
-	private final float boxHeight = 301 * DisplayScale.scaleY;
+	private final float spareX = 161 * GameConfig.scaleY;
+	private final float tipY = 455 * GameConfig.heightScale;
+	private final float medalTopY = 15 * GameConfig.heightScale;
+	private final float boxWidth = 484 * GameConfig.scaleY;
+	private final float boxHeight = 301 * GameConfig.heightScale;
 
-	private final float recordX = 206 * DisplayScale.scaleX;
-	private final float recordY = 15 * DisplayScale.scaleY;
-	private final float digitsY = 15 * DisplayScale.scaleY;
+	private final float recordX = 206 * GameConfig.scaleY;
+	private final float recordY = 15 * GameConfig.heightScale;
+	private final float digitsY = 15 * GameConfig.heightScale;
 
-	private final float medalFrameX = 118 * DisplayScale.scaleX;
-	private final float medalFrameY = 3 * DisplayScale.scaleY;
+	private final float medalFrameX = 118 * GameConfig.scaleY;
+	private final float medalFrameY = 3 * GameConfig.heightScale;
 
-	private final float rankX = 412 * DisplayScale.scaleX;
-	private final float rankY = 3 * DisplayScale.scaleY;
-	private final float pageTextY = 130 * DisplayScale.scaleY;
+	private final float rankX = 412 * GameConfig.scaleY;
+	private final float rankY = 3 * GameConfig.heightScale;
+	private final float pageTextY = 130 * GameConfig.heightScale;
 
 	private String[] tips = new String[] {
 			"直接点屏幕左下的植物可以切换武器。",
@@ -157,8 +157,8 @@ public class SaoDangChoiceMapView extends View {
 		int idx = game.mapIndex;
 
 		if (GameResources.getInstance().sweepFrame != null) {
-			float scale = DisplayScale.scaleX;
-			float frameOffsetY = 15 * DisplayScale.scaleY;
+			float scale = GameConfig.scaleY;
+			float frameOffsetY = 15 * GameConfig.heightScale;
 
 			if (GameResources.getInstance().sweepFrames[idx] != null) {
 				bounds.set((int) boxLeft, (int) boxTop, (int) boxRight,
@@ -184,7 +184,7 @@ public class SaoDangChoiceMapView extends View {
 		}
 		{
 			// 勋章及勋章框
-			float scale = DisplayScale.scaleX;
+			float scale = GameConfig.scaleY;
 			if (GameResources.getInstance().sweepMedalIcon != null) {
 				GameResources.getInstance().sweepMedalIcon.drawAt(canvas, (int) medalX, (int) medalY);
 			
@@ -278,12 +278,12 @@ public class SaoDangChoiceMapView extends View {
 
 		if (GameResources.getInstance().sweepFrames != null) {
 			// 数字文本
-			float textSize = 30 * DisplayScale.scaleX;
+			float textSize = 30 * GameConfig.scaleY;
 			String index = ((idx + 1) + "/")
 					+ GameResources.getInstance().sweepFrames.length;
 			// Centres "n/total" assuming each character is textSize wide. "3/12" has 4 characters,
 			// so it starts 1.5 textSize left of screen centre.
-			float indexX = (float) DisplayScale.width / 2
+			float indexX = (float) GameConfig.screenWidth / 2
 					- (((float) index.length()) / 2 - 0.5f) * textSize;
 			float indexY = pageTextY;
 
@@ -294,13 +294,13 @@ public class SaoDangChoiceMapView extends View {
 
 		// 底部提示
 		if (GameResources.getInstance().sweepItemHint != null) {
-			float tipTextSize = 20 * DisplayScale.scaleX;
+			float tipTextSize = 20 * GameConfig.scaleY;
 			// Estimated text width from the tip length and TNTnew.measureText; the hint icon plus
 			// text are then centred horizontally.
 			float spareWidth = (tips[tipIndex].length() - (TNTnew
-					.measureText(tips[tipIndex])) / 2.0f)
+					.countHalfWidthChars(tips[tipIndex])) / 2.0f)
 					* tipTextSize;
-			float bottomSpare = (DisplayScale.width - GameResources.getInstance().sweepItemHint
+			float bottomSpare = (GameConfig.screenWidth - GameResources.getInstance().sweepItemHint
 					.getDrawWidth() - spareWidth) / 2;
 			float dLeft = bottomSpare;
 			float dTop = tipY;
@@ -342,7 +342,7 @@ public class SaoDangChoiceMapView extends View {
 					event.getRawX(), event.getRawY())) {
 				int action = event.getAction();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					game.goBack();
+					game.startCampaign();
 				}
 				return true;
 			}
@@ -358,7 +358,7 @@ public class SaoDangChoiceMapView extends View {
 					&& event.getRawY() < y + frame.getHeight()) {
 				int action = event.getAction();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					game.openScene(1, 5);
+					game.showMode(1, 5);
 				}
 				return true;
 			}
@@ -423,7 +423,7 @@ public class SaoDangChoiceMapView extends View {
 					medalFrameY, event.getRawX(), event.getRawY())) {
 				int action = event.getAction();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					game.openScene(2, 5);
+					game.showMode(2, 5);
 				}
 				return true;
 			}
@@ -434,7 +434,7 @@ public class SaoDangChoiceMapView extends View {
 					event.getRawX(), event.getRawY())) {
 				int action = event.getAction();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					game.openScene(3, 5);
+					game.showMode(3, 5);
 				}
 				return true;
 			}

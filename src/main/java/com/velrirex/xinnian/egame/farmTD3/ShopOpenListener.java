@@ -18,7 +18,7 @@ final class ShopOpenListener implements android.view.View.OnClickListener {
 			SharedPreferences.Editor localEditor = TNTnew.prefs.edit();
 			game.panel.model.saveState(localEditor);
 		}
-		game.changeState(2);
+		game.showMode(2, 3);
 	}
 
 	final TNTnew game;

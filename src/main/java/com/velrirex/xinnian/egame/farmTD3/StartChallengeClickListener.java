@@ -15,10 +15,10 @@ final class StartChallengeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         game.challengeStarted = true;
         game.playSound(game.clickSound);
-        game.gameView.activeGame.saveRequested = true;
+        game.panel.model.saveRequested = true;
         if (TNTnew.prefs != null) {
             SharedPreferences.Editor editor = TNTnew.prefs.edit();
-            game.gameView.activeGame.saveState(editor);
+            game.panel.model.saveState(editor);
         }
         TNTnew.enterMode(game, 1);
     }

@@ -17,12 +17,12 @@ final class StartLevelClickListener implements View.OnClickListener {
         game.playSound(game.clickSound);
         TNTnew.resetProgress(game);
         game.challengeStarted = true;
-        game.gameView.activeGame.saveRequested = true;
+        game.panel.model.saveRequested = true;
         if (TNTnew.prefs != null) {
             SharedPreferences.Editor editor = TNTnew.prefs.edit();
-            game.gameView.activeGame.saveState(editor);
+            game.panel.model.saveState(editor);
         }
-        TNTnew.startLevel(game, true, Integer.parseInt(levelText));
+        game.enterLevel(true, Integer.parseInt(levelText));
     }
 
     final TNTnew game;

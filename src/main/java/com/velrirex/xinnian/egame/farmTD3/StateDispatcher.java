@@ -39,7 +39,7 @@ final class StateDispatcher
         this.target.spawnDuplicates(this.target);
         break;
       case 9:
-        this.target.spawnCopies(this.target);
+        this.target.spawnSplits(this.target);
         break;
       default:
         break;

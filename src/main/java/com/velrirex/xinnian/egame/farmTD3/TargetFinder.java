@@ -40,7 +40,7 @@ public final class TargetFinder implements Runnable {
         double d1 = this.game.moveStepX;
         // The range scales with moveStepX: 100 * 1.5 gives a 150-pixel radius.
         float f = (float)(j * d1);
-        if (Turret.distance(turret.posX, turret.posY, this.cursor.centerX, this.cursor.centerY) < f) {
+        if (Turret.distance(turret.posX, turret.posY, this.cursor.posX, this.cursor.posY) < f) {
           bool = true;
         } else {
           bool = false;

@@ -74,6 +74,8 @@ public class TeachActivity extends Activity implements GestureDetector.OnGesture
 		// Layout must declare this view as MyViewFlipper, otherwise the cast throws.
 		flipper = (MyViewFlipper) findViewById(R.id.viewflipper);
 		flipper.setOnClickListener(new TeachClickListener(this));
+		// The flipper takes the touches for its clicks, so they reach the gesture detector here.
+		flipper.setOnTouchListener(this);
 
 		updatePage();
 	}
@@ -173,6 +175,6 @@ public class TeachActivity extends Activity implements GestureDetector.OnGesture
       
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		return false;
+		return gestureDetector.onTouchEvent(event);
 	}
 }

@@ -20,7 +20,7 @@ final class TeachClickListener
     this.activity.page = (1 + this.activity.page);
     if (this.activity.page > 1)
     {
-      ImageUtil.recycleAll();
+      GameResources.recycleAll();
       TeachActivity localTeachActivity = this.activity;
       Intent localIntent = new Intent(this.activity, TNTnew.class);
       this.activity.startActivity(localIntent);

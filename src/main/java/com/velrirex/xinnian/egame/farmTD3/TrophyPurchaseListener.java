@@ -19,11 +19,11 @@ final class TrophyPurchaseListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(final View view) {
-		game.playSound(game.clickSoundId);
+		game.playSound(game.clickSound);
 		// The flag is set and saved before branching, so the paid path persists it too;
 		// CancelPurchaseListener clears it.
-		game.session.state.purchasing = true;
-		game.session.state.saveTo(TNTnew.prefs.edit());
+		game.panel.model.purchasing = true;
+		game.panel.model.saveState(TNTnew.prefs.edit());
 		game.rewardType = level;
 		// 20 trophies buy the selected reward; otherwise fall back to a paid purchase
 		if (TNTnew.prefs.getInt("trophyTotal", 0) >= 20) {
@@ -32,9 +32,9 @@ final class TrophyPurchaseListener implements View.OnClickListener {
 			// leave 3.
 			editor.putInt("trophyTotal", TNTnew.prefs.getInt("trophyTotal", 0) - 20);
 			editor.commit();
-			if (game.session != null && game.session.state != null) {
-				game.session.state
-						.report(209, "");
+			if (game.panel != null && game.panel.model != null) {
+				game.panel.model
+						.sendEvent(209, "");
 			}
 			// Type 2 adds 2; types 3, 4 and 5 add 5 to daoju_number4, 3 and 2 respectively.
 			switch (game.rewardType) {
@@ -57,11 +57,11 @@ final class TrophyPurchaseListener implements View.OnClickListener {
 			}
 			// 4 is View.INVISIBLE.
 			game.trophyView.setVisibility(4);
-			game.session.state.reset();
-			game.refreshScreen();
-			game.refreshStatus();
+			game.panel.model.reset();
+			game.refreshView();
+			game.refreshView();
 		} else {
-			game.payHelper.pay("rmb2daoju");
+			game.payManager.purchase("rmb2daoju");
 		}
 		dialog.dismiss();
 	}

@@ -75,6 +75,9 @@ public class Turret extends Sprite {
 
     public double boostedDamage;
 
+    /** Set by loadLevel when this turret's mode is the one TNTnew.bonusType favours. */
+    public boolean bonusTower;
+
     /**
      * The range circle is translucent red (alpha 100 of 255). Every turret starts at stage 0.
      */
@@ -123,7 +126,7 @@ public class Turret extends Sprite {
         bullet.tower = this;
         enemy.setHitTime(System.currentTimeMillis());
         bullet.setSpeed(5);
-        enemy.setBullet(bullet);
+        enemy.setPathListener(bullet);
 
         switch (stage) {
             case 0:
@@ -138,7 +141,7 @@ public class Turret extends Sprite {
             case 1:
                 // Each call registers this turret's slow (stage 1) or stun (stage 2) on the enemy
                 // again.
-                enemy.addSlow(this);
+                enemy.applyTomato(this);
                 bullet.setKind(2);
                 bullet.status = 1;
                 switch (facingX) {
@@ -167,7 +170,7 @@ public class Turret extends Sprite {
             case 2:
                 bullet.setKind(3);
                 bullet.status = 1;
-                enemy.addStun(this);
+                enemy.applyStop(this);
                 switch (facingX) {
                     case 0:
                         switch (facingY) {
@@ -262,7 +265,7 @@ public class Turret extends Sprite {
                             }
                             bullet.setKind(0);
                             bullet.status = 1;
-                            bullet.heading = 0;
+                            bullet.rotation = 0;
                             bullet.update(1);
 
                             game.sendEvent(15, game.game.attackEvent + "");
@@ -301,7 +304,7 @@ public class Turret extends Sprite {
                             bullet.setKind(14);
                             bullet.status = 1;
                             bullet.setSpeed(5);
-                            bullet.heading = 0;
+                            bullet.rotation = 0;
                             bullet.update(1);
 
                             // second projectile of the double shot
@@ -333,7 +336,7 @@ public class Turret extends Sprite {
                             bullet.setKind(15);
                             bullet.status = 1;
                             bullet.setSpeed(5);
-                            bullet.heading = 0;
+                            bullet.rotation = 0;
                             bullet.update(1);
                             if (enemy != null) game.sendEvent(15, game.game.attackEvent + "");
                             break;
@@ -367,7 +370,7 @@ public class Turret extends Sprite {
                             bullet.setKind(8);
                             bullet.status = 1;
                             bullet.setSpeed(5);
-                            bullet.heading = 0;
+                            bullet.rotation = 0;
                             bullet.update(1);
                             bullet.damage = damage;
                             game.sendEvent(15, game.game.attackEvent + "");
@@ -394,7 +397,7 @@ public class Turret extends Sprite {
                             bullet.setKind(6);
                             bullet.status = 1;
                             bullet.setSpeed(5);
-                            bullet.heading = 0;
+                            bullet.rotation = 0;
                             bullet.update(1);
                             break;
                         }
@@ -432,7 +435,7 @@ public class Turret extends Sprite {
                             bullet.setKind(10);
                             bullet.status = 1;
                             bullet.setSpeed(10);
-                            bullet.heading = 0;
+                            bullet.rotation = 0;
                             bullet.update(1);
                             game.sendEvent(15, game.game.attackEvent + "");
                             break;
@@ -455,7 +458,7 @@ public class Turret extends Sprite {
                             bullet.setKind(9);
                             bullet.status = 1;
                             bullet.setSpeed(10);
-                            bullet.heading = 0;
+                            bullet.rotation = 0;
                             bullet.update(1);
                             game.setGameState(game.game.cornAttack3);
                             break;
@@ -712,7 +715,7 @@ public class Turret extends Sprite {
         if (state == 1 && target != null) {
             // Direction from the target to the turret, in degrees from atan2, shifted by 90 before
             // being compared with angle.
-            float targetAngle = (float) (360 * Math.atan2(posY - target.y, posX - target.x) / (2 * Math.PI));
+            float targetAngle = (float) (360 * Math.atan2(posY - target.posY, posX - target.posX) / (2 * Math.PI));
 
             targetAngle += 90;
             // The difference is folded by 360 so that a turn across the 0/360 seam is not taken
@@ -767,7 +770,7 @@ public class Turret extends Sprite {
     public final void draw3(Canvas canvas) {
         int prad = (int) radius;
 
-        if (!game.isPaused && game.game.timedMode) {
+        if (!game.paused && game.game.timedMode) {
             // cooldownTime grows by the wall time since the last draw, multiplied by game speed,
             // so a 40 ms frame at double speed adds 80. lastHitTime is refreshed even while
             // paused, so paused time is never counted on a later frame.
@@ -787,8 +790,8 @@ public class Turret extends Sprite {
      * passes the route bound. updateAttack inlines the same test and additionally excludes type 0.
      */
     public final boolean isInRange(Enemy2 enemy, int range) {
-        if (enemy.status == 1) {
-            if ((float) distance(enemy.x, enemy.y, posX,
+        if (enemy.state == 1) {
+            if ((float) distance(enemy.posX, enemy.posY, posX,
                     posY) < range
                     && (enemy.route[3][0] - enemy.routeIndex) * 30 + enemy.routeStep < 1000000) {
                 return true;
@@ -849,9 +852,9 @@ public class Turret extends Sprite {
             // half a cell shorter. With a value of 2.5 and cellHeight 60, range is 150 and radius
             // is 120. Every lookup indexes power - 1, so power must be 1..3 whenever mode is not
             // -1.
-            range = (int) (GameConfig.towerRateTable[mode][power - 1][stage] * game.cellHeight);
+            range = (int) (GameConfig.rangeTable[mode][power - 1][stage] * game.cellHeight);
 
-            radius = ((GameConfig.towerRateTable[mode][power - 1][stage]) - 0.5) * game.cellHeight;
+            radius = ((GameConfig.rangeTable[mode][power - 1][stage]) - 0.5) * game.cellHeight;
             // index of this tower form in the upgrade tables
             int formIndex;
             // formIndex is 1 at power 1, 2..4 at power 2 and 5..7 at power 3, chosen by stage. It
@@ -1814,9 +1817,9 @@ public class Turret extends Sprite {
             // when no enemy qualifies.
             for (int i = 0; i < game.targetCount; i++) {
                 Enemy2 enemy = (Enemy2) game.sortedEnemies.get(game.targetCount - i - 1);
-                if (enemy.status == 1 && enemy.type != 0
-                        && (float) distance(enemy.x,
-                        enemy.y, posX, posY) < range
+                if (enemy.state == 1 && enemy.type != 0
+                        && (float) distance(enemy.posX,
+                        enemy.posY, posX, posY) < range
                         && (enemy.route[3][0] - enemy.routeIndex) * 30 + enemy.routeStep < 1000000) {
                     target = enemy;
                     break;
@@ -1864,7 +1867,7 @@ public class Turret extends Sprite {
                         // At most towerSpeedTable[mode][power - 1][stage] enemies are hit in one
                         // pass. The attack pose uses frame index 2, so these frame arrays need at
                         // least three entries.
-                        if (enemy2.status == 1 && enemy2.type != 0 && isInRange(enemy2, range) && targetCount < GameConfig.towerSpeedTable[mode][power - 1][stage]) {
+                        if (enemy2.state == 1 && enemy2.type != 0 && isInRange(enemy2, range) && targetCount < GameConfig.towerSpeedTable[mode][power - 1][stage]) {
                             targetCount++;
                             if (angle > 90 && angle <= 270) {
                                 setBaseImage(reverseFrames[2]);

@@ -27,11 +27,11 @@ final class UseLifeConfirmListener
         if(GameConfig.towerLimit < 10)
         {
             String s = "\u6311\u6218\u6A21\u5F0F";
-            if(game.isPersonMode)
+            if(game.isEndless)
             {
                 s = "\u4EBA\u54C1\u6A21\u5F0F";
             } else
-            if(game.isSweepMode)
+            if(game.sweepMode)
                 s = "\u6A2A\u626B\u6A21\u5F0F";
             AdManager.logEvent("use-life", (new StringBuilder(String.valueOf(s))).append("\u751F\u547D\u6062\u590D").toString(), "020");
             android.content.SharedPreferences.Editor editor = TNTnew.prefs.edit();
@@ -42,15 +42,15 @@ final class UseLifeConfirmListener
             if(GameConfig.towerLimit > 10)
                 GameConfig.towerLimit = 10;
             BitmapDrawable bitmapdrawable;
-            if(game.isSweepMode)
-                bitmapdrawable = new BitmapDrawable(BitmapLoader.loadBitmap(R.drawable.hengsao_xin));
+            if(game.sweepMode)
+                bitmapdrawable = new BitmapDrawable(GameResources.loadBitmap(R.drawable.hengsao_xin));
             else
-                bitmapdrawable = new BitmapDrawable(BitmapLoader.loadBitmapScaled(R.drawable.daoju_5));
+                bitmapdrawable = new BitmapDrawable(GameResources.loadBitmapScaled(R.drawable.daoju_5));
             bitmapdrawable.setAntiAlias(true);
             // The float scale is truncated to an int, so 1.5 gives a target density of 1.
             bitmapdrawable.setTargetDensity((int)GameConfig.scaleX);
             game.itemView.setBackgroundDrawable(bitmapdrawable);
-            game.panel.model.setValue(111, String.valueOf(GameConfig.towerLimit));
+            game.panel.model.sendEvent(111, String.valueOf(GameConfig.towerLimit));
             // While the tutorial runs, its pref flag is cleared in the same commit and guide 5 is
             // shown.
             if(game.tutorialActive)

@@ -26,11 +26,11 @@ final class UseLifeDirectListener
         if(GameConfig.towerLimit < 10)
         {
             String s = "\u6311\u6218\u6A21\u5F0F";
-            if(game.isPersonMode)
+            if(game.isEndless)
             {
                 s = "\u4EBA\u54C1\u6A21\u5F0F";
             } else
-            if(game.isSweepMode)
+            if(game.sweepMode)
                 s = "\u6A2A\u626B\u6A21\u5F0F";
             AdManager.logEvent("use-life", (new StringBuilder(String.valueOf(s))).append("\u751F\u547D\u6062\u590D").toString(), "020");
             android.content.SharedPreferences.Editor editor = TNTnew.prefs.edit();
@@ -40,12 +40,12 @@ final class UseLifeDirectListener
             GameConfig.towerLimit = 5 + GameConfig.towerLimit;
             if(GameConfig.towerLimit > 10)
                 GameConfig.towerLimit = 10;
-            BitmapDrawable bitmapdrawable = new BitmapDrawable(BitmapLoader.loadBitmapScaled(R.drawable.daoju_5));
+            BitmapDrawable bitmapdrawable = new BitmapDrawable(GameResources.loadBitmapScaled(R.drawable.daoju_5));
             bitmapdrawable.setAntiAlias(true);
             // The float scale is truncated to an int, so 2.7 gives a target density of 2.
             bitmapdrawable.setTargetDensity((int)GameConfig.scaleX);
             game.itemView.setBackgroundDrawable(bitmapdrawable);
-            game.panel.model.setValue(111, String.valueOf(GameConfig.towerLimit));
+            game.panel.model.sendEvent(111, String.valueOf(GameConfig.towerLimit));
             if(game.tutorialActive)
             {
                 if(TNTnew.prefs != null)

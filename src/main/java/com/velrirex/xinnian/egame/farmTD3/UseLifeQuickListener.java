@@ -28,22 +28,22 @@ final class UseLifeQuickListener
             android.content.SharedPreferences.Editor editor = TNTnew.prefs.edit();
             editor.putInt("shengminghuifu", TNTnew.prefs.getInt("shengminghuifu", 0) - 1);
             String s = "\u6311\u6218\u6A21\u5F0F";
-            if(game.isPersonMode)
+            if(game.isEndless)
             {
                 s = "\u4EBA\u54C1\u6A21\u5F0F";
             } else
-            if(game.isSweepMode)
+            if(game.sweepMode)
                 s = "\u6A2A\u626B\u6A21\u5F0F";
             AdManager.logEvent("use-life", (new StringBuilder(String.valueOf(s))).append("\u751F\u547D\u6062\u590D").toString(), "020");
             // Adds 5 and caps the result at 10, so 6 becomes 10 and 4 becomes 9.
             GameConfig.towerLimit = 5 + GameConfig.towerLimit;
             if(GameConfig.towerLimit > 10)
                 GameConfig.towerLimit = 10;
-            BitmapDrawable bitmapdrawable = new BitmapDrawable(BitmapLoader.loadBitmapScaled(R.drawable.daoju_5));
+            BitmapDrawable bitmapdrawable = new BitmapDrawable(GameResources.loadBitmapScaled(R.drawable.daoju_5));
             bitmapdrawable.setAntiAlias(true);
             bitmapdrawable.setTargetDensity((int)GameConfig.scaleX);
             game.itemView.setBackgroundDrawable(bitmapdrawable);
-            game.panel.model.setValue(111, String.valueOf(GameConfig.towerLimit));
+            game.panel.model.sendEvent(111, String.valueOf(GameConfig.towerLimit));
             if(game.tutorialActive)
             {
                 if(TNTnew.prefs != null)

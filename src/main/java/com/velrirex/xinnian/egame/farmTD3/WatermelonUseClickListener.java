@@ -19,13 +19,13 @@ final class WatermelonUseClickListener implements View.OnClickListener {
         game.itemPending = true;
         // A boss is created only when none exists, or reset when bossState is 3. Either way it
         // stays at bossState -1 and gold2 -1 until the route is set below.
-        if (game.gameView.activeGame.boss == null) {
-            game.gameView.activeGame.boss = new Boss(game.gameView.activeGame, MapData.defaultBoss);
-            game.gameView.activeGame.boss.bossState = -1;
-            game.gameView.activeGame.gold2 = -1;
-        } else if (game.gameView.activeGame.boss.bossState == 3) {
-            game.gameView.activeGame.boss.bossState = -1;
-            game.gameView.activeGame.gold2 = -1;
+        if (game.panel.model.boss == null) {
+            game.panel.model.boss = new Boss(game.panel.model, MapData.defaultBoss);
+            game.panel.model.boss.state = -1;
+            game.panel.model.gold2 = -1;
+        } else if (game.panel.model.boss.state == 3) {
+            game.panel.model.boss.state = -1;
+            game.panel.model.gold2 = -1;
         }
         boolean used = false;
         // With no prefs, nothing is spent and the boss keeps state -1, but the dialog still
@@ -37,36 +37,36 @@ final class WatermelonUseClickListener implements View.OnClickListener {
                     editor.putBoolean("nanguaweishijiaoxue", false);
                 }
                 game.watermelonTutorial = false;
-                game.activateItem(2);
+                game.showGuide(2);
                 used = true;
             }
             // Layers 0 and 1 go through parseCells and layer 2 through parseCellRow. Slot 3 holds
             // the length of layer 0's cells.
             int[][] waypoints = new int[4][];
-            waypoints[0] = TNTnew.parseCells(game.gameView.activeGame.mapLayers[game.gameView.activeGame.currentMapIndex][0]);
-            waypoints[1] = TNTnew.parseCells(game.gameView.activeGame.mapLayers[game.gameView.activeGame.currentMapIndex][1]);
-            waypoints[2] = TNTnew.parseCellRow(game.gameView.activeGame.mapLayers[game.gameView.activeGame.currentMapIndex][2]);
+            waypoints[0] = TNTnew.parseCells(game.panel.model.mapLayouts[game.panel.model.currentMapIndex][0]);
+            waypoints[1] = TNTnew.parseCells(game.panel.model.mapLayouts[game.panel.model.currentMapIndex][1]);
+            waypoints[2] = TNTnew.parseCellRow(game.panel.model.mapLayouts[game.panel.model.currentMapIndex][2]);
             waypoints[3] = new int[]{waypoints[0].length};
             String modeLabel = "挑战模式";
-            if (game.humanMode) modeLabel = "人品模式";
+            if (game.isEndless) modeLabel = "人品模式";
             else if (game.sweepMode) modeLabel = "横扫模式";
             game.adManager.logEvent("use-nangu", modeLabel + "使用南瓜", "022");
             // An absent key reads as 0, so the stored count becomes -1 in that case.
             editor.putInt("daoju_number4", TNTnew.prefs.getInt("daoju_number4", 0) - 1);
             editor.commit();
-            game.refreshUi();
+            game.refreshView();
 
             // bossState 1, gold2 1 and attacking are set only after the route, so the boss is
             // never marked active without waypoints here.
-            game.gameView.activeGame.boss.setRoute(waypoints);
-            game.gameView.activeGame.boss.bossState = 1;
-            game.gameView.activeGame.gold2 = 1;
-            game.gameView.activeGame.boss.attacking = true;
+            game.panel.model.boss.setRoute(waypoints);
+            game.panel.model.boss.state = 1;
+            game.panel.model.gold2 = 1;
+            game.panel.model.boss.attacking = true;
         }
         dialog.dismiss();
         // On levelCode 13, itemUsed keeps its previous value.
         if (game.levelCode != 13) {
-            game.gameView.activeGame.itemUsed = used;
+            game.panel.model.itemUsed = used;
         }
     }
 

@@ -57,14 +57,14 @@ public final class BitmapSplitter {
 	/**
 	 * Draws top to the right of bottom on a freshly allocated ARGB_4444 bitmap. A null bottom
 	 * returns only the scaled top. Mode 1 scales by offsetY, 2 by offsetX, 4 not at all, and 3 and
-	 * the default by scaleY across and scaleRatio down.
+	 * the default by scaleY across and heightScale down.
 	 */
 	public static Bitmap joinBitmaps(Bitmap bottomBitmap, Bitmap topBitmap, int verAlign) {
 		Bitmap newBitmap = null;
 
 		float addWidth = 1, addHeight = 1;
 		float scaleX = GameConfig.scaleY;
-		float scaleY = GameConfig.scaleRatio;
+		float scaleY = GameConfig.heightScale;
 
 		switch(verAlign) {
 		case 1:
@@ -79,7 +79,7 @@ public final class BitmapSplitter {
 
 		case 3:
 			addWidth = GameConfig.scaleY;
-			addHeight = GameConfig.scaleRatio;
+			addHeight = GameConfig.heightScale;
 			break;
 
 		case 4:
@@ -89,7 +89,7 @@ public final class BitmapSplitter {
 
 		default:
 			addWidth = GameConfig.scaleY;
-			addHeight = GameConfig.scaleRatio;
+			addHeight = GameConfig.heightScale;
 		}
 		if(bottomBitmap == null) {
 			int desWidth = (int) (addWidth * topBitmap.getWidth());

@@ -28,8 +28,8 @@ public final class BitmapSprite {
 		frameIndex = 0;
 		lastUpdateTime = 0L;
 		bitmap = source;
-		// largeScreen depends only on currentLevel being above 800.
-		if (GameConfig.currentLevel > 800)
+		// largeScreen depends only on screenWidth being above 800.
+		if (GameConfig.screenWidth > 800)
 			largeScreen = true;
 		int i = source.getWidth();
 		int j = (int) ((float) i * GameConfig.scaleY / (float) GameConfig.cellWidth);
@@ -43,9 +43,9 @@ public final class BitmapSprite {
 			scaled = j;
 		drawWidth = scaled;
 		i = source.getHeight();
-		j = (int) ((float) i * GameConfig.scaleHeight / (float) GameConfig.cellWidth);
+		j = (int) ((float) i * GameConfig.heightScale / (float) GameConfig.cellWidth);
 		if (bitmap.getDensity() > 240)
-			scaled = (int) ((float) i * GameConfig.scaleHeight);
+			scaled = (int) ((float) i * GameConfig.heightScale);
 		else
 			scaled = j;
 		drawHeight = scaled;
@@ -66,7 +66,7 @@ public final class BitmapSprite {
 		if (destRect == null)
 			destRect = new Rect();
 		// 填充的位图，目标范围
-		destRect.set(0, 0, GameConfig.currentLevel, GameConfig.selectedIndex);
+		destRect.set(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 		// Only this method tolerates a null bitmap or canvas. The other draw methods require both
 		// and must not be called after recycleBitmap.
 		if (bitmap == null || canvas == null)

@@ -52,10 +52,10 @@ public final class HandbookDialog extends Dialog implements View.OnClickListener
 		float[] ranges = GameUtilConfig.plantRanges;
 		int[] images = GameUtilConfig.plantImages;
 		String[] tips = GameUtilConfig.plantTips;
-		this.plants = Plant.loadAll(plantNames,descriptions,skillNames,attacks,attackSpeeds,ranges,images,GameConfig.levelUnlockCosts,
-				GameConfig.towerDamageTable,this.game.getPreferences(0),GameUtilConfig.plantPrices,GameUtilConfig.plantAttackGrowth,GameUtilConfig.plantSpeedGrowth,GameUtilConfig.plantRangeGrowth,GameUtilConfig.plantSkillLevels);
-		this.properties = Property.loadAll(GameUtilConfig.propertyNames,GameUtilConfig.propertyDescriptions,GameUtilConfig.propertyLevels,GameUtilConfig.propertyImages);
-		this.enemies = Enemy.loadAll(GameUtilConfig.enemyNames,GameUtilConfig.enemyDescriptions,GameUtilConfig.enemySpeeds,GameUtilConfig.enemyHealth,GameUtilConfig.enemySkills,GameUtilConfig.enemyImages);
+		this.plants = Plant.createList(plantNames,descriptions,skillNames,attacks,attackSpeeds,ranges,images,GameConfig.levelUnlockCosts,
+				GameConfig.towerDamageTable,this.game.getPreferences(0),GameUtilConfig.plantAttackGrowth,GameUtilConfig.plantSpeedGrowth,GameUtilConfig.plantRangeGrowth,GameUtilConfig.plantSkillLevels,GameUtilConfig.plantLevelKeys);
+		this.properties = Property.createList(GameUtilConfig.propertyNames,GameUtilConfig.propertyDescriptions,GameUtilConfig.propertyLevels,GameUtilConfig.propertyImages);
+		this.enemies = Enemy.createList(GameUtilConfig.enemyNames,GameUtilConfig.enemyDescriptions,GameUtilConfig.enemyImages,GameUtilConfig.enemySpeeds,GameUtilConfig.enemyHealth,GameUtilConfig.enemySkills);
 	}
 
 	public final void showFullscreen(){
@@ -80,9 +80,9 @@ public final class HandbookDialog extends Dialog implements View.OnClickListener
 		image.setBackgroundDrawable(this.resources.getDrawable(enemy.getImageId()));
 		this.introText.setText(enemy.getName());
 		this.introContentText.setText(enemy.getDescription());
-		enemy.getSpeedLevel();
-		int i = enemy.getHealthLevel();
-		int k = enemy.getSkillLevel();
+		enemy.getMoveRating();
+		int i = enemy.getHealthRating();
+		int k = enemy.getSpecialRating();
 		ImageView[] yidongsudu = { (ImageView) findViewById(R.id.yidong1),
 				(ImageView) findViewById(R.id.yidong2),
 				(ImageView) findViewById(R.id.yidong3),
@@ -139,7 +139,7 @@ public final class HandbookDialog extends Dialog implements View.OnClickListener
 		image.setBackgroundDrawable(this.resources.getDrawable(property.getImageId()));
 		this.introText.setText(property.getName());
 		this.introContentText.setText(property.getDescription());
-		int i = property.getPowerLevel();
+		int i = property.getAbilityRating();
 		ImageView[] zhuanshinengli = { (ImageView) findViewById(R.id.nengli1),
 				(ImageView) findViewById(R.id.nengli2),
 				(ImageView) findViewById(R.id.nengli3),
@@ -172,15 +172,15 @@ public final class HandbookDialog extends Dialog implements View.OnClickListener
 		this.introText.setText(plant.getName());
 		this.introContentText.setText(plant.getDescription());
 		((TextView) findViewById(R.id.text_jineng)).setText("技能:"
-				+ plant.getSkillName());
+				+ plant.getSkillText());
 		float attack = plant.getAttack(i);// 攻击力
-		float attackSpeed = plant.getAttackSpeed(i);// 攻击速度
+		float attackSpeed = plant.getSpeed(i);// 攻击速度
 		float range = plant.getRange(i);// 攻击范围
-		float skill = plant.getSkillPower();// 技能
+		float skill = plant.getSkill();// 技能
 		float skillMaxStars = Math.round(skill);
 		float attackMax = plant.getAttack(5);
 		int attackMaxStars = Math.round(attackMax);
-		float speedMax = plant.getAttackSpeed(5);
+		float speedMax = plant.getSpeed(5);
 		int speedMaxStars = Math.round(speedMax);
 		float rangeMax = plant.getRange(5);
 		int rangeMaxStars = Math.round(rangeMax);

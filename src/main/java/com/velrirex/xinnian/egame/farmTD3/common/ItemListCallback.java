@@ -32,8 +32,8 @@ final class ItemListCallback implements ItemListListener {
 				System.out.println(item.toString());
 				record = new GameRecord();
 				record.reset();
-				record.rank = new StringBuilder(String.valueOf(item.getRank())).toString();
-				record.name = item.getName();
+				record.rank = item.getRank();
+				record.title = item.getName();
 				record.score = new StringBuilder(String.valueOf(item.getScore())).toString();
 				record.id = item.getId();
 				records.add(record);

@@ -18,7 +18,7 @@ public final class LoginManager {
 		if (instance == null) {
 			instance = new LoginManager();
 			sdk = PlatformClient.getInstance().init();
-			sdk.setServerUrl("http://203.0.113.10:85/client/index.jsp");
+			sdk.setServerUrl(System.getProperty("farmtd3.server.url", "http://localhost:85/client/index.jsp"));
 		}
 
 		return instance;

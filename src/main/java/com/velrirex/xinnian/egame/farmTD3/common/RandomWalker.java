@@ -17,15 +17,15 @@ public final class RandomWalker {
 	}
 
 	/**
-	 * Each step moves y down 5 to under 10 times scaleRatio and x by -2 to under 2 times scaleY.
+	 * Each step moves y down 5 to under 10 times heightScale and x by -2 to under 2 times scaleY.
 	 * The reached check runs after the move, so the crossing step sets it, and it never resets.
 	 */
 	public final void step() {
 		if(!reached) {
-			y = y + (5f + 5f * random.nextFloat()) * GameConfig.scaleRatio;
+			y = y + (5f + 5f * random.nextFloat()) * GameConfig.heightScale;
 			x = x + (4f * random.nextFloat() - 2f) * GameConfig.scaleY;
 		}
-		if(y > GameConfig.selectedIndex)
+		if(y > GameConfig.screenHeight)
 			reached = true;
 	}
 

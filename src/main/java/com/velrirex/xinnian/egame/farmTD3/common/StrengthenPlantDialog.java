@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velrirex.xinnian.egame.farmTD3.GameSettings;
 import com.velrirex.xinnian.egame.farmTD3.R;
 import com.velrirex.xinnian.egame.farmTD3.TNTnew;
 import com.jallatro.sdk.AdManager;
@@ -437,7 +436,7 @@ public final class StrengthenPlantDialog extends Dialog implements View.OnClickL
 						lockAnim.setOneShot(false);
 						lockAnim.stop();
 						plantImages[i - category * 7].setImageDrawable(lockAnim);
-						plantImages[i - category * 7].post(new LockAnimationStarter(
+						plantImages[i - category * 7].post(new AnimationStarter(
 								StrengthenPlantDialog.this, lockAnim));
 					} else {
 						plantImages[i - category * 7].setImageDrawable(resources
@@ -476,11 +475,11 @@ public final class StrengthenPlantDialog extends Dialog implements View.OnClickL
 	 * 加载植物
 	 */
 	private void loadPlants() {
-		plants = Plant.createPlants(GameConfig.plantNames, GameConfig.plantDescriptions, GameConfig.skillDescriptions,
+		plants = Plant.createList(GameConfig.plantNames, GameConfig.plantDescriptions, GameConfig.skillDescriptions,
 				GameConfig.attackValues,
 				GameConfig.speedValues, GameConfig.rangeValues,
-				GameConfig.plantIcons, GameSettings.levelUnlockCosts,
-				GameSettings.towerDamageTable,
+				GameConfig.plantIcons, com.velrirex.xinnian.egame.farmTD3.GameConfig.levelUnlockCosts,
+				com.velrirex.xinnian.egame.farmTD3.GameConfig.towerDamageTable,
 				game.getPreferences(0),
 				GameConfig.displayImages, GameConfig.unlockConditions,
 				GameConfig.skillIcons, GameConfig.plantLevels,
@@ -586,13 +585,13 @@ public final class StrengthenPlantDialog extends Dialog implements View.OnClickL
 			game.gameScreen.canvas.running = true;
 			game.overlayView.setVisibility(View.INVISIBLE);
 			game.gameScreen.canvas.resumeGame();
-			if (GameSettings.soundEnabled) {
+			if (com.velrirex.xinnian.egame.farmTD3.GameConfig.soundEnabled) {
 				if (game.soundPlayer != null
 						&& !game.soundPlayer.isPlaying()) {
 					game.soundPlayer.start();
 				}
 			}
-			if (game.musicPlayer != null && GameSettings.musicEnabled) {
+			if (game.musicPlayer != null && com.velrirex.xinnian.egame.farmTD3.GameConfig.musicEnabled) {
 				if (!game.musicPlayer.isPlaying()) {
 					game.musicPlayer.start();
 				}
@@ -653,35 +652,35 @@ public final class StrengthenPlantDialog extends Dialog implements View.OnClickL
 							type = 2;
 						}
 
-						if (userPrice >= GameSettings.towerDamageTable[category][type][zType]) {
+						if (userPrice >= com.velrirex.xinnian.egame.farmTD3.GameConfig.towerDamageTable[category][type][zType]) {
 							// The deduction and the level increment go through one editor and one
 							// commit, so both changes are saved together.
 							SharedPreferences.Editor editor = shar.edit();
 							editor.putInt("trophyTotal", userPrice
-									- GameSettings.towerDamageTable[category][type][zType]);
+									- com.velrirex.xinnian.egame.farmTD3.GameConfig.towerDamageTable[category][type][zType]);
 							editor.putInt("qianghuazhiwutype" + category
 									+ "number" + level, zType + 1);
 							editor.commit();
-							game.updateAchievement(13);
-							game.updateAchievement(18);
+							game.unlockAchievement(13);
+							game.unlockAchievement(18);
 							switch (category) {
 								case 0:
-									game.updateAchievement(14);
+									game.unlockAchievement(14);
 									break;
 								case 1:
-									game.updateAchievement(15);
+									game.unlockAchievement(15);
 									break;
 								case 2:
-									game.updateAchievement(16);
+									game.unlockAchievement(16);
 									break;
 								case 3:
-									game.updateAchievement(17);
+									game.unlockAchievement(17);
 									break;
 							}
 						} else {
 							this.lastClickTime = System
 									.currentTimeMillis();
-							int userPrice5 = GameSettings.towerDamageTable[category][type][zType]
+							int userPrice5 = com.velrirex.xinnian.egame.farmTD3.GameConfig.towerDamageTable[category][type][zType]
 									- userPrice;// 还需要的钱
 							String message = null;
 							// The shortfall is bucketed into four purchase codes: up to 20, 21 to
@@ -741,10 +740,10 @@ public final class StrengthenPlantDialog extends Dialog implements View.OnClickL
 						// The unlock cost is indexed the same way as the plant list, category*7 +
 						// level - 1.
 						int indexss = category * 7 + level - 1;
-						if (userPrice >= GameSettings.levelUnlockCosts[indexss]) {
+						if (userPrice >= com.velrirex.xinnian.egame.farmTD3.GameConfig.levelUnlockCosts[indexss]) {
 							SharedPreferences.Editor editor = shar.edit();
 							editor.putInt("trophyTotal", userPrice
-									- GameSettings.levelUnlockCosts[indexss]);
+									- com.velrirex.xinnian.egame.farmTD3.GameConfig.levelUnlockCosts[indexss]);
 							editor.putBoolean("jiesuotype" + category
 									+ "number" + level, true);
 							editor.commit();
@@ -754,14 +753,14 @@ public final class StrengthenPlantDialog extends Dialog implements View.OnClickL
 							// below shows it without reloading the list.
 							plant.unlock();
 
-							game.updateAchievement(36);
-							game.updateAchievement(37);
-							game.updateAchievement(38);
+							game.unlockAchievement(36);
+							game.unlockAchievement(37);
+							game.unlockAchievement(38);
 							isStrengthened = true;
 						} else {
 							this.lastClickTime = System
 									.currentTimeMillis();
-							int userPrice5 = GameSettings.levelUnlockCosts[indexss]
+							int userPrice5 = com.velrirex.xinnian.egame.farmTD3.GameConfig.levelUnlockCosts[indexss]
 									- userPrice;// 还需要的钱
 							String message = null;
 							if (userPrice5 <= 20) {

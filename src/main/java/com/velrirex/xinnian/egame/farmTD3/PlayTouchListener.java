@@ -1,0 +1,107 @@
+package com.velrirex.xinnian.egame.farmTD3;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Touches on the play screen's TNTView. In sweep mode a touch aims the bottom turret and keeps it
+ * firing while held. Otherwise a tap on a free cell offers the four plants, and a tap on a plant
+ * offers its upgrade or sale, all paid in gold.
+ */
+final class PlayTouchListener implements View.OnTouchListener {
+	/** Gold a plant costs to build, by type 0 calabash, 1 corn, 2 peanut, 3 tomato. */
+	static final int[] BUILD_COSTS = { 100, 120, 150, 180 };
+	static final String[] PLANT_NAMES = { "葫芦", "玉米", "花生", "番茄" };
+
+	final TNTnew game;
+
+	PlayTouchListener(TNTnew game) {
+		this.game = game;
+	}
+
+	@Override
+	public final boolean onTouch(View view, MotionEvent event) {
+		GameEngine engine = game.panel.model;
+		if (engine == null) {
+			return false;
+		}
+		if (game.sweepMode) {
+			if (event.getAction() == MotionEvent.ACTION_UP) {
+				engine.bishaReady = false;
+			} else {
+				// 0 degrees is straight up from the bottom centre, positive to the right.
+				double dx = event.getX() - view.getWidth() / 2.0;
+				double dy = view.getHeight() - event.getY();
+				float angle = (float) Math.toDegrees(Math.atan2(dx, Math.max(dy, 1.0)));
+				engine.rotation = Math.max(-80.0F, Math.min(80.0F, angle));
+				engine.bishaReady = true;
+			}
+			return true;
+		}
+		if (event.getAction() != MotionEvent.ACTION_UP) {
+			return true;
+		}
+		float x = event.getX();
+		float y = event.getY();
+		game.cursorX = x;
+		game.cursorY = y;
+		game.placementShown = false;
+		Turret turret = engine.findTurretAt(x, y);
+		if (turret != null) {
+			offerUpgrade(engine, turret);
+		} else if (engine.canPlaceAt(x, y)) {
+			offerPlants(engine, engine.columnAt(x), engine.rowAt(y));
+		}
+		return true;
+	}
+
+	private void offerPlants(final GameEngine engine, final int column, final int row) {
+		String[] items = new String[PLANT_NAMES.length];
+		for (int i = 0; i < items.length; i++) {
+			items[i] = PLANT_NAMES[i] + " (" + BUILD_COSTS[i] + "金币)";
+		}
+		new AlertDialog.Builder(game).setTitle("种植").setItems(items,
+				new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						game.playSound(game.clickSound);
+						if (engine.getGold() < BUILD_COSTS[which]) {
+							game.showToast("金币不足");
+							return;
+						}
+						engine.addScore(-BUILD_COSTS[which]);
+						Turret turret = engine.addTurret(which);
+						turret.setGridPosition(column, row);
+						engine.deselectCell(turret);
+					}
+				}).show();
+	}
+
+	private void offerUpgrade(final GameEngine engine, final Turret turret) {
+		final int refund = BUILD_COSTS[Math.max(0, turret.mode)] * turret.power / 2;
+		final int upgradeCost = BUILD_COSTS[Math.max(0, turret.mode)] * (turret.power + 1);
+		String[] items = turret.power < 3
+				? new String[] { "升级 (" + upgradeCost + "金币)", "出售 (+" + refund + "金币)" }
+				: new String[] { "出售 (+" + refund + "金币)" };
+		new AlertDialog.Builder(game).setTitle(PLANT_NAMES[Math.max(0, turret.mode)])
+				.setItems(items, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						game.playSound(game.clickSound);
+						if (turret.power < 3 && which == 0) {
+							if (engine.getGold() < upgradeCost) {
+								game.showToast("金币不足");
+								return;
+							}
+							engine.addScore(-upgradeCost);
+							turret.setTower(turret.mode, turret.power + 1);
+							turret.placeOnMap();
+						} else {
+							engine.setCell(null, turret.gridX, turret.gridY);
+							engine.sellTurret(turret);
+							engine.addScore(refund);
+						}
+					}
+				}).show();
+	}
+}
