@@ -56,7 +56,7 @@ public final class AchievementFragment extends Fragment {
 		// Stages 1 to 24 are checked; a stage counts once its stored value (for example
 		// "winstar3difficulty1") is at least 5. Missing keys read as 0.
 		for (int i = 1; i < 25; i++) {
-			int starcount1 = TNTnew.preferences.getInt("winstar" + i +
+			int starcount1 = TNTnew.prefs.getInt("winstar" + i +
 					"difficulty" + 1, 0);
 			if (starcount1 >= 5) {
 				finishCount1 += 1;
@@ -64,7 +64,7 @@ public final class AchievementFragment extends Fragment {
 		}
 		int finishCount2 = 0;
 		for (int i = 1; i < 25; i++) {
-			int starcount2 = TNTnew.preferences.getInt("winstar" + i +
+			int starcount2 = TNTnew.prefs.getInt("winstar" + i +
 					"difficulty" + 2, 0);
 			if (starcount2 >= 5) {
 				finishCount2 += 1;
@@ -72,7 +72,7 @@ public final class AchievementFragment extends Fragment {
 		}
 		int finishCount3 = 0;
 		for (int i = 1; i < 25; i++) {
-			int starcount3 = TNTnew.preferences.getInt("winstar" + i +
+			int starcount3 = TNTnew.prefs.getInt("winstar" + i +
 					"difficulty" + 3, 0);
 			if (starcount3 >= 5) {
 				finishCount3 += 1;

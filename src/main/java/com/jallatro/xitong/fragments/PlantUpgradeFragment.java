@@ -855,7 +855,7 @@ public final class PlantUpgradeFragment extends Fragment implements
 			break;
 
 		}
-		((TNTnew) getActivity()).refreshDisplay();
+		((TNTnew) getActivity()).refreshView();
 		showPlant(type, level);
 
 		// showPlant repaints every slot with the plain background. resetSelection therefore has to
@@ -1424,7 +1424,7 @@ public final class PlantUpgradeFragment extends Fragment implements
 
 				// Each threshold is checked separately, so a total of 250 unlocks achievements 6,
 				// 7 and 8 in one pass.
-				int parseInt = TNTnew.preferences.getInt("trophyTotal", 0);
+				int parseInt = TNTnew.prefs.getInt("trophyTotal", 0);
 				String sInt = String.valueOf(parseInt);
 
 				// 成就

@@ -32,13 +32,13 @@ final class ReceiveClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
 				TNTnew activity = (TNTnew)this.adapter.fragment.getActivity();
-        activity.prepareStage(activity.currentStage);
+        activity.playSound(activity.soundReward);
         this.adapter.fragment.achievementManager.putStored(this.achievement.getId(), 2);
         List achievementList = activity.achievementList;
-        SharedPreferences.Editor editor = TNTnew.preferences.edit();
+        SharedPreferences.Editor editor = TNTnew.prefs.edit();
         // This reads and writes the same key; commit writes synchronously before the row changes.
         // The reward is a string, so a non-numeric value throws.
-        editor.putInt("trophyTotal", TNTnew.preferences.getInt("trophyTotal", 0) + Integer.valueOf(this.achievement.getReward()));
+        editor.putInt("trophyTotal", TNTnew.prefs.getInt("trophyTotal", 0) + Integer.valueOf(this.achievement.getReward()));
         editor.commit();
         // The id doubles as an index into the activity list, and the entry is updated only when it
         // is in range.

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shop page where medal balance ("trophyTotal" in TNTnew.preferences) buys item stacks or the
+ * Shop page where medal balance ("trophyTotal" in TNTnew.prefs) buys item stacks or the
  * one-time "jinchan" flag. Each item button sets selectedType and currentProperty, and btn_buy
  * charges for whatever is currently selected.
  */
@@ -191,7 +191,7 @@ public final class ShopFragment extends Fragment implements View.OnClickListener
             return;
         }
 
-        int totalTrophies = TNTnew.preferences.getInt("trophyTotal", 0);
+        int totalTrophies = TNTnew.prefs.getInt("trophyTotal", 0);
         String dataStr =totalTrophies+"";
         
         if (totalTrophies >= 50)
@@ -362,14 +362,14 @@ public final class ShopFragment extends Fragment implements View.OnClickListener
             refreshTrophies();
             
             // Stack counts come from the same preference keys that the purchases below increase.
-            showNumber(recoverBuyNum, TNTnew.preferences.getInt("shengminghuifu", 0));
-            showNumber(pumpkinBuyNum, TNTnew.preferences.getInt("daoju_number4", 0));
-            showNumber(pepperBuyNum, TNTnew.preferences.getInt("daoju_number2", 0));
-            showNumber(leidianBuyNum, TNTnew.preferences.getInt("daoju_number3", 0));
+            showNumber(recoverBuyNum, TNTnew.prefs.getInt("shengminghuifu", 0));
+            showNumber(pumpkinBuyNum, TNTnew.prefs.getInt("daoju_number4", 0));
+            showNumber(pepperBuyNum, TNTnew.prefs.getInt("daoju_number2", 0));
+            showNumber(leidianBuyNum, TNTnew.prefs.getInt("daoju_number3", 0));
             
             // The shovel shows a purchased or permanent badge instead of a count, because it can
             // only be bought once.
-            if(TNTnew.preferences.getBoolean("jinchan", false)){
+            if(TNTnew.prefs.getBoolean("jinchan", false)){
             	shovelBuyNum.setImageDrawable(( Drawable)  drawableCache.get(R.drawable.yigoumai));
             }else{
             	shovelBuyNum.setImageDrawable(( Drawable)  drawableCache.get(R.drawable.shopping_yongjiu));
@@ -481,9 +481,9 @@ public final class ShopFragment extends Fragment implements View.OnClickListener
                     // tracking events.
                     case typeLibao: {
 
-                    	if(TNTnew.preferences!=null){
+                    	if(TNTnew.prefs!=null){
                     		gameActivity.playSound(gameActivity.soundSuccess);
-                    		gameActivity.statsTracker.track("pay_tf");
+                    		gameActivity.adManager.logEvent("pay_tf", "", "");
                     		gameActivity.adManager.logEvent("payLIBAO", "特惠礼包", "014");
                     	}
                         break;
@@ -495,30 +495,30 @@ public final class ShopFragment extends Fragment implements View.OnClickListener
                        // Then commit. Finally refresh the views from preferences, which must
                        // happen after commit to show the new numbers.
                        int needMedal=GameConfig.medalPrices[2];
-                       if(TNTnew.preferences!=null){
-	                   	if(TNTnew.preferences.getInt("trophyTotal",0) >= needMedal){
+                       if(TNTnew.prefs!=null){
+	                   	if(TNTnew.prefs.getInt("trophyTotal",0) >= needMedal){
 	
 	                   		gameActivity.playSound(gameActivity.soundSuccess);
 	                   		gameActivity.showToast("成功购买"+GameConfig.itemCounts[2]+"个生命恢复");
 	                   		
-	                		Editor ed=TNTnew.preferences.edit();
-	            		   int shixue= TNTnew.preferences.getInt("shengminghuifu", 0);
+	                		Editor ed=TNTnew.prefs.edit();
+	            		   int shixue= TNTnew.prefs.getInt("shengminghuifu", 0);
 	       				   shixue = GameConfig.itemCounts[2] + shixue;
 	       				   
 	            		   ed.putInt("shengminghuifu", shixue);
 
-	                	   int updMedal=TNTnew.preferences.getInt("trophyTotal", 0);
+	                	   int updMedal=TNTnew.prefs.getInt("trophyTotal", 0);
 	                	   // The balance check above guarantees the result is never negative.
 	                	   // Example: 120 medals with a price of 30 stores 90.
 	                	   ed.putInt("trophyTotal", updMedal-needMedal);
 	                	   
                 	   	   ed.commit();
                 	   	   
-                	   	   if(TNTnew.preferences!=null){
+                	   	   if(TNTnew.prefs!=null){
                 	   		   
                 	   		   refreshTrophies();
-                	   		   TNTnew.preferences.getInt("shengminghuifu", 0);
-                	   		   showNumber(recoverBuyNum, TNTnew.preferences.getInt("shengminghuifu", 0));
+                	   		   TNTnew.prefs.getInt("shengminghuifu", 0);
+                	   		   showNumber(recoverBuyNum, TNTnew.prefs.getInt("shengminghuifu", 0));
                 	   		   gameActivity.adManager.logEvent("payRECOVER", "生命回复", "015");
                 	   	   }
 	                	} else {
@@ -538,28 +538,28 @@ public final class ShopFragment extends Fragment implements View.OnClickListener
                     }
 
                     case typePepper: {
-                        if(TNTnew.preferences!=null){
+                        if(TNTnew.prefs!=null){
                     		// Pepper's price and count are read at index 5 and added to
                     		// "daoju_number2".
                     		int needMedal=GameConfig.medalPrices[2+3];
-	     	                if(TNTnew.preferences.getInt("trophyTotal",0) >= needMedal){
+	     	                if(TNTnew.prefs.getInt("trophyTotal",0) >= needMedal){
 	     	                	gameActivity.showToast("成功购买"+GameConfig.itemCounts[2+3]+"个辣椒炸弹");
 	     	                	
-		                	   Editor ed=TNTnew.preferences.edit();
+		                	   Editor ed=TNTnew.prefs.edit();
 		                	   
-		            		   int shixue= TNTnew.preferences.getInt("daoju_number2", 0);
+		            		   int shixue= TNTnew.prefs.getInt("daoju_number2", 0);
 		            		   
 		                	   shixue = shixue + GameConfig.itemCounts[2+3];
 		
 		 					   ed.putInt("daoju_number2", shixue);
-		                	   int updMedal=TNTnew.preferences.getInt("trophyTotal", 0);
+		                	   int updMedal=TNTnew.prefs.getInt("trophyTotal", 0);
 		                	   ed.putInt("trophyTotal", updMedal-needMedal);
 	                	   	   ed.commit();
 	                		
 	                	   	   gameActivity.playSound(gameActivity.soundSuccess);
-	                	   	   if(TNTnew.preferences!=null){
+	                	   	   if(TNTnew.prefs!=null){
 		                	   	   refreshTrophies();
-		                	   	   showNumber(pepperBuyNum, TNTnew.preferences.getInt("daoju_number2", 0));
+		                	   	   showNumber(pepperBuyNum, TNTnew.prefs.getInt("daoju_number2", 0));
 		                	   	   gameActivity.adManager.logEvent("payPEPPER", "辣椒", "018");
 	                	   	   }
 		                	
@@ -578,27 +578,27 @@ public final class ShopFragment extends Fragment implements View.OnClickListener
                     }
                     
                     case typeLeidian: {
-                        if(TNTnew.preferences!=null){
+                        if(TNTnew.prefs!=null){
                     		// Leidian's price and count are read at index 4 and added to
                     		// "daoju_number3".
                     		int needMedal=GameConfig.medalPrices[2+2];
-	     	                if(TNTnew.preferences.getInt("trophyTotal",0) >= needMedal){
+	     	                if(TNTnew.prefs.getInt("trophyTotal",0) >= needMedal){
 	                		gameActivity.showToast("成功购买"+GameConfig.itemCounts[2+2]+"个闪电风暴");
 	                		
-		                	   Editor ed=TNTnew.preferences.edit();
+		                	   Editor ed=TNTnew.prefs.edit();
 		                	   
-							int shixue= TNTnew.preferences.getInt("daoju_number3", 0);
+							int shixue= TNTnew.prefs.getInt("daoju_number3", 0);
 							shixue = shixue + GameConfig.itemCounts[2+2];
 							
 							ed.putInt("daoju_number3", shixue);
-		                	   int updMedal=TNTnew.preferences.getInt("trophyTotal", 0);
+		                	   int updMedal=TNTnew.prefs.getInt("trophyTotal", 0);
 		                	   ed.putInt("trophyTotal", updMedal-needMedal);
 	                	   	ed.commit();
 	                		gameActivity.playSound(gameActivity.soundSuccess);
 	                		
-	                		if(TNTnew.preferences!=null){
+	                		if(TNTnew.prefs!=null){
 		                		refreshTrophies();
-		                		showNumber(leidianBuyNum, TNTnew.preferences.getInt("daoju_number3", 0));
+		                		showNumber(leidianBuyNum, TNTnew.prefs.getInt("daoju_number3", 0));
 		                		gameActivity.adManager.logEvent("payLIGHTNING", "闪电", "017");
 	                		}
 	                		
@@ -615,24 +615,24 @@ public final class ShopFragment extends Fragment implements View.OnClickListener
                     }
                     
                     case typeShovel: {
-                    	if(TNTnew.preferences!=null){
+                    	if(TNTnew.prefs!=null){
 							
 	            		   // The shovel is a one-time purchase. Once "jinchan" is true, no medals
 	            		   // are taken and only the failure sound and message play.
-	            		   if(!(TNTnew.preferences.getBoolean("jinchan", false))){
+	            		   if(!(TNTnew.prefs.getBoolean("jinchan", false))){
 	     		  	    	   // The shovel's price comes from medalPrices[6], the same value
 	     		  	    	   // shown at the bottom of onClick.
 	     		  	    	   int needMedal=GameConfig.medalPrices[typeShovel];
-	     		  	    	   if(TNTnew.preferences.getInt("trophyTotal",0) >= needMedal){
+	     		  	    	   if(TNTnew.prefs.getInt("trophyTotal",0) >= needMedal){
 		  			  	    	   gameActivity.showToast("成功购买金铲子");
 			  			  	    	   gameActivity.playSound(gameActivity.soundSuccess);
 			  			  	                			
-		                	   	   	Editor ed=TNTnew.preferences.edit();
+		                	   	   	Editor ed=TNTnew.prefs.edit();
 		  			  	      			ed.putBoolean("jinchan", true);
-		  			  	      			int updMedal=TNTnew.preferences.getInt("trophyTotal", 0);
+		  			  	      			int updMedal=TNTnew.prefs.getInt("trophyTotal", 0);
 		  			  	              	ed.putInt("trophyTotal", updMedal-needMedal);
 		                	   	   	ed.commit();
-		                	   	   	if(TNTnew.preferences!=null){
+		                	   	   	if(TNTnew.prefs!=null){
 			  			  	      		refreshTrophies();
 			  			  	              shovelBuyNum.setImageDrawable(( Drawable)  drawableCache.get(R.drawable.yigoumai));
 			  			  	              gameActivity.adManager.logEvent("paySHOVEL", "金铲", "019");
@@ -656,29 +656,29 @@ public final class ShopFragment extends Fragment implements View.OnClickListener
 
                     case typePumpkin: {
 
-                        if(TNTnew.preferences!=null){
+                        if(TNTnew.prefs!=null){
                     		// Pumpkin's price and count are read at index 3 and added to
                     		// "daoju_number4".
                     		int needMedal=GameConfig.medalPrices[2+1];
-	     	                if(TNTnew.preferences.getInt("trophyTotal",0) >= needMedal){
+	     	                if(TNTnew.prefs.getInt("trophyTotal",0) >= needMedal){
 	     	                	
 	     	                	gameActivity.playSound(gameActivity.soundSuccess);
 	     	                	gameActivity.showToast("成功购买"+GameConfig.itemCounts[2+1]+"个南瓜卫士");
 	 
-	                	   Editor ed=TNTnew.preferences.edit();
+	                	   Editor ed=TNTnew.prefs.edit();
 	                	   
-			            	int shixue = TNTnew.preferences.getInt("daoju_number4", 0);
+			            	int shixue = TNTnew.prefs.getInt("daoju_number4", 0);
 			            	shixue = shixue + GameConfig.itemCounts[2+1];
 			            	
 		                	   ed.putInt("daoju_number4", shixue);
-		                	   int updMedal=TNTnew.preferences.getInt("trophyTotal", 0);
+		                	   int updMedal=TNTnew.prefs.getInt("trophyTotal", 0);
 		                	   ed.putInt("trophyTotal", updMedal-needMedal);
 	                	   
 	                		   
 	                	   	   ed.commit();
-	                	   	if(TNTnew.preferences!=null){
+	                	   	if(TNTnew.prefs!=null){
 	                		   refreshTrophies();
-	                		   showNumber(pumpkinBuyNum, TNTnew.preferences.getInt("daoju_number4", 0));
+	                		   showNumber(pumpkinBuyNum, TNTnew.prefs.getInt("daoju_number4", 0));
 	                		   gameActivity.adManager.logEvent("payPUMPKIN", "南瓜", "016");
 	                	   	}
 	     	                	} else {

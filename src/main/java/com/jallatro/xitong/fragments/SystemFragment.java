@@ -81,31 +81,31 @@ public final class SystemFragment extends Fragment implements View.OnClickListen
 			break;
 		}
 
-		// A purchase starts only while TNTnew.trophyPrefs is non-null. The product ids are rmb2,
+		// A purchase starts only while TNTnew.prefs is non-null. The product ids are rmb2,
 		// rmb5, rmb10 and rmb20. Only rmb5 resets payState to -1 before purchasing.
 		int option = selectedIndex;
 		TNTnew gameContext = (TNTnew) getActivity();
 		if (option == opt0) {// 2元
-			if (TNTnew.trophyPrefs != null) {
+			if (TNTnew.prefs != null) {
 				gameContext.payManager.purchase("rmb2");
 			}
 
 		} else if (option == opt1) {// 5元
 			System.out.println("-----------------充值2");
-			if (TNTnew.trophyPrefs != null) {
+			if (TNTnew.prefs != null) {
 				gameContext.payState = -1;
 				gameContext.payManager.purchase("rmb5");
 			}
 
 		} else if (option == opt2) {// 10元
 			System.out.println("-----------------充值3");
-			if (TNTnew.trophyPrefs != null) {
+			if (TNTnew.prefs != null) {
 				gameContext.payManager.purchase("rmb10");
 			}
 
 		} else if (option == opt3) {// 20元
 			System.out.println("-----------------充值4");
-			if (TNTnew.trophyPrefs != null) {
+			if (TNTnew.prefs != null) {
 				gameContext.payManager.purchase("rmb20");
 			}
 
@@ -247,7 +247,7 @@ public final class SystemFragment extends Fragment implements View.OnClickListen
 			TNTnew gc = (TNTnew) getActivity();
 			// Thresholds are cumulative. For example, 120 trophies unlocks 6 and 7. These calls
 			// repeat on every resume.
-			int trophy = TNTnew.trophyPrefs.getInt("trophyTotal", 0);
+			int trophy = TNTnew.prefs.getInt("trophyTotal", 0);
 			if (trophy >= 50)
 				gc.unlockAchievement(6);
 			if (trophy >= 100)

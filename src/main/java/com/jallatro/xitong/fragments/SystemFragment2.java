@@ -472,7 +472,7 @@ public final class SystemFragment2 extends Fragment implements View.OnClickListe
 							rankAdapter.notifyDataSetChanged();
 						}
 					} else
-						((TNTnew) getActivity()).showMessage("云端排行需要联网,请先连接网络!");
+						((TNTnew) getActivity()).showToast("云端排行需要联网,请先连接网络!");
 
 				} else if (localButton != null && localButton == paramView) {
 					// Switching to local does not call updateMyRankView, so the pinned bar keeps

@@ -79,7 +79,7 @@ public final class BossMissile extends Sprite2 {
 			state--;
 		} else if (state == 1) {
 			// 爆炸结束，移除目标。
-			engine.activeBossAttacks--;
+			engine.effectCount--;
 			// With skillFlash the target is reset via initType(-1); otherwise it is removed.
 			// activeBossAttacks is reduced either way.
 			if (engine.game.skillFlash) {

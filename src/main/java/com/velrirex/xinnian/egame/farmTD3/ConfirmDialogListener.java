@@ -15,7 +15,7 @@ final class ConfirmDialogListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(final View view) {
-		levelListener.game.playSound(levelListener.game.clickSoundId);
+		levelListener.game.playSound(levelListener.game.clickSound);
 		levelListener.game.returnToLevelSelect();
 		dialog.dismiss();
 	}

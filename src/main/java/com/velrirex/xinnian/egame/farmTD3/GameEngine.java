@@ -531,13 +531,13 @@ public final class GameEngine {
         // Saved gold is loaded only after setGameContext has registered a context. A missing
         // preference key yields 0.
         if (activeGame != null) {
-            setGold(activeGame.getPreferences(0).getInt("cash" + (this.game != null ? this.mapIndex + TNTnew.worldIndex * 6 : 0), 0));
+            setGold(activeGame.getPreferences(0).getInt("cash" + (this.game != null ? this.mapIndex + TNTnew.stage * 6 : 0), 0));
         }
         upgradeRates = new float[]{0.05F, 0.06F, 0.07F, 0.08F, 0.1F};
         upgradePrices = new int[]{0, 20, 250, 500, 1000};
-        // The first build cost is read from GameConfig.baseBuildCost at construction time, so
+        // The first build cost is read from GameConfig.startGold at construction time, so
         // later changes to that value are not picked up.
-        buildCosts = new int[]{GameConfig.baseBuildCost, 750, 1000, 1500, 3000};
+        buildCosts = new int[]{GameConfig.startGold, 750, 1000, 1500, 3000};
         sellPrices = new int[]{0, 20, 50, 100, 250};
         this.presetValue = 0;
         // enemy types that may be mixed into a wave (the special-route types 3, 6, 9, 11, 19 and 10 are left out)
@@ -613,14 +613,14 @@ public final class GameEngine {
 
         // In these modes the best experience lives in preferences. newRecord is set only on a
         // strictly higher value.
-        if (this.game.hengSaoMode || this.game.renPinMode) {
-            if (this.game.renPinMode) {
+        if (this.game.sweepMode || this.game.isEndless) {
+            if (this.game.isEndless) {
                 this.game.newRecord = false;
                 if (this.getExperience() > TNTnew.prefs.getInt("zuigaorenpin", 0)) {
                     this.game.newRecord = true;
                     editor.putInt("zuigaorenpin", this.getExperience());
                 }
-            } else if (this.game.hengSaoMode) {
+            } else if (this.game.sweepMode) {
                 this.game.newRecord = false;
                 if (this.getExperience() > TNTnew.prefs.getInt("zuigaohengsao", 0)) {
                     this.game.newRecord = true;
@@ -657,7 +657,7 @@ public final class GameEngine {
             recordToUpdate = (GameRecord)gameRecords.get(9);
             recordToUpdate.score = String.valueOf(i);
             recordToUpdate.level = String.valueOf(this.baseHealth);
-            recordToUpdate.map = String.valueOf(TNTnew.worldIndex * 6 + this.mapIndex);
+            recordToUpdate.map = String.valueOf(TNTnew.stage * 6 + this.mapIndex);
             recordToUpdate.setSelected(true);
 
             if (ResponseUtil.shouldUpload(this.game)) {
@@ -669,7 +669,7 @@ public final class GameEngine {
         } else {
             // The argument order is difficulty, map, baseHealth, escapes, gold, score.
             recordToUpdate = new GameRecord(String.valueOf(this.difficulty),
-                    String.valueOf(TNTnew.worldIndex * 6 + this.mapIndex),
+                    String.valueOf(TNTnew.stage * 6 + this.mapIndex),
                     String.valueOf(this.baseHealth),
                     String.valueOf(this.escapes),
                     String.valueOf(this.getGold()),
@@ -733,7 +733,7 @@ public final class GameEngine {
         enemy.setType(type, ratio);
         enemy.level = level;
 
-        if (this.game.hengSaoMode) {
+        if (this.game.sweepMode) {
             enemy.posY = -enemy.height;
             // The x position is uniform in [0, 800*scaleY). nextInt throws if that bound truncates
             // to 0 or less.
@@ -753,7 +753,7 @@ public final class GameEngine {
         // GameConfig.waveInterval, truncated to int. With difficulty 1, mapIndex 1 and worldIndex
         // 0 the first factor is 8. Level 1 gives a factor of 0, so health is just the wave bonus.
         // Level 5 gives 6.5, so 52 plus the bonus, and level 9 gives 17, so 136 plus the bonus.
-        int hp = (int)((float)(baseDiff + this.mapIndex + TNTnew.worldIndex * 6)
+        int hp = (int)((float)(baseDiff + this.mapIndex + TNTnew.stage * 6)
                 * ((float)(level - 1) / 8.0F * (float)level + (float)level - 1.0F)
                 + waveBonus);
 
@@ -772,9 +772,9 @@ public final class GameEngine {
 
         // Mode scaling runs after the boss multiplier. The halving is integer division, so 137
         // becomes 68.
-        if (this.game.renPinMode) {
+        if (this.game.isEndless) {
             hp *= 3;
-        } else if (this.game.hengSaoMode) {
+        } else if (this.game.sweepMode) {
             hp /= 2;
         }
 
@@ -839,12 +839,12 @@ public final class GameEngine {
         boolean result = false;
         if (this.turretGrid[x][y] == null) {
             int[][] defaultPath = MapData.pathLevel1;
-            int levelNumber = this.mapIndex + TNTnew.worldIndex * 6;
+            int levelNumber = this.mapIndex + TNTnew.stage * 6;
             int[][] path;
             // In renPinMode the world index is offset by 4. So worldIndex 5 with mapIndex 2
             // selects pathLevel8, while normal play with worldIndex 1 and mapIndex 3 selects
             // pathLevel9.
-            switch (this.game.renPinMode ? this.mapIndex + (TNTnew.worldIndex - 4) * 6 : levelNumber) {
+            switch (this.game.isEndless ? this.mapIndex + (TNTnew.stage - 4) * 6 : levelNumber) {
                 case 1:
                     path = MapData.pathLevel1;
                     break;
@@ -971,16 +971,16 @@ public final class GameEngine {
         // The event carries the wave number from before the increment.
         sendEvent(10, "" + this.baseHealth, 0);
         // mapIndex and levelIndex are 1-based here, and 0 would index out of bounds.
-        if (this.baseHealth != GameConfig.maxWavesPerLevel[this.mapIndex - 1][TNTnew.instance.levelIndex - 1]
-                || this.game.renPinMode || this.game.hengSaoMode) {
-            if (!this.game.renPinMode && !this.game.hengSaoMode) {
+        if (this.baseHealth != GameConfig.pathPointTable[this.mapIndex - 1][TNTnew.instance.levelIndex - 1]
+                || this.game.isEndless || this.game.sweepMode) {
+            if (!this.game.isEndless && !this.game.sweepMode) {
                 this.game.hideTip(19);
                 this.game.hideTip(20);
                 this.game.hideTip(21);
             }
             this.baseHealth++;
             // This mode keeps its spawn counters and only resets the wave clock.
-            if (this.game.hengSaoMode) {
+            if (this.game.sweepMode) {
                 sendEvent(221, "", this.baseHealth);
                 this.nextWaveNanos = System.nanoTime();
             } else {
@@ -1004,9 +1004,9 @@ public final class GameEngine {
     private void startRound() {
         // Endless stages are numbered from 4 upward, so subtracting 4 reuses the stage 0-3 sprite
         // and map choices.
-        int stage = TNTnew.stageIndex;
+        int stage = TNTnew.stage;
         if (game.isEndless) {
-            stage = TNTnew.stageIndex - 4;
+            stage = TNTnew.stage - 4;
         }
         // The projectile heading is 90 degrees plus or minus 10, in [80, 100).
         spawnAngle = random.nextFloat() * 20.0F - 10.0F + 90.0F;
@@ -1275,19 +1275,19 @@ public final class GameEngine {
                 R.drawable.map4_6};
         // Maps are stored six per stage, and levelInStage starts at 1. Stage 2, level 3 gives
         // index 14, which is map3_3.
-        int mapIndex = this.mapIndex + TNTnew.stageIndex * 6 - 1;
-        int backgroundIndex = game.isEndless ? this.mapIndex + (TNTnew.stageIndex - 4) * 6 - 1 : mapIndex;
+        int mapIndex = this.mapIndex + TNTnew.stage * 6 - 1;
+        int backgroundIndex = game.isEndless ? this.mapIndex + (TNTnew.stage - 4) * 6 - 1 : mapIndex;
         Bitmap bitmap = GameResources.loadBitmapFromActivity(activeGame, mapIds[backgroundIndex]);
         backgroundSprite = new BitmapSprite(bitmap);
         waveReadyMillis = System.currentTimeMillis();
-        if (game.isSurvival) {
+        if (game.sweepMode) {
             sendEvent(8, String.valueOf(deadCount), 0);
         } else {
             sendEvent(8, String.valueOf(this.baseHealth), 0);
         }
         sendEvent(5, String.valueOf(getGold()), 0);
         sendEvent(6, String.valueOf(GameConfig.towerLimit), 0);
-        if (!game.isEndless && !game.isSurvival) {
+        if (!game.isEndless && !game.sweepMode) {
             sendEvent(7, String.valueOf(getTotalRounds()), 0);
         }
         sendEvent(9, resources.getString(R.string.difficulty) + ":" + difficulty, 0);
@@ -1340,13 +1340,13 @@ public final class GameEngine {
                     R.drawable.csaodangchangjin1,
                     R.drawable.csaodangchangjin2,
                     R.drawable.csaodangchangjin3};
-            int mapIndex = this.mapIndex + TNTnew.stageIndex * 6 - 1;
+            int mapIndex = this.mapIndex + TNTnew.stage * 6 - 1;
             if (game.isEndless) {
                 // Endless and survival both index from stage 4, just as startRound does for
                 // endless.
-                mapIndex = this.mapIndex + (TNTnew.stageIndex - 4) * 6 - 1;
-            } else if (game.isSurvival) {
-                mapIndex = this.mapIndex + (TNTnew.stageIndex - 4) * 6 - 1;
+                mapIndex = this.mapIndex + (TNTnew.stage - 4) * 6 - 1;
+            } else if (game.sweepMode) {
+                mapIndex = this.mapIndex + (TNTnew.stage - 4) * 6 - 1;
             }
             Bitmap bitmap = GameResources.loadBitmapFromActivity(activeGame, mapIds[mapIndex]);
             backgroundSprite = new BitmapSprite(bitmap);
@@ -1369,8 +1369,8 @@ public final class GameEngine {
         }
         // Survival adds a wave only while fewer than 9 spawners are active and the per-difficulty
         // delay since waveStartMillis has passed.
-        if (targetFactories.size() < 9 && System.currentTimeMillis() - waveStartMillis > GameConfig.fixedHealthTable[game.difficultyLevel]
-                && game.isSurvival) {
+        if (targetFactories.size() < 9 && System.currentTimeMillis() - waveStartMillis > GameConfig.fixedHealthTable[game.difficulty]
+                && game.sweepMode) {
             spawnSurvivalWave();
         }
         for (int i = 0; i < targetCount; i++) {
@@ -1378,7 +1378,7 @@ public final class GameEngine {
                 ((Enemy2) enemyList.get(i)).updateMovement(dt);
             }
         }
-        if (game.isSurvival) {
+        if (game.sweepMode) {
             // Removing dead survival enemies decrements targetCount in step, so index loops over
             // enemyList stay in range.
             Iterator enemyIterator = enemyList.iterator();
@@ -1441,8 +1441,8 @@ public final class GameEngine {
                                     bullet.frameIndex = 0;
                                     bullet.stage = 11;
                                 }
-                                // The damage passed is the bullet's rotation field.
-                                enemy.reduceHp(bullet.rotation);
+                                // The damage passed is the bullet's range field.
+                                enemy.reduceHp(bullet.range);
                             }
                         }
                     }
@@ -1477,9 +1477,9 @@ public final class GameEngine {
             if (gameTime - spawnStartNanos < spawnIntervalNanos * speedMultiplier
                     && gameTime - lastSpawnNanos >= 5E08F * speedMultiplier) {
                 lastSpawnNanos = gameTime;
-                int stage = TNTnew.stageIndex;
+                int stage = TNTnew.stage;
                 if (game.isEndless) {
-                    int endlessStage = TNTnew.stageIndex;
+                    int endlessStage = TNTnew.stage;
                 }
                 int baseCount = 3;
                 int extraRange = 3;
@@ -1532,7 +1532,7 @@ public final class GameEngine {
                     // x is random across the screen width, and y is (-20..19) lanes of
                     // laneSpacing.
                     indicatorList.add(new Projectile(random.nextInt(GameConfig.screenWidth),
-                            (random.nextInt(40) - 20) * GameConfig.laneSpacing, this,
+                            (random.nextInt(40) - 20) * GameConfig.heightScale, this,
                             leftSprites[random.nextInt(leftSprites.length)],
                             rightSprites[random.nextInt(rightSprites.length)], spawnAngle, shell, speed));
                 }
@@ -1711,9 +1711,9 @@ public final class GameEngine {
 	 */
 	public final void startWave(int waveNumber) {
 		waveStartMillis = System.currentTimeMillis();
-		if (game.backgroundMusic != null) {
-			game.backgroundMusic.stop();
-			game.backgroundMusic = null;
+		if (game.soundPlayer != null) {
+			game.soundPlayer.stop();
+			game.soundPlayer = null;
 		}
 		int bossNumber = 1;
 		Random random = new Random();
@@ -1838,11 +1838,11 @@ public final class GameEngine {
 			// The background is loaded once per engine. Six maps per chapter: chapter 1, map 2
 			// gives 2 + 6 - 1 = 7, which is map2_2. Endless and challenge modes count chapters
 			// from 4. The result must stay within 0 to 27.
-			int backgroundIndex = mapIndex + TNTnew.chapter * 6 - 1;
+			int backgroundIndex = mapIndex + TNTnew.stage * 6 - 1;
 			if (game.isEndless) {
-				backgroundIndex = mapIndex + (TNTnew.chapter - 4) * 6 - 1;
-			} else if (game.isChallenge) {
-				backgroundIndex = mapIndex + (TNTnew.chapter - 4) * 6 - 1;
+				backgroundIndex = mapIndex + (TNTnew.stage - 4) * 6 - 1;
+			} else if (game.sweepMode) {
+				backgroundIndex = mapIndex + (TNTnew.stage - 4) * 6 - 1;
 			}
 			Bitmap bitmap = GameResources.loadBitmapFromActivity(activeGame, backgrounds[backgroundIndex]);
 			backgroundSprite = new BitmapSprite(bitmap);
@@ -1850,14 +1850,14 @@ public final class GameEngine {
 		// This is taken after the background load and route setup, so it is never earlier than
 		// waveStartMillis.
 		waveReadyMillis = System.currentTimeMillis();
-		if (!game.isChallenge) {
+		if (!game.sweepMode) {
 			sendEvent(8, String.valueOf(waveNumber), 0);
 		}
-		if (!game.isEndless && !game.isChallenge) {
+		if (!game.isEndless && !game.sweepMode) {
 			sendEvent(7, String.valueOf(getGold()), 0);
 		}
-		if (GameConfig.soundEnabled && game.backgroundMusic != null) {
-			game.backgroundMusic.start();
+		if (GameConfig.soundEnabled && game.soundPlayer != null) {
+			game.soundPlayer.start();
 		}
 		needsRefresh = false;
 	}
@@ -1877,7 +1877,7 @@ public final class GameEngine {
 		offset = (int) Math.round(screenWidth * 0.0);
 		offsetY = (int) Math.round(screenHeight * 0.0);
 		// Enemies are re-placed from their route step only outside challenge mode.
-		if (!game.isChallenge) {
+		if (!game.sweepMode) {
 			for (int i = 0; i < targetCount; i++) {
 				((Enemy2) enemyList.get(i)).setRoutePosition(
 						((Enemy2) enemyList.get(i)).routeIndex,
@@ -1913,91 +1913,91 @@ public final class GameEngine {
 			try {
 				// This value decides which map's save is used. Two maps whose mapIndex + chapter *
 				// 6 is the same would share one set of keys.
-				int tempMapIndex = mapIndex + (TNTnew.chapter * 6);
+				int tempMapIndex = mapIndex + (TNTnew.stage * 6);
 
-				preferenceEditor.putBoolean((new StringBuilder("fNewGame")).append(tempMapIndex).append("difficulty").append(game.slot).toString(), newGame);
-				preferenceEditor.putInt((new StringBuilder("speedMult")).append(tempMapIndex).append("difficulty").append(game.slot).toString(), speedMultiplier);
-				preferenceEditor.putLong((new StringBuilder("gameTime")).append(tempMapIndex).append("difficulty").append(game.slot).toString(), gameTime);
-				preferenceEditor.putInt((new StringBuilder("difficulty")).append(tempMapIndex).append("difficulty").append(game.slot).toString(), difficulty);
-				preferenceEditor.putInt((new StringBuilder("map")).append(tempMapIndex).append("difficulty").append(game.slot).toString(), mapIndex);
-				preferenceEditor.putInt((new StringBuilder("level")).append(tempMapIndex).append("difficulty").append(game.slot).toString(), baseHealth);
-				preferenceEditor.putInt((new StringBuilder("gamesleft")).append(tempMapIndex).append("difficulty").append(game.slot).toString(), GameConfig.towerLimit);
-				preferenceEditor.putInt((new StringBuilder("escapes")).append(tempMapIndex).append("difficulty").append(game.slot).toString(), escapes);
-				preferenceEditor.putInt((new StringBuilder("cash")).append(tempMapIndex).append("difficulty").append(game.slot).toString(), getGold());
-				preferenceEditor.putInt((new StringBuilder("score")).append(tempMapIndex).append("difficulty").append(game.slot).toString(), getExperience());
-				preferenceEditor.putInt((new StringBuilder("deadCount")).append(tempMapIndex).append("difficulty").append(game.slot).toString(), deadCount);
-				preferenceEditor.putInt((new StringBuilder("bisha")).append(tempMapIndex).append("difficulty").append(game.slot).toString(), game.bishaCount);
-				preferenceEditor.putInt((new StringBuilder("slow")).append(tempMapIndex).append("difficulty").append(game.slot).toString(), game.slowCount);
-				preferenceEditor.putInt((new StringBuilder("turretCount")).append(tempMapIndex).append("difficulty").append(game.slot).toString(), towerCount);
+				preferenceEditor.putBoolean((new StringBuilder("fNewGame")).append(tempMapIndex).append("difficulty").append(game.difficulty).toString(), newGame);
+				preferenceEditor.putInt((new StringBuilder("speedMult")).append(tempMapIndex).append("difficulty").append(game.difficulty).toString(), speedMultiplier);
+				preferenceEditor.putLong((new StringBuilder("gameTime")).append(tempMapIndex).append("difficulty").append(game.difficulty).toString(), gameTime);
+				preferenceEditor.putInt((new StringBuilder("difficulty")).append(tempMapIndex).append("difficulty").append(game.difficulty).toString(), difficulty);
+				preferenceEditor.putInt((new StringBuilder("map")).append(tempMapIndex).append("difficulty").append(game.difficulty).toString(), mapIndex);
+				preferenceEditor.putInt((new StringBuilder("level")).append(tempMapIndex).append("difficulty").append(game.difficulty).toString(), baseHealth);
+				preferenceEditor.putInt((new StringBuilder("gamesleft")).append(tempMapIndex).append("difficulty").append(game.difficulty).toString(), GameConfig.towerLimit);
+				preferenceEditor.putInt((new StringBuilder("escapes")).append(tempMapIndex).append("difficulty").append(game.difficulty).toString(), escapes);
+				preferenceEditor.putInt((new StringBuilder("cash")).append(tempMapIndex).append("difficulty").append(game.difficulty).toString(), getGold());
+				preferenceEditor.putInt((new StringBuilder("score")).append(tempMapIndex).append("difficulty").append(game.difficulty).toString(), getExperience());
+				preferenceEditor.putInt((new StringBuilder("deadCount")).append(tempMapIndex).append("difficulty").append(game.difficulty).toString(), deadCount);
+				preferenceEditor.putInt((new StringBuilder("bisha")).append(tempMapIndex).append("difficulty").append(game.difficulty).toString(), game.bishaCount);
+				preferenceEditor.putInt((new StringBuilder("slow")).append(tempMapIndex).append("difficulty").append(game.difficulty).toString(), game.slowCount);
+				preferenceEditor.putInt((new StringBuilder("turretCount")).append(tempMapIndex).append("difficulty").append(game.difficulty).toString(), towerCount);
 				// This key carries no map or slot, so the trophy total is shared by all saves.
 				preferenceEditor.putInt("trophyTotal", game.getTrophyCount());
-				preferenceEditor.putLong((new StringBuilder("huiFuShiJianZongChang")).append(tempMapIndex).append("difficulty").append(game.slot).toString(), game.remainTime);
-				preferenceEditor.putInt((new StringBuilder("shengYuCiShu")).append(tempMapIndex).append("difficulty").append(game.slot).toString(), game.remainingChances);
+				preferenceEditor.putLong((new StringBuilder("huiFuShiJianZongChang")).append(tempMapIndex).append("difficulty").append(game.difficulty).toString(), game.remainTime);
+				preferenceEditor.putInt((new StringBuilder("shengYuCiShu")).append(tempMapIndex).append("difficulty").append(game.difficulty).toString(), game.remainingChances);
 
-				if (!game.isEndless && game.isChallenge) {
-					preferenceEditor.putInt((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.slot).append("targetCount").toString(), targetCount);
+				if (!game.isEndless && game.sweepMode) {
+					preferenceEditor.putInt((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.difficulty).append("targetCount").toString(), targetCount);
 					for (int i = 0; i < shellLevels.length; i++)
-						preferenceEditor.putInt((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.slot).append("wuqidengjiNumber").append(i).toString(), shellLevels[i]);
+						preferenceEditor.putInt((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.difficulty).append("wuqidengjiNumber").append(i).toString(), shellLevels[i]);
 				}
 				// Only the first targetCount entries of Targets are saved. The x/y, max HP and
 				// waypoint keys exist only for challenge saves.
 				for (int targetIndex = 0; targetIndex < targetCount; targetIndex++) {
 					Enemy2 enemy = (Enemy2) enemyList.get(targetIndex);
-					preferenceEditor.putInt((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.slot).append(targetIndex).append("state").toString(), enemy.state);
-					preferenceEditor.putInt((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.slot).append(targetIndex).append("routePos").toString(), enemy.routeIndex);
-					preferenceEditor.putInt((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.slot).append(targetIndex).append("mapPos").toString(), enemy.routeStep);
-					preferenceEditor.putFloat((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.slot).append(targetIndex).append("health").toString(), (float) enemy.hp);
-					preferenceEditor.putInt((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.slot).append(targetIndex).append("type").toString(), enemy.type);
-					preferenceEditor.putInt((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.slot).append(targetIndex).append("createBoShu").toString(), enemy.level);
-					if (game.isChallenge) {
-						preferenceEditor.putFloat((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.slot).append(targetIndex).append("maxHealth").toString(), enemy.maxHp);
-						preferenceEditor.putFloat((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.slot).append(targetIndex).append("x").toString(), enemy.posX);
-						preferenceEditor.putFloat((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.slot).append(targetIndex).append("y").toString(), enemy.posY);
-						preferenceEditor.putInt((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.slot).append(targetIndex).append("drawableScaleX").toString(), enemy.facing);
-						preferenceEditor.putInt((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.slot).append(targetIndex).append("currentDian").toString(), enemy.pathIndex);
-						preferenceEditor.putInt((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.slot).append(targetIndex).append("mubiaodiancount").toString(), enemy.pathX.length);
+					preferenceEditor.putInt((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.difficulty).append(targetIndex).append("state").toString(), enemy.state);
+					preferenceEditor.putInt((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.difficulty).append(targetIndex).append("routePos").toString(), enemy.routeIndex);
+					preferenceEditor.putInt((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.difficulty).append(targetIndex).append("mapPos").toString(), enemy.routeStep);
+					preferenceEditor.putFloat((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.difficulty).append(targetIndex).append("health").toString(), (float) enemy.hp);
+					preferenceEditor.putInt((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.difficulty).append(targetIndex).append("type").toString(), enemy.type);
+					preferenceEditor.putInt((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.difficulty).append(targetIndex).append("createBoShu").toString(), enemy.level);
+					if (game.sweepMode) {
+						preferenceEditor.putFloat((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.difficulty).append(targetIndex).append("maxHealth").toString(), enemy.maxHp);
+						preferenceEditor.putFloat((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.difficulty).append(targetIndex).append("x").toString(), enemy.posX);
+						preferenceEditor.putFloat((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.difficulty).append(targetIndex).append("y").toString(), enemy.posY);
+						preferenceEditor.putInt((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.difficulty).append(targetIndex).append("drawableScaleX").toString(), enemy.facing);
+						preferenceEditor.putInt((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.difficulty).append(targetIndex).append("currentDian").toString(), enemy.pathIndex);
+						preferenceEditor.putInt((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.difficulty).append(targetIndex).append("mubiaodiancount").toString(), enemy.pathX.length);
 						for (int i = 0; i < enemy.pathX.length; i++) {
-							preferenceEditor.putInt((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.slot).append(targetIndex).append("mubiaodianx").append(i).toString(), enemy.pathX[i]);
-							preferenceEditor.putInt((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.slot).append(targetIndex).append("mubiaodiany").append(i).toString(), enemy.pathY[i]);
+							preferenceEditor.putInt((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.difficulty).append(targetIndex).append("mubiaodianx").append(i).toString(), enemy.pathX[i]);
+							preferenceEditor.putInt((new StringBuilder("targets")).append(tempMapIndex).append("difficulty").append(game.difficulty).append(targetIndex).append("mubiaodiany").append(i).toString(), enemy.pathY[i]);
 						}
 					}
 				}
 
 				// Each tower's accumulated time is saved alongside its grid cell and level.
 				for (int j = 0; j < towerCount; j++) {
-					preferenceEditor.putInt((new StringBuilder("turrets")).append(tempMapIndex).append("difficulty").append(game.slot).append(j).append("type").toString(), towers[j].mode);
-					preferenceEditor.putInt((new StringBuilder("turrets")).append(tempMapIndex).append("difficulty").append(game.slot).append(j).append("level").toString(), towers[j].power);
-					preferenceEditor.putInt((new StringBuilder("turrets")).append(tempMapIndex).append("difficulty").append(game.slot).append(j).append("turretLevelType").toString(), towers[j].stage);
-					preferenceEditor.putInt((new StringBuilder("turrets")).append(tempMapIndex).append("difficulty").append(game.slot).append(j).append("gX").toString(), towers[j].gridX);
-					preferenceEditor.putInt((new StringBuilder("turrets")).append(tempMapIndex).append("difficulty").append(game.slot).append(j).append("gY").toString(), towers[j].gridY);
-					preferenceEditor.putLong((new StringBuilder("turrets")).append(tempMapIndex).append("difficulty").append(game.slot).append(j).append("leiJiShiJian").toString(), towers[j].cooldownTime);
+					preferenceEditor.putInt((new StringBuilder("turrets")).append(tempMapIndex).append("difficulty").append(game.difficulty).append(j).append("type").toString(), towers[j].mode);
+					preferenceEditor.putInt((new StringBuilder("turrets")).append(tempMapIndex).append("difficulty").append(game.difficulty).append(j).append("level").toString(), towers[j].power);
+					preferenceEditor.putInt((new StringBuilder("turrets")).append(tempMapIndex).append("difficulty").append(game.difficulty).append(j).append("turretLevelType").toString(), towers[j].stage);
+					preferenceEditor.putInt((new StringBuilder("turrets")).append(tempMapIndex).append("difficulty").append(game.difficulty).append(j).append("gX").toString(), towers[j].gridX);
+					preferenceEditor.putInt((new StringBuilder("turrets")).append(tempMapIndex).append("difficulty").append(game.difficulty).append(j).append("gY").toString(), towers[j].gridY);
+					preferenceEditor.putLong((new StringBuilder("turrets")).append(tempMapIndex).append("difficulty").append(game.difficulty).append(j).append("leiJiShiJian").toString(), towers[j].cooldownTime);
 				}
 
-				if (game.isChallenge) {
-					preferenceEditor.putInt((new StringBuilder("targetFactoriesCount")).append(tempMapIndex).append("difficulty").append(game.slot).toString(), targetFactories.size());
-					preferenceEditor.putInt((new StringBuilder("currentHengSaoZiDanType")).append(tempMapIndex).append("difficulty").append(game.slot).toString(), currentShellType);
-					preferenceEditor.putInt((new StringBuilder("hengSaoXuLi")).append(tempMapIndex).append("difficulty").append(game.slot).toString(), energy);
+				if (game.sweepMode) {
+					preferenceEditor.putInt((new StringBuilder("targetFactoriesCount")).append(tempMapIndex).append("difficulty").append(game.difficulty).toString(), targetFactories.size());
+					preferenceEditor.putInt((new StringBuilder("currentHengSaoZiDanType")).append(tempMapIndex).append("difficulty").append(game.difficulty).toString(), currentShellType);
+					preferenceEditor.putInt((new StringBuilder("hengSaoXuLi")).append(tempMapIndex).append("difficulty").append(game.difficulty).toString(), energy);
 
 					for (int m = 0; m < targetFactories.size(); m++) {
 						MonsterWave factory = (MonsterWave) targetFactories.get(m);
-						preferenceEditor.putInt((new StringBuilder("positioncount")).append(tempMapIndex).append("difficulty").append(game.slot).append("targetfactories").append(m).toString(), factory.xs.length);
+						preferenceEditor.putInt((new StringBuilder("positioncount")).append(tempMapIndex).append("difficulty").append(game.difficulty).append("targetfactories").append(m).toString(), factory.xs.length);
 						int i = 0;
 						int storageIndex = factory.xs.length;
 						for (i = 0; i < storageIndex; i++) {
-							preferenceEditor.putInt((new StringBuilder("positionx")).append(tempMapIndex).append("difficulty").append(game.slot).append("number").append(i).append("targetfactories").append(m).toString(), factory.xs[i]);
-							preferenceEditor.putInt((new StringBuilder("positiony")).append(tempMapIndex).append("difficulty").append(game.slot).append("number").append(i).append("targetfactories").append(m).toString(), factory.ys[i]);
+							preferenceEditor.putInt((new StringBuilder("positionx")).append(tempMapIndex).append("difficulty").append(game.difficulty).append("number").append(i).append("targetfactories").append(m).toString(), factory.xs[i]);
+							preferenceEditor.putInt((new StringBuilder("positiony")).append(tempMapIndex).append("difficulty").append(game.difficulty).append("number").append(i).append("targetfactories").append(m).toString(), factory.ys[i]);
 						}
 
-						preferenceEditor.putInt((new StringBuilder("totalTarget")).append(tempMapIndex).append("difficulty").append(game.slot).append("targetfactories").append(m).toString(), factory.maxCount);	 //总共创建的怪数量
-						preferenceEditor.putInt((new StringBuilder("curretTaregt")).append(tempMapIndex).append("difficulty").append(game.slot).append("targetfactories").append(m).toString(), factory.spawned); //当前已创建怪数量
-						preferenceEditor.putInt((new StringBuilder("targetType")).append(tempMapIndex).append("difficulty").append(game.slot).append("targetfactories").append(m).toString(), factory.lane);
-						preferenceEditor.putLong((new StringBuilder("beginTime")).append(tempMapIndex).append("difficulty").append(game.slot).append("targetfactories").append(m).toString(), factory.lastTime);
-						preferenceEditor.putLong((new StringBuilder("CREATETIMEJIANGE")).append(tempMapIndex).append("difficulty").append(game.slot).append("targetfactories").append(m).toString(), factory.interval);
+						preferenceEditor.putInt((new StringBuilder("totalTarget")).append(tempMapIndex).append("difficulty").append(game.difficulty).append("targetfactories").append(m).toString(), factory.maxCount);	 //总共创建的怪数量
+						preferenceEditor.putInt((new StringBuilder("curretTaregt")).append(tempMapIndex).append("difficulty").append(game.difficulty).append("targetfactories").append(m).toString(), factory.spawned); //当前已创建怪数量
+						preferenceEditor.putInt((new StringBuilder("targetType")).append(tempMapIndex).append("difficulty").append(game.difficulty).append("targetfactories").append(m).toString(), factory.lane);
+						preferenceEditor.putLong((new StringBuilder("beginTime")).append(tempMapIndex).append("difficulty").append(game.difficulty).append("targetfactories").append(m).toString(), factory.lastTime);
+						preferenceEditor.putLong((new StringBuilder("CREATETIMEJIANGE")).append(tempMapIndex).append("difficulty").append(game.difficulty).append("targetfactories").append(m).toString(), factory.interval);
 
-						preferenceEditor.putInt((new StringBuilder("boosNumber")).append(tempMapIndex).append("difficulty").append(game.slot).append("targetfactories").append(m).toString(), factory.totalCount);
-						preferenceEditor.putInt((new StringBuilder("boshu")).append(tempMapIndex).append("difficulty").append(game.slot).append("targetfactories").append(m).toString(), factory.waveType);
-						preferenceEditor.putInt((new StringBuilder("boosType")).append(tempMapIndex).append("difficulty").append(game.slot).append("targetfactories").append(m).toString(), factory.startDelay);
-						preferenceEditor.putInt((new StringBuilder("chuXianBian")).append(tempMapIndex).append("difficulty").append(game.slot).append("targetfactories").append(m).toString(),
+						preferenceEditor.putInt((new StringBuilder("boosNumber")).append(tempMapIndex).append("difficulty").append(game.difficulty).append("targetfactories").append(m).toString(), factory.totalCount);
+						preferenceEditor.putInt((new StringBuilder("boshu")).append(tempMapIndex).append("difficulty").append(game.difficulty).append("targetfactories").append(m).toString(), factory.waveType);
+						preferenceEditor.putInt((new StringBuilder("boosType")).append(tempMapIndex).append("difficulty").append(game.difficulty).append("targetfactories").append(m).toString(), factory.startDelay);
+						preferenceEditor.putInt((new StringBuilder("chuXianBian")).append(tempMapIndex).append("difficulty").append(game.difficulty).append("targetfactories").append(m).toString(),
 								factory.pattern);
 					}
 				}
@@ -2042,13 +2042,13 @@ public final class GameEngine {
 			GameConfig.waveInterval = 95;
 		} else {
 			GameConfig.waveInterval = 95;
-			GameConfig.waveInterval = 95 + (mapIndex + TNTnew.chapter * 6) * 5; //更改小怪的时间
+			GameConfig.waveInterval = 95 + (mapIndex + TNTnew.stage * 6) * 5; //更改小怪的时间
 			setGold(GameConfig.startGold);
 		}
 		TNTnew.instance.energy = true;
 		TNTnew.instance.slowCount = pref.getInt("slow" + mapIndex, 0);
 		TNTnew.instance.bishaCount = pref.getInt("bisha" + mapIndex, 0);
-		TNTnew.instance.setTrophyCount(pref.getInt("trophyTotal", 0));
+		TNTnew.instance.setTrophyTotal(pref.getInt("trophyTotal", 0));
 	}
 
 	public final void drawFrame(Canvas c) {
@@ -2367,7 +2367,7 @@ public final class GameEngine {
 		if ((this.placing == 1) && (!TNTnew.explosionPlaying)) {
 			// The bomb preview is shown only while placing and before the explosion starts. Its
 			// radius is bombRadius steps of moveStepX, and the bitmap is centred on the touch.
-			c.drawCircle(touchX, touchY, (int)(GameConfig.bombRadius * moveStepX), paint);
+			c.drawCircle(touchX, touchY, (int)(GameConfig.scoreBonus * moveStepX), paint);
 			c.drawBitmap(chilliBombBitmap, (int)touchX - chilliBombBitmap.getWidth()
 					/ 2, (int)touchY - chilliBombBitmap.getHeight() / 2, null);
 		}
@@ -2633,10 +2633,10 @@ public final class GameEngine {
 			sprite.listener = new RewardListener(this);
 			this.effectList.add(sprite);
 
-			boolean showGuide = TNTnew.preferences.getBoolean("guide", true);
+			boolean showGuide = TNTnew.prefs.getBoolean("guide", true);
 			if ((showGuide) && (gameMode != 5) && (this.mapIndex == 1) && 
 					(TNTnew.dialogState == 0) && (!this.guideTriggered) && 
-					(!TNTnew.preferences.getBoolean("maplock", false))) {
+					(!TNTnew.prefs.getBoolean("maplock", false))) {
 				// Set before the inner checks, so the guide is considered at most once per engine,
 				// whatever the inner conditions give.
 				this.guideTriggered = true;
@@ -2859,7 +2859,7 @@ public final class GameEngine {
         sendEvent(5, (new StringBuilder(String.valueOf(""))).append(getExperience()).toString(), 0);
         deadCount++;
 
-        if (game.challengeMode)
+        if (game.sweepMode)
             sendEvent(8, String.valueOf(deadCount), 0);
     }
 
@@ -2881,11 +2881,11 @@ public final class GameEngine {
 
         // Music starts only once, from the first enemy spawned while music is enabled and no
         // player exists. That enemy's soundRes loops from then on.
-        if (game.bgmPlayer == null && GameConfig.musicEnabled)
+        if (game.music == null && GameConfig.musicEnabled)
         {
-            game.bgmPlayer = MediaPlayer.create(game, enemy.soundRes);
-            game.bgmPlayer.setLooping(true);
-            game.bgmPlayer.start();
+            game.music = MediaPlayer.create(game, enemy.soundRes);
+            game.music.setLooping(true);
+            game.music.start();
         }
 
         // This runs on every spawn, not only bosses. After a spawn where bonusType is 0, the
@@ -2981,7 +2981,7 @@ public final class GameEngine {
         // HP grows roughly with the square of level. With baseHp 7, mapIndex 1, world 0 and level
         // 5, this is 8 * (2.5 + 4) = 52 plus waveInterval. At level 1 the level term is 0, so hp
         // is just waveInterval truncated.
-        int hp = (int)((baseHp + mapIndex + TNTnew.worldIndex * 6) * ((level - 1) / 8.0F * level + level - 1.0F) + f);
+        int hp = (int)((baseHp + mapIndex + TNTnew.stage * 6) * ((level - 1) / 8.0F * level + level - 1.0F) + f);
         float bossScale = (30F - (float)level) / 20F + (float)level / 3F;
         // Any scale outside 1 to 10 becomes 10, including values below 1, not just large ones.
         // Level 6 gives 1.2 + 2 = 3.2; level 40 gives -0.5 + 13.3 = 12.8, which becomes 10.
@@ -3003,7 +3003,7 @@ public final class GameEngine {
         }
         else
         {
-            if (game.challengeMode)
+            if (game.sweepMode)
             {
                 // Challenge maps 1 to 4 keep only 5% to 8% of the computed hp, so 1000 on map 2
                 // becomes 60; other map indexes are left at full hp.
@@ -3056,7 +3056,7 @@ public final class GameEngine {
         enemy.setType(type, 0.0D);
         // Only in challenge mode does the clone take the source's path, position and facing.
         // Otherwise it keeps whatever path fields the Enemy2 object already holds.
-        if (game.challengeMode)
+        if (game.sweepMode)
         {
             enemy.pathIndex = source.pathIndex;
             enemy.pathX = source.pathX;
@@ -3098,8 +3098,8 @@ public final class GameEngine {
         }
 
         float f = GameConfig.waveInterval;
-        int hp = (int)((baseHp + mapIndex + TNTnew.worldIndex * 6) * ((level - 1) / 8.0F * level + level - 1.0F) + f);
-        if (game.challengeMode)
+        int hp = (int)((baseHp + mapIndex + TNTnew.stage * 6) * ((level - 1) / 8.0F * level + level - 1.0F) + f);
+        if (game.sweepMode)
         {
             switch (mapIndex)
             {
@@ -3170,7 +3170,7 @@ public final class GameEngine {
             if (game != null)
             {
                 int currentMap = mapIndex;
-                int currentWorld = TNTnew.worldIndex;
+                int currentWorld = TNTnew.stage;
             }
         }
 
@@ -3203,9 +3203,9 @@ public final class GameEngine {
      */
     public final void loadStage(int level)
     {
-        int world = TNTnew.worldIndex;
+        int world = TNTnew.stage;
         // Hard mode stores its worlds four slots further on
-        switch (game.hardMode ? TNTnew.worldIndex - 4 : world)
+        switch (game.hardMode ? TNTnew.stage - 4 : world)
         {
         case 0:
             switch (level)
@@ -3646,7 +3646,7 @@ public final class GameEngine {
 		// Save slot number combines slot and season, e.g. slot 2 in season 1 gives 2 + 1 * 6 = 8.
 		// Every key also ends with the difficulty, so each slot and difficulty pair keeps separate
 		// values.
-		int ss = slotIndex + TNTnew.seasonIndex * 6;
+		int ss = slotIndex + TNTnew.stage * 6;
 		this.newGame = prefs.getBoolean("fNewGame" + ss + "difficulty"
 				+ this.game.difficulty, true);
 		this.mapIndex = prefs.getInt("map" + ss + "difficulty"
@@ -3664,9 +3664,9 @@ public final class GameEngine {
 		this.sendEvent(111, "10", 0);
 		this.setGold(prefs.getInt("cash" + ss + "difficulty"
 				+ this.game.difficulty, 0));
-		this.game.slowCharges = prefs.getInt("slow" + ss + "difficulty"
+		this.game.slowCount = prefs.getInt("slow" + ss + "difficulty"
 				+ this.game.difficulty, 0);
-		this.game.bishaCharges = prefs.getInt("bisha" + ss + "difficulty"
+		this.game.bishaCount = prefs.getInt("bisha" + ss + "difficulty"
 				+ this.game.difficulty, 0);
 		this.game.setTrophyTotal(prefs
 				.getInt("trophyTotal", 0));
@@ -3674,7 +3674,7 @@ public final class GameEngine {
 				+ this.game.difficulty, 0L);
 
 
-		if (this.game.isChallenge) {
+		if (this.game.sweepMode) {
 			this.ensureBackground();
 			this.sendEvent(221, "", this.baseHealth);
 		} else {
@@ -3700,13 +3700,13 @@ public final class GameEngine {
 		}
 		this.deadCount = prefs.getInt("deadCount" + ss + "difficulty"
 				+ this.game.difficulty, 0);
-		this.game.recoveryTotalTime = prefs.getLong("huiFuShiJianZongChang"
+		this.game.remainTime = prefs.getLong("huiFuShiJianZongChang"
 				+ ss + "difficulty" + this.game.difficulty, 0L);
-		this.game.remainingCount = prefs.getInt("shengYuCiShu" + ss
+		this.game.remainingChances = prefs.getInt("shengYuCiShu" + ss
 				+ "difficulty" + this.game.difficulty, 0);
 		Log.v("deadCount", "=" + this.deadCount);
 		int i;
-		if (this.game.isChallenge) {
+		if (this.game.sweepMode) {
 			this.targetCount = prefs.getInt("targets" + ss + "difficulty"
 					+ this.game.difficulty + "targetCount", 0);
 			for (i = 0; i < this.shellLevels.length; i++) {
@@ -3739,7 +3739,7 @@ public final class GameEngine {
 			((Enemy2) this.enemyList.get(i)).hp = prefs.getFloat("targets" + ss + "difficulty"+ this.game.difficulty + i + "health", 100);
 			// Max health, position, scale and waypoint arrays are restored only in challenge mode.
 			// Outside it only type, level, state, route position and health are read.
-			if (this.game.isChallenge) {
+			if (this.game.sweepMode) {
 				((Enemy2) this.enemyList.get(i)).maxHp = prefs.getFloat("targets" + ss + "difficulty"+ this.game.difficulty + i + "maxHealth", 100);
 				((Enemy2) this.enemyList.get(i)).posX = prefs.getFloat("targets" + ss + "difficulty"+ this.game.difficulty + i + "x", 0);
 				((Enemy2) this.enemyList.get(i)).posY = prefs.getFloat("targets" + ss + "difficulty"+ this.game.difficulty + i + "y", 0);
@@ -3789,7 +3789,7 @@ public final class GameEngine {
 			// Called last, after grid position, level and accumulated time are all restored.
 			turret.reset();
 		}
-		if (this.game.isChallenge) {
+		if (this.game.sweepMode) {
 			int targetFactoriesCount = prefs.getInt("targetFactoriesCount" + ss
 					+ "difficulty" + this.game.difficulty, 0);// 刷怪工厂的数量
 
@@ -3914,9 +3914,9 @@ public final class GameEngine {
 			// Map number follows the save-slot scheme, e.g. mapIndex 2 in season 1 gives 8 and
 			// selects layout8. Special mode counts seasons from 4. Any number outside 1..24 keeps
 			// layout1.
-			int cols = mapIndex + TNTnew.seasonIndex * 6;
-			if (game.isSpecialMode)
-				cols = mapIndex + (TNTnew.seasonIndex - 4) * 6;
+			int cols = mapIndex + TNTnew.stage * 6;
+			if (game.isEndless)
+				cols = mapIndex + (TNTnew.stage - 4) * 6;
 			switch (cols) {
 			case 1:
 				index = MapData.pathLevel1;
@@ -4059,7 +4059,7 @@ public final class GameEngine {
 		if (this.bullets != null) {
 			for (Iterator bulletIter = this.bullets.iterator(); bulletIter
 					.hasNext();) {
-				((Bullet) bulletIter.next()).release();
+				((Bullet) bulletIter.next()).recycle();
 				bulletIter.remove();
 			}
 			this.bullets = null;
@@ -4368,7 +4368,7 @@ public final class GameEngine {
 		/** 用于循环赋值 */
 		int i;
 		tower.angle = 0;
-		tower.rotation = 0;
+		tower.overlayAngle = 0;
 		// The removed turret is reset and marked with state 3 before its slot is cleared.
 		tower.state = 3;
 		for (i = 0; i < towerCount; i++) {
@@ -4557,7 +4557,7 @@ public final class GameEngine {
                     for (int d = 0; d < this.targetCount; d++){
                         Enemy2 enemy = (Enemy2)this.enemyList.get(d);
                         if(enemy != null && enemy.type !=0 && enemy.state == 1){
-                            enemy.onBomb();
+                            enemy.applyFreeze();
                             if(enemy.type == 6 || enemy.type == 9 || enemy.type == 3 || enemy.type == 11 || enemy.type == 19){
                                 if(!enemy.isBoss){
                                     enemy.takeDamage(enemy.maxHp+0.1, enemy.getLastAttacker());
@@ -4611,7 +4611,7 @@ public final class GameEngine {
                         if(this.gameTime - this.lastChargeTick > 1.0E8F){
                             this.lastChargeTick = this.gameTime;
                             setGameState(this.game.cannonSound);
-                            float radius = 73.0F * GameConfig.scaleRatio;
+                            float radius = 73.0F * GameConfig.heightScale;
                             for(int i = 0; i < 9; i++){
                                 int angle = 60-i*15;
                                 Bullet bullet = new Bullet(this);
@@ -4730,7 +4730,7 @@ public final class GameEngine {
                                 // The side shots start 30*scaleRatio from the muzzle along their
                                 // own angle. They sit at ±spreadAngle/2, and from level 2 two more
                                 // sit at ±spreadAngle, giving 3 or 5 shots.
-                                float offset = (float)(90.0F * GameConfig.scaleRatio / 3.0F);
+                                float offset = (float)(90.0F * GameConfig.heightScale / 3.0F);
 
                                 b = new Bullet(this);
                                 float tempY = (float)(GameConfig.screenHeight+this.bottomOffset-offset*Math.cos((this.rotation+this.spreadAngle/2.0)*Math.PI/180));
@@ -4849,10 +4849,10 @@ public final class GameEngine {
                         ((Enemy2)this.enemyList.get(j)).speed = ((Enemy2)this.enemyList.get(j)).baseSpeed;
                     }
                     Enemy2 enemy = (Enemy2)this.enemyList.get(j);
-                    if ((enemy.hasted) || (enemy.isSlowed) || (enemy.chilled) || (enemy.slowedByAura)) {
+                    if ((enemy.hasted) || (enemy.isSlowed) || (enemy.isTomato) || (enemy.slowedByAura)) {
                         if (enemy != null) {
-                            if (((enemy.isSlowed) || (enemy.chilled) || (enemy.slowedByAura)) && (enemy.slowSource != null))
-                                enemy.capSpeed(enemy.baseSpeed * (enemy.slowSource.power == 2 ? GameConfig.fastFactor : GameConfig.slowFactor));
+                            if (((enemy.isSlowed) || (enemy.isTomato) || (enemy.slowedByAura)) && (enemy.lastAttacker != null))
+                                enemy.capSpeed(enemy.baseSpeed * (enemy.lastAttacker.power == 2 ? GameConfig.fastFactor : GameConfig.slowFactor));
 
                             if (enemy.hasted) {
                                 enemy.capSpeed(enemy.baseSpeed * GameConfig.fastFactor);
@@ -4993,9 +4993,9 @@ public final class GameEngine {
         // Save slot 0 is challenge, 1 is luck, 2 is sweep, and the luck stage mode uses
         // selectedIndex. The same slot is read here and written below.
         int index = 0;
-        if (this.game.luckMode&&this.game.luckStageMode) {
+        if (this.game.isEndless&&this.game.activityMode) {
             index = GameConfig.selectedIndex;
-        } else if (this.game.luckMode) {
+        } else if (this.game.isEndless) {
             index = 1;
         } else if (this.game.sweepMode) {
             index = 2;
@@ -5008,7 +5008,7 @@ public final class GameEngine {
         }
         GameConfig.pendingList = buildRankList(GameConfig.pendingList);
         int score = this.view.renderer.getExperience();
-        if(!this.game.sweepMode&&!this.game.luckMode){
+        if(!this.game.sweepMode&&!this.game.isEndless){
             // Challenge score uses integer division. With towerLimit 3, maxGold 100, experience
             // 50, gold 250 and goldDivisor 10, the score is 300+50+25 = 375.
             score = GameConfig.towerLimit*GameConfig.maxGold + getExperience()+ getGold()/GameConfig.goldDivisor;
@@ -5016,7 +5016,7 @@ public final class GameEngine {
 
         this.game.saveSlot = index;
         // Six maps per chapter: chapter 2, map 3 gives 15.
-        int icon = this.mapIndex + TNTnew.chapterIndex * 6;
+        int icon = this.mapIndex + TNTnew.stage * 6;
 
         this.sendEvent(217, String.valueOf(score), icon);
         SaveRecord record = new SaveRecord(
@@ -5072,7 +5072,7 @@ public final class GameEngine {
         String mode = "挑战模式";
         if(this.game.sweepMode){
             mode = "横扫模式";
-        }else if(this.game.luckMode){
+        }else if(this.game.isEndless){
             mode = "人品模式";
         }
         if(this.game.adManager!=null)AdManager.logEvent("usejiasu", new StringBuilder(String.valueOf(mode)).append("使用加速").toString(),"");
@@ -5159,8 +5159,8 @@ public final class GameEngine {
         int i;
 
         // Both flags default to true when the preference key is absent.
-        this.gateLocked = TNTnew.experience.getBoolean("hengsaoyumisuo", true);
-        this.iconBActive = TNTnew.experience.getBoolean("hengsaohuashengsuo", true);
+        this.gateLocked = TNTnew.prefs.getBoolean("hengsaoyumisuo", true);
+        this.iconBActive = TNTnew.prefs.getBoolean("hengsaohuashengsuo", true);
         // Both icon flags read the same preference key, so they always start equal.
         this.iconCActive = this.iconBActive;
         {
@@ -5393,7 +5393,7 @@ public final class GameEngine {
     }
     
     public final void setGameState(int newState) {
-        this.game.setState(newState);
+        this.game.playSound(newState);
     }      
     
     /**
@@ -5480,7 +5480,7 @@ public final class GameEngine {
      * Wave count of the current map at the chosen level, the cap at which nextWave stops.
      */
     private int getTotalRounds() {
-        return GameConfig.maxWavesPerLevel[this.mapIndex - 1][TNTnew.instance.levelIndex - 1];
+        return GameConfig.pathPointTable[this.mapIndex - 1][TNTnew.instance.levelIndex - 1];
     }
 
     /**

@@ -20,7 +20,7 @@ final class LightningUseClickListener implements View.OnClickListener {
         // clicks reuse them, and stop() resets the animation every time.
         if (game.panel.model.warningAnimation == null) {
             game.panel.model.warningAnimation = game.panel.model.getAnimation(R.anim.lightning_and_storm_animation);
-            game.lightningDrawable = game.resources.getDrawable(R.drawable.wuyun);
+            game.overlayDrawable = game.resources.getDrawable(R.drawable.wuyun);
             game.panel.model.warningAnimation.setCallback(game.gameView);
         }
         game.panel.model.warningAnimation.stop();

@@ -70,10 +70,10 @@ final class MenuActionHandler implements IndexCallback {
 			if (ResponseUtil
 					.isOnline(game)) {
 				LoginManager.refresh();
-				TNTnew.showMessage(game, "网络异常或比拼未开始!");
+				game.showToast("网络异常或比拼未开始!");
 				return;
 			}
-			TNTnew.showMessage(game, "网络连接异常，请检查网络连接!");
+			game.showToast("网络连接异常，请检查网络连接!");
 			return;
 		case 1:
 			game.startCampaign();

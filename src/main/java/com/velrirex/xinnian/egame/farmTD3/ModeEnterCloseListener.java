@@ -21,7 +21,7 @@ final class ModeEnterCloseListener implements android.view.View.OnClickListener 
 	@Override
 	public final void onClick(View view) {
 		game.playSound(game.clickSound);
-		game.panel.model.offerShown = false;
+		game.panel.offerShown = false;
 		dialog.dismiss();
 		// Person or sweep mode goes to startLevel. Otherwise openLevel runs only if infoView
 		// exists and is not VISIBLE (0).

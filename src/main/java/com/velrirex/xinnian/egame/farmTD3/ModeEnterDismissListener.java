@@ -23,7 +23,7 @@ final class ModeEnterDismissListener implements android.view.View.OnClickListene
 	public final void onClick(View view) {
 		dialog.dismiss();
 		game.playSound(game.clickSound);
-		game.panel.model.offerShown = false;
+		game.panel.offerShown = false;
 		if (game.isEndless || game.sweepMode) {
 			TNTnew target = game;
 			// Throws NumberFormatException when text is not an integer, even though the parsed

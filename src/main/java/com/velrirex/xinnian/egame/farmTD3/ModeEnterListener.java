@@ -22,7 +22,7 @@ final class ModeEnterListener implements android.view.View.OnClickListener {
 	public final void onClick(View view) {
 		game.playSound(game.clickSound);
 		dialog.dismiss();
-		game.panel.model.offerShown = false;
+		game.panel.offerShown = false;
 		// Person or sweep mode goes to startLevel. Otherwise openLevel runs only if infoView
 		// exists and is not VISIBLE (0); if neither holds, nothing starts.
 		if (game.isEndless || game.sweepMode) {

@@ -21,7 +21,7 @@ final class ModeEnterNoCloseListener implements android.view.View.OnClickListene
 	@Override
 	public final void onClick(View view) {
 		game.playSound(game.clickSound);
-		game.panel.model.offerShown = false;
+		game.panel.offerShown = false;
 		dialog.dismiss();
 		if (game.isEndless || game.sweepMode) {
 			TNTnew target = game;

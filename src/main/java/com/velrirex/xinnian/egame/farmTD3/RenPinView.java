@@ -202,16 +202,7 @@ public class RenPinView extends View{
 		}
 		
 		//按经过的小时数恢复免费次数，最多3次
-		if(game.freeItemCount < 3){
-			long lastSaveTimeLong = TNTnew.prefs.getLong("renpinmianfeishijian", 0L);
-			long currentTimeLong = System.currentTimeMillis();
-			long interval = currentTimeLong - lastSaveTimeLong;
-			int calculate = (int) (interval/1000/60/60);
-			game.freeItemCount += calculate;
-			if(game.freeItemCount > 3){
-				game.freeItemCount = 3;
-			}
-		}
+		game.tick();
 		
 		GameResources.getInstance().rankBackground.drawAt(canvas, zeroX, zeroY);
 		

@@ -13,7 +13,7 @@ final class ShopOpenListener implements android.view.View.OnClickListener {
 		game.playSound(game.clickSound);
 		// saveState writes into this editor, but this method never commits it.
 		game.pendingRefresh = true;
-		game.panel.model.exchangeOpened = true;
+		game.panel.exchangeOpened = true;
 		if (TNTnew.prefs != null) {
 			SharedPreferences.Editor localEditor = TNTnew.prefs.edit();
 			game.panel.model.saveState(localEditor);

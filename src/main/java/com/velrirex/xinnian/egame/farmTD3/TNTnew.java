@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
@@ -21,7 +22,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -109,9 +109,16 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 	public MediaPlayer soundPlayer;
 	public Vibrator vibrator;
 
+	/**
+	 * Main-thread messages: Bundle events ("key", "text", "viz") from the engine and the runnables,
+	 * and the numbered messages of GameHandler (0 tick, 3 icon swing, 1002, 1003), which
+	 * handleGameMessage passes on to gameHandler.
+	 */
 	public Handler handler;
-	public GameMessageHandler messageHandler;
+	private GameHandler gameHandler;
 	public AdManager adManager = new AdManager();
+	/** Every screen's purchases go through here; answers come to onPurchaseResult. */
+	public PayManager payManager = new PayManager(this);
 	public Resources resources;
 
 	// Views of the layout
@@ -154,8 +161,8 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 	public BitmapDrawable img3a;
 	public BitmapDrawable img3b;
 	public BitmapDrawable lockDrawable;
+	/** The lightning storm's cloud, drawn over the map while the storm lasts. */
 	public Drawable overlayDrawable;
-	public Drawable lightningDrawable;
 	public float scrollX = 0.0F;
 	public TileTag currentTile;
 	private TextView goldText;
@@ -172,7 +179,6 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 	private LevelAdapter levelAdapter;
 	/** Screen the system panel's back button returns to: 0 menu, 2 level select, 3 play, 4 renpin, 5 sweep. */
 	private int panelReturn = 0;
-	private ModeSelectListener menuListener;
 
 	// Progress and mode state
 	/** Difficulty 1 to 3 of the selected map. */
@@ -276,19 +282,27 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		instance = this;
+		// Set by LogActivity; a process restarted straight into this activity sets it here.
+		if (GameConfig.screenWidth == 0) {
+			GameConfig.initScreen(this);
+		}
 		prefs = getPreferences(0);
 		resources = getResources();
-		GameConfig.soundEnabled = prefs.getBoolean("yinxiao", true);
-		GameConfig.musicEnabled = prefs.getBoolean("yinyue", true);
+		// The settings page keeps the sound toggle ("yinxiao") in musicEnabled and the music
+		// toggle ("yinyue") in soundEnabled.
+		GameConfig.musicEnabled = prefs.getBoolean("yinxiao", true);
+		GameConfig.soundEnabled = prefs.getBoolean("yinyue", true);
 		GameConfig.vibrationEnabled = prefs.getBoolean("zhendong", true);
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
-		handler = new GameHandler(this);
-		messageHandler = new GameMessageHandler(this);
+		handler = new GameMessageHandler(this);
+		gameHandler = new GameHandler(this);
 		LoginManager.activity = this;
+		LoginManager.getInstance().registerCallbacks();
+		LoginManager.getInstance().loginAsync(getAccount(this));
 		GameResources.getInstance().loadMenuAssets(this);
 		freeItemCount = prefs.getInt("renpinmianfeicishu", 3);
-		loadAchievements();
+		achievementList = Achievement.createList(this);
 		setContentView(R.layout.main);
 		findViews();
 		TestApplication.resourceList = new ArrayList();
@@ -298,11 +312,10 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 		TestApplication.resourceList.add(SystemFragment2.newInstance(3));
 		TestApplication.resourceList.add(new HandbookFragment());
 		TestApplication.resourceList.add(new AchievementFragment());
-		menuListener = new ModeSelectListener(this);
 		menuView.setGameRecord(this);
 		menuView.setHandler(handler);
 		menuView.setVisible(true);
-		menuView.setTouchCallbacks(new IdleTouchListener(this), menuListener);
+		menuView.setTouchCallbacks(new IdleTouchListener(this), new ModeSelectListener(this));
 		renPinView.setGame(this);
 		renPinView.setHandler(handler);
 		renPinView.setTouchListener(new BlankTouchListener(this), new MenuActionHandler(this));
@@ -312,7 +325,7 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 		panel.model = gameView.renderer;
 		GameEngine.setGameContext(this);
 		panel.model.setGame(this);
-		panel.model.setHandler(messageHandler);
+		panel.model.setHandler(handler);
 		gameView.setOnTouchListener(new PlayTouchListener(this));
 		showScreen(menuView);
 		new UpdateCheckThread(this).start();
@@ -367,7 +380,8 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 		int[] clickable = { R.id.btn_chapter_back, R.id.btn_level_back, R.id.btn_xitong_back,
 				R.id.img_nandu1, R.id.img_nandu2, R.id.img_nandu3, R.id.btn_pause,
 				R.id.btn_speed, R.id.btn_resume, R.id.btn_item_lightning, R.id.btn_item_pumpkin,
-				R.id.btn_item_life, R.id.layout_guide, R.id.btn_result_back,
+				R.id.btn_item_life, R.id.layout_guide, R.id.btn_result_back, R.id.btn_give_up,
+				R.id.btn_weapon,
 				R.id.btn_xitong_qianghua, R.id.btn_xitong_daoju, R.id.btn_xitong_chongzhi,
 				R.id.btn_xitong_ranking, R.id.btn_xitong_tujian, R.id.btn_xitong_help,
 				R.id.btn_xitong_setting, R.id.btn_xitong_about, R.id.btn_xitong_chengjiu };
@@ -383,6 +397,8 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 		findViewById(R.id.btn_shop).setOnClickListener(new ShopOpenListener(this));
 		findViewById(R.id.btn_save_quit).setOnClickListener(new StartChallengeClickListener(this));
 		findViewById(R.id.btn_restart).setOnClickListener(new RestartClickListener(this));
+		ImageView freeItem = (ImageView) findViewById(R.id.btn_free_item);
+		freeItem.setOnClickListener(new FreeItemClickListener(this, freeItem));
 	}
 
 	// ------------------------------------------------------------------ screens
@@ -430,6 +446,11 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 	/** Back to the main menu (renpin back button, sweep back button, chapter back). */
 	public final void startCampaign() {
 		prepareNavigation();
+		if (renPinView.getVisibility() == View.VISIBLE) {
+			GameResources.getInstance().releaseRankingAssets();
+		} else if (sweepView.getVisibility() == View.VISIBLE) {
+			GameResources.getInstance().releaseSweepAssets();
+		}
 		isEndless = false;
 		sweepMode = false;
 		showScreen(menuView);
@@ -500,9 +521,6 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 			break;
 		case 8:
 			fragment = (Fragment) TestApplication.resourceList.get(5);
-			break;
-		case 3:
-			fragment = SystemFragment2.newInstance(3);
 			break;
 		default:
 			fragment = (Fragment) TestApplication.resourceList.get(tab);
@@ -629,6 +647,15 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 			guideView.setVisibility(View.GONE);
 		} else if (id == R.id.btn_result_back) {
 			leaveLevel();
+		} else if (id == R.id.btn_give_up) {
+			CommonDialog dialog = new CommonDialog(this);
+			dialog.setMessage("放弃本局并结算得分?");
+			dialog.setConfirmListener(new ModeEnterNoCloseListener(this, dialog,
+					String.valueOf(mapIndex)));
+			dialog.setCancelListener(new DismissDialogListener(this, dialog));
+			dialog.showDialog();
+		} else if (id == R.id.btn_weapon) {
+			nextWeapon();
 		} else {
 			int[] tabs = { R.id.btn_xitong_qianghua, R.id.btn_xitong_daoju,
 					R.id.btn_xitong_chongzhi, R.id.btn_xitong_ranking, R.id.btn_xitong_tujian,
@@ -667,6 +694,13 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// Gives back the free renpin tries that came due while the game was away.
+		gameHandler.sendEmptyMessage(0);
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		if (music != null && music.isPlaying()) {
@@ -700,7 +734,7 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 	// ------------------------------------------------------------------ sound
 
 	public final void playSound(int soundId) {
-		if (soundId != 0 && soundPool != null && GameConfig.soundEnabled) {
+		if (soundId != 0 && soundPool != null && GameConfig.musicEnabled) {
 			soundPool.play(soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 		}
 	}
@@ -738,13 +772,14 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * A locked map was chosen: chapter 0 locks by stars, the others by the chapter's maplock
-	 * flag. Either way the map stays locked until its condition is met.
+	 * A locked map was chosen: in chapter 0 a difficulty opens with 5 stars on the one before it
+	 * (difficulty 1 on the previous map's difficulty 3); the other chapters open with their
+	 * maplock flag. Either way the map stays locked until its condition is met.
 	 */
 	public final void openLevel(int level, int difficulty) {
 		CommonDialog dialog = new CommonDialog(this);
 		if (stage == 0) {
-			dialog.setMessage("上一关获得5颗星后开启第" + level + "关");
+			dialog.setMessage("前一难度获得5颗星后开启第" + level + "关的这个难度");
 		} else {
 			dialog.setMessage("完成上一章节后开启本章节");
 		}
@@ -757,10 +792,30 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 
 	/**
 	 * Starts map level of the chapter in stage on the current difficulty. fresh starts a new game;
-	 * otherwise the game saved for this map and difficulty is loaded.
+	 * otherwise the game saved for this map and difficulty is loaded. The loading dialog shows
+	 * until the level is set up.
 	 */
-	public final void enterLevel(boolean fresh, int level) {
+	public final void enterLevel(final boolean fresh, final int level) {
 		prepareNavigation();
+		if (progressDialog == null) {
+			progressDialog = new Dialog(this, R.style.dialog_fullscreen);
+			progressDialog.setContentView(R.layout.loading);
+			progressDialog.setCancelable(false);
+		}
+		progressDialog.show();
+		progress = R.drawable.startlogo1_1;
+		running = true;
+		new Thread(new ProgressTicker(this)).start();
+		handler.post(new Runnable() {
+			public void run() {
+				loadLevel(fresh, level);
+				// ProgressTicker sees this and closes the loading dialog.
+				running = false;
+			}
+		});
+	}
+
+	private void loadLevel(boolean fresh, int level) {
 		if (!sweepMode) {
 			mapIndex = level;
 		}
@@ -771,7 +826,7 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 		panel.model = engine;
 		GameEngine.setGameContext(this);
 		engine.setGame(this);
-		engine.setHandler(messageHandler);
+		engine.setHandler(handler);
 		engine.setLevel(level);
 		engine.loadStage(level);
 		lightningTutorial = prefs.getBoolean("shandianfengbaojiaoxue", true);
@@ -794,6 +849,9 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 			engine.loadProgress(prefs, level);
 			engine.resume();
 		}
+		findViewById(R.id.btn_replay).setOnClickListener(new StartLevelClickListener(this,
+				String.valueOf(level)));
+		findViewById(R.id.btn_weapon).setVisibility(sweepMode ? View.VISIBLE : View.GONE);
 		resultView.setVisibility(View.GONE);
 		menuPanel.setVisibility(View.GONE);
 		guideView.setVisibility(View.GONE);
@@ -820,6 +878,7 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 		isEndless = false;
 		stage = 8;
 		difficulty = 1;
+		mapIndex = level - 1;
 		GameEngine engine = gameView.renderer;
 		engine.setGame(this);
 		engine.setLevel(level);
@@ -847,8 +906,11 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 		menuPanel.setVisibility(View.GONE);
 		prepareNavigation();
 		if (isEndless) {
+			// Reloaded so that the screen shows a new best score.
+			GameResources.getInstance().releaseRankingAssets();
 			enterPersonMode();
 		} else if (sweepMode) {
+			GameResources.getInstance().releaseSweepAssets();
 			enterSweepMode();
 		} else {
 			returnToLevelSelect();
@@ -873,20 +935,25 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 				dialog.setConfirmListener(new UseLifeConfirmListener(this, dialog));
 				dialog.setCancelListener(new DismissClickListener(this, dialog));
 			}
-		} else {
+		} else if (getTrophyCount() >= 20) {
 			dialog.setMessage(name + "不足,花费20勋章购买" + (type == 2 ? 2 : 5) + "个?");
 			dialog.setConfirmListener(new TrophyPurchaseListener(this, type, dialog));
 			dialog.setCancelListener(new CancelPurchaseListener(this, dialog));
+		} else {
+			rewardType = type;
+			dialog.setMessage(name + "不足,购买道具礼包?");
+			dialog.setConfirmListener(new PurchaseItemClickListener(this, "rmb2daoju", dialog));
+			dialog.setCancelListener(new CancelPurchaseClickListener(this, dialog));
 		}
 		dialog.showDialog();
 	}
 
 	/** Lives ran out: offers a life recovery (or its purchase), or ends the level. */
 	private void offerRevive() {
-		if (panel.model.offerShown) {
+		if (panel.offerShown) {
 			return;
 		}
-		panel.model.offerShown = true;
+		panel.offerShown = true;
 		panel.model.pause();
 		MessageDialog dialog = new MessageDialog(this);
 		if (prefs.getInt("shengminghuifu", 0) > 0) {
@@ -897,17 +964,24 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 			dialog.setMessage("生命耗尽,花费20勋章购买生命恢复?");
 			dialog.setConfirmListener(new BuyTrophyItemListener(this, dialog));
 		}
-		dialog.setCancelListener(isEndless || sweepMode
-				? new ModeEnterCloseListener(this, dialog, String.valueOf(mapIndex))
-				: new ModeEnterListener(this, dialog, String.valueOf(mapIndex)));
+		String level = String.valueOf(mapIndex);
+		dialog.setCancelListener(isEndless ? new ModeEnterCloseListener(this, dialog, level)
+				: sweepMode ? new ModeEnterDismissListener(this, dialog, level)
+						: new ModeEnterListener(this, dialog, level));
 		dialog.showDialog();
 	}
 
-	/** The life recovery was bought or used: play goes on. */
+	/**
+	 * A life-recovery dialog closed: with lives again play goes on; with none left the revive
+	 * offer comes back (a purchase may have added recoveries).
+	 */
 	static void clearPending(TNTnew game) {
 		game.itemPending = false;
-		if (game.panel.model != null && GameConfig.towerLimit > 0) {
+		if (GameConfig.towerLimit > 0) {
 			game.panel.model.resume();
+		} else if (game.resultView.getVisibility() != View.VISIBLE) {
+			game.panel.offerShown = false;
+			game.offerRevive();
 		}
 	}
 
@@ -942,6 +1016,9 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 			editor.putBoolean("fail" + key, !won);
 			editor.putBoolean("fNewGame" + key, true);
 			if (won) {
+				for (int i = 0; i <= 5; i++) {
+					unlockAchievement(i);
+				}
 				stars = Math.min(5, Math.max(1, (GameConfig.towerLimit + 1) / 2));
 				if (stars > prefs.getInt("winstar" + key, 0)) {
 					editor.putInt("winstar" + key, stars);
@@ -949,14 +1026,17 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 				if (stars >= 5 && difficulty < 3) {
 					editor.putBoolean("nandulock" + (difficulty + 1) + levelNumber, false);
 				}
-				if (mapIndex == 6 && difficulty == 3 && stars >= 5 && stage < 3) {
+				// The last map with 5 stars (in chapter 0 on difficulty 3, the other chapters
+				// play difficulty 1 only) opens the next chapter.
+				if (mapIndex == 6 && stars >= 5 && (stage != 0 || difficulty == 3) && stage < 3) {
 					editor.putBoolean("maplock" + (stage + 1), true);
 				}
 			}
 		}
-		int best = prefs.getInt("best" + saveSlot, 0);
-		if (score > best) {
-			editor.putInt("best" + saveSlot, score);
+		// The best renpin and sweep scores show on their screens.
+		String bestKey = isEndless ? "zuigaorenpin" : sweepMode ? "zuigaohengsao" : null;
+		if (bestKey != null && score > prefs.getInt(bestKey, 0)) {
+			editor.putInt(bestKey, score);
 			newRecord = true;
 		}
 		editor.commit();
@@ -998,11 +1078,30 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 				}
 			}
 		}
+		if (isEndless || sweepMode) {
+			int first = isEndless ? 22 : 25;
+			for (int i = first; i < first + 3; i++) {
+				unlockAchievement(i);
+			}
+		}
+		if (ResponseUtil.shouldUpload(this)) {
+			mode = saveSlot;
+			new LoadLevelTask(this, levelNumber, score).execute();
+		}
 		menuPanel.setVisibility(View.GONE);
+		findViewById(R.id.layout_result_buttons).setVisibility(View.INVISIBLE);
 		resultView.setVisibility(View.VISIBLE);
+		View animation = findViewById(R.id.img_result_anim);
+		handler.post(new ScheduleAnimationRunnable(this,
+				(AnimationDrawable) animation.getBackground()));
 	}
 
-	/** Sets mapIndex and difficulty from selectedLevel before a round restarts. */
+	/** The platform took the best score of rank board (0 challenge, 1 luck, 2 sweep, 3 match). */
+	public final void onItemUploaded(int board) {
+		unlockAchievement(42);
+	}
+
+	/** Takes selectedLevel as the map of the round about to start. */
 	public final void applySelectedLevel() {
 		mapIndex = selectedLevel;
 	}
@@ -1053,9 +1152,32 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 		panel.model.addScore((double) points);
 	}
 
-	/** The sweep corn weapon was unlocked with medals. */
+	/** Sweep mode: the bottom turret takes its next weapon; the locked corn weapon is offered. */
+	private void nextWeapon() {
+		GameEngine engine = panel.model;
+		int next = (engine.currentShellType + 1) % 4;
+		if (next == 1 && engine.gateLocked) {
+			engine.itemUsed = true;
+			CommonDialog dialog = new CommonDialog(this);
+			if (getTrophyCount() >= 20) {
+				dialog.setMessage("花费20勋章解锁玉米武器?");
+				dialog.setConfirmListener(new ConsumeTrophiesClickListener(this, dialog));
+				dialog.setCancelListener(new CloseDialogClickListener(this, dialog));
+			} else {
+				dialog.setMessage("勋章不足,购买道具礼包解锁玉米武器?");
+				dialog.setConfirmListener(new BuyItemClickListener(this, "rmb2daoju", dialog));
+				dialog.setCancelListener(new DeclineClickListener(this, dialog));
+			}
+			dialog.showDialog();
+			return;
+		}
+		engine.currentShellType = next;
+	}
+
+	/** The sweep corn weapon was unlocked with medals: it becomes the turret's weapon. */
 	public final void unlockGate() {
 		showToast("玉米武器已解锁");
+		panel.model.currentShellType = 1;
 		refreshView();
 	}
 
@@ -1073,13 +1195,55 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 		new ApplyOptionTask(this, option).execute();
 	}
 
+	// ------------------------------------------------------------------ purchases
+
+	/**
+	 * The billing answer for productId. Only a paid answer grants: medals for rmb2/5/10/20, the
+	 * item pack of rewardType for rmb2daoju, two life recoveries for rmb0.1. Any other answer
+	 * grants nothing and lets the waiting screen go on.
+	 */
+	public final void onPurchaseResult(String productId, boolean paid) {
+		if (paid) {
+			SharedPreferences.Editor editor = prefs.edit();
+			int[] medals = { 20, 55, 115, 240 };
+			String[] products = { "rmb2", "rmb5", "rmb10", "rmb20" };
+			for (int i = 0; i < products.length; i++) {
+				if (products[i].equals(productId)) {
+					editor.putInt("trophyTotal", getTrophyCount() + medals[i]);
+				}
+			}
+			if ("rmb2daoju".equals(productId)) {
+				String key = rewardType == 3 ? "daoju_number4" : rewardType == 4 ? "daoju_number3"
+						: rewardType == 5 ? "daoju_number2" : "shengminghuifu";
+				editor.putInt(key, prefs.getInt(key, 0) + (rewardType >= 3 ? 5 : 2));
+			} else if ("rmb0.1".equals(productId)) {
+				editor.putInt("shengminghuifu", prefs.getInt("shengminghuifu", 0) + 2);
+			}
+			editor.commit();
+			playSound(soundSuccess);
+			showToast("购买成功");
+		} else {
+			playSound(soundFailure);
+			showToast("购买未完成");
+		}
+		payState = paid ? 1 : -1;
+		if (panel.model != null) {
+			panel.model.itemUsed = false;
+			panel.model.purchasing = false;
+		}
+		refreshView();
+	}
+
 	// ------------------------------------------------------------------ HUD and messages
 
-	/** Refreshes the HUD's item, medal and lives counters. */
+	/** Refreshes the HUD from the engine and the stored items: gold, score, wave, lives, medals. */
 	public final void refreshView() {
 		if (lightningCount == null) {
 			return;
 		}
+		goldText.setText(String.valueOf(panel.model.getGold()));
+		scoreText.setText(String.valueOf(panel.model.getExperience()));
+		waveText.setText(String.valueOf(panel.model.baseHealth));
 		lightningCount.setText(String.valueOf(prefs.getInt("daoju_number3", 0)));
 		pumpkinCount.setText(String.valueOf(prefs.getInt("daoju_number4", 0)));
 		lifeCount.setText(String.valueOf(prefs.getInt("shengminghuifu", 0)));
@@ -1106,6 +1270,9 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 		}
 		guideText.setText(text);
 		guideView.setVisibility(View.VISIBLE);
+		View animation = findViewById(R.id.img_guide_anim);
+		handler.post(new StartAnimationRunnable(this,
+				(AnimationDrawable) animation.getBackground()));
 	}
 
 	/** Hides guide n if it is the one showing (the engine calls it between waves). */
@@ -1161,46 +1328,28 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 	public final void notifyUnlock(final int n) {
 		handler.post(new Runnable() {
 			public void run() {
-				unlockAchievement(n == 5 ? 43 : 19 + n);
+				showToast(n == 5 ? "获得新植物!" : "植物进化到最高形态!");
 			}
 		});
 	}
 
-	/** One step of achievement id; at its target it can be claimed. */
+	/** One step toward achievement id (ids as in Achievement's table). */
 	public final void unlockAchievement(int id) {
-		if (id < 0 || id >= achievementList.size()) {
-			return;
-		}
-		Achievement achievement = (Achievement) achievementList.get(id);
-		if (achievement.getStatus() != 0) {
-			return;
-		}
 		addReward(id, 1);
 	}
 
-	/** Adds count to achievement id's progress and marks it claimable at its target. */
+	/** Adds count toward achievement id; reaching its target makes it claimable. */
 	public final void addReward(int id, int count) {
-		if (id < 0 || id >= achievementList.size()) {
-			return;
-		}
-		Achievement achievement = (Achievement) achievementList.get(id);
-		AchievementPrefs store = AchievementPrefs.getInstance(this);
-		int current = Integer.valueOf(achievement.getCurrentCount()) + count;
-		achievement.setCurrentCount(String.valueOf(current));
-		store.setCurrent(current, id);
-		if (achievement.getStatus() == 0
-				&& current >= Integer.valueOf(achievement.getTargetCount())) {
-			achievement.setStatus(1);
-			store.putStored(id, 1);
+		if (id >= 0 && id < achievementList.size()) {
+			((Achievement) achievementList.get(id)).addCount(count,
+					AchievementPrefs.getInstance(this));
 		}
 	}
 
-	/** Builds achievementList from the table and the stored progress. */
-	private void loadAchievements() {
-		achievementList = Achievement.createList(this);
-	}
-
-	/** Message 0 (about once a second): gives back one free renpin try per hour. */
+	/**
+	 * Gives back one free renpin try per whole hour since "renpinmianfeishijian", three at most;
+	 * the time moves on by the hours given back (message 0 and the renpin screen call it).
+	 */
 	public final void tick() {
 		if (freeItemCount < 3) {
 			long last = prefs.getLong("renpinmianfeishijian", 0L);
@@ -1209,7 +1358,7 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 				freeItemCount = Math.min(3, freeItemCount + hours);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putInt("renpinmianfeicishu", freeItemCount);
-				editor.putLong("renpinmianfeishijian", System.currentTimeMillis());
+				editor.putLong("renpinmianfeishijian", last + hours * 3600000L);
 				editor.commit();
 			}
 		}
@@ -1229,6 +1378,10 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 
 	/** Engine and runnable messages: Bundle "key", "text", "viz" (see the table in the notes). */
 	public final void handleGameMessage(Message msg) {
+		if (msg.what != 0) {
+			gameHandler.handleMessage(msg);
+			return;
+		}
 		Bundle data = msg.getData();
 		int key = data.getInt("key");
 		String text = data.getString("text");
@@ -1253,22 +1406,20 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 		case 4:
 			break;
 		case 5:
-			scoreText.setText(text);
-			break;
+		case 6:
 		case 7:
-		case 12:
-			goldText.setText(text);
-			break;
 		case 8:
 		case 10:
-			waveText.setText(text);
+		case 12:
+			// The engine's parts number these HUD values differently; the HUD reads the engine.
+			refreshView();
 			break;
 		case 9:
 			break;
 		case 15:
 			break;
 		case 111:
-			livesText.setText(String.valueOf(GameConfig.towerLimit));
+			refreshView();
 			if (GameConfig.towerLimit <= 0 && playView.getVisibility() == View.VISIBLE
 					&& resultView.getVisibility() != View.VISIBLE) {
 				offerRevive();
@@ -1300,6 +1451,9 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 			medalText.setText(String.valueOf(getTrophyCount()));
 			break;
 		case 213:
+			// The result animation has run: the result buttons appear.
+			findViewById(R.id.layout_result_buttons).setVisibility(View.VISIBLE);
+			break;
 		case 215:
 			break;
 		case 217:
@@ -1322,10 +1476,6 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 
 	public final void showToast(String text) {
 		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
-	}
-
-	static void showMessage(TNTnew game, String text) {
-		game.showToast(text);
 	}
 
 	// ------------------------------------------------------------------ static helpers

@@ -69,7 +69,7 @@ final class UseLifeConfirmListener
         game.pendingRefresh = true;
         // offerShown is left true, and the hint view left visible, only when guide 5 was just
         // shown.
-        game.panel.model.offerShown = guideShown;
+        game.panel.offerShown = guideShown;
         if(game.hintView != null && !guideShown && game.hintView != null)
             game.hintView.setVisibility(4);
     }

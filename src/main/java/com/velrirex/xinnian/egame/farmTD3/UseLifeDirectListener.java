@@ -59,7 +59,7 @@ final class UseLifeDirectListener
         dialog.dismiss();
         TNTnew.clearPending(game);
         game.pendingRefresh = true;
-        game.panel.model.offerShown = false;
+        game.panel.offerShown = false;
     }
 
     final TNTnew game;

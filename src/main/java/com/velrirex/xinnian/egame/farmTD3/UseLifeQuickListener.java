@@ -58,7 +58,7 @@ final class UseLifeQuickListener
         TNTnew.clearPending(game);
         game.pendingRefresh = true;
         // Cleared even when guide 5 was just shown, and hintView is left untouched.
-        game.panel.model.offerShown = false;
+        game.panel.offerShown = false;
     }
 
     final TNTnew game;

@@ -15,7 +15,7 @@ final class CodeSubmitClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		// The code is handled first, and the dialog is closed afterwards.
-		this.owner.game.actionHandler.handle(this.code);
+		this.owner.game.payManager.purchase(this.code);
 		dialog.dismiss();
 	}
 }

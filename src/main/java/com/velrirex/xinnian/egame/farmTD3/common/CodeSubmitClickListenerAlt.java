@@ -20,7 +20,7 @@ final class CodeSubmitClickListenerAlt implements View.OnClickListener {
 
     public final void onClick(View view)
     {
-        owner.game.actionHandler.handle(inputCode);
+        owner.game.payManager.purchase(inputCode);
         parentDialog.dismiss();
     }
 

@@ -55,8 +55,8 @@ public class CommonDialog extends Dialog implements android.view.View.OnClickLis
         game.dialogShowing = true;
         // dialogPending is set only when both the controller and its state exist. Otherwise only
         // dialogShowing changes.
-        if(game.dialogController != null && game.dialogController.dialogState != null)
-            game.dialogController.dialogState.dialogPending = true;
+        if(game.panel != null && game.panel.model != null)
+            game.panel.model.pauseRequested = true;
     }
 
     public boolean onKeyDown(int i, KeyEvent keyevent)

@@ -105,7 +105,7 @@ final class DialogHandler extends Handler {
 				break;
 			case 4:
 				dialog.dismiss();
-				dialog.game.showMessage("网络异常,请检查网络设置,稍后再试!");
+				dialog.game.showToast("网络异常,请检查网络设置,稍后再试!");
 				break;
 			}
 	}

@@ -317,9 +317,9 @@ public final class HandbookDialog extends Dialog implements View.OnClickListener
 		this.enemies.clear();
 		this.enemies = null;
 		this.resources = null;
-		if (this.game.gameView != null && this.game.gameView.engine != null) {
-			this.game.gameView.engine.paused = false;
-			this.game.gameView.engine.resume();
+		if (this.game.gameView != null && this.game.panel.model != null) {
+			this.game.panel.model.paused = false;
+			this.game.panel.model.resume();
 			if (this.game.overlayView != null) {
 				this.game.overlayView.setVisibility(View.INVISIBLE);
 			}
@@ -329,10 +329,10 @@ public final class HandbookDialog extends Dialog implements View.OnClickListener
 					this.game.soundPlayer.start();
 				}
 			}
-			if (this.game.musicPlayer != null
+			if (this.game.music != null
 					&& GameConfig.musicEnabled
-					&& !this.game.musicPlayer.isPlaying()) {
-				this.game.musicPlayer.start();
+					&& !this.game.music.isPlaying()) {
+				this.game.music.start();
 			}
 		}
 		this.game.dialogShowing = false;

@@ -519,7 +519,7 @@ public final class RewardDialog extends Dialog implements View.OnClickListener{
 				// A tap only closes the overlay once the prize image is visible; earlier taps are
 				// ignored.
 				if(jiangPin.getVisibility() == View.VISIBLE){
-					game.playSound(game.soundClick);
+					game.playSound(game.clickSound);
 					gongxi.setVisibility(View.INVISIBLE);
 					jiangPincheng.setVisibility(View.INVISIBLE);
 					jiangPin.setVisibility(View.INVISIBLE);
@@ -531,7 +531,7 @@ public final class RewardDialog extends Dialog implements View.OnClickListener{
 				}
 				jiaoxuetishi.setOnClickListener(null);
 			}else if(close!=null&&close.equals(v)){
-				game.playSound(game.soundClick);
+				game.playSound(game.clickSound);
 				this.dismiss();
 			}else {
 				boolean flag = false;
@@ -547,15 +547,15 @@ public final class RewardDialog extends Dialog implements View.OnClickListener{
 						
 						AdManager.logEvent("mark_qiandao", "签到", "");
 					}else if(card[i]!=null&&v.equals(card[i])&&(i<=claimedCount-1 || (todayIndex==0 && signedToday))){//已领取
-						game.showMessage("每天只可领取一次,不可反复领取!");
+						game.showToast("每天只可领取一次,不可反复领取!");
 						flag = true;
 					}else if(card[i]!=null&&v.equals(card[i])&&i>claimedCount-1){//时间未到
-						game.showMessage("时间未到,请到时再来~!");
+						game.showToast("时间未到,请到时再来~!");
 						flag = true;
 					}
 				}
 				// The click sound plays only when a card was matched.
-				if(flag)game.playSound(game.soundClick);
+				if(flag)game.playSound(game.clickSound);
 			}
 		}
 	}

@@ -509,7 +509,7 @@ public final class StrengthenPlantDialog extends Dialog implements View.OnClickL
 		dm.alpha = 1f;
 		window.setAttributes(dm);
 		trophyTotalView = (TextView) findViewById(R.id.zongxunzhangnumber);
-		trophyTotalView.setText(TNTnew.settings
+		trophyTotalView.setText(TNTnew.prefs
 				.getInt("trophyTotal", 0) + "");
 		// This expects setSelection to have set category and level, with level in 1 to 7.
 		// Otherwise the defaults of category 0 and level 1 are used.
@@ -538,8 +538,8 @@ public final class StrengthenPlantDialog extends Dialog implements View.OnClickL
 		SharedPreferences shar = game.getPreferences(0);
 		game.setTrophyTotal(shar.getInt("trophyTotal", 0));
 		// The canvas is notified only while a game screen and its canvas exist.
-		if (game.gameScreen != null && game.gameScreen.canvas != null) {
-			game.gameScreen.canvas.handleEvent(209, "");
+		if (game.panel != null && game.panel.model != null) {
+			game.panel.model.sendEvent(209, "");
 		}
 	}
 
@@ -580,20 +580,20 @@ public final class StrengthenPlantDialog extends Dialog implements View.OnClickL
 		levelPanel = null;
 		// Game resume and sound restarts run only when a game canvas exists. The dialog flag is
 		// cleared either way.
-		if (game.gameScreen != null && game.gameScreen.canvas != null) {
-			game.gameScreen.canvas.paused = false;
-			game.gameScreen.canvas.running = true;
+		if (game.panel != null && game.panel.model != null) {
+			game.panel.model.paused = false;
+			game.panel.model.running = true;
 			game.overlayView.setVisibility(View.INVISIBLE);
-			game.gameScreen.canvas.resumeGame();
+			game.panel.model.resume();
 			if (com.velrirex.xinnian.egame.farmTD3.GameConfig.soundEnabled) {
 				if (game.soundPlayer != null
 						&& !game.soundPlayer.isPlaying()) {
 					game.soundPlayer.start();
 				}
 			}
-			if (game.musicPlayer != null && com.velrirex.xinnian.egame.farmTD3.GameConfig.musicEnabled) {
-				if (!game.musicPlayer.isPlaying()) {
-					game.musicPlayer.start();
+			if (game.music != null && com.velrirex.xinnian.egame.farmTD3.GameConfig.musicEnabled) {
+				if (!game.music.isPlaying()) {
+					game.music.start();
 				}
 
 			}
@@ -802,7 +802,7 @@ public final class StrengthenPlantDialog extends Dialog implements View.OnClickL
 				}
 				// 发送奖杯更新
 				sendTrophyUpdate();
-				this.game.onDialogClick();
+				this.game.playSound(this.game.clickSound);
 				// The view is redrawn after every branch, so any change to preferences or
 				// selection shows at once.
 				showPlant(category, level);
@@ -815,7 +815,7 @@ public final class StrengthenPlantDialog extends Dialog implements View.OnClickL
 				// Each slot sets level to its slot number plus one before redrawing.
 				currentSlot = 6;
 				level = 7;
-				this.game.onDialogClick();
+				this.game.playSound(this.game.clickSound);
 				showPlant(category, level);
 				currentSlot = currentSlot;
 				updateSlotHighlight();
@@ -823,7 +823,7 @@ public final class StrengthenPlantDialog extends Dialog implements View.OnClickL
 			case R.id.zhiwuback6:
 				currentSlot = 5;
 				level = 6;
-				this.game.onDialogClick();
+				this.game.playSound(this.game.clickSound);
 				showPlant(category, level);
 				currentSlot = currentSlot;
 				updateSlotHighlight();
@@ -832,7 +832,7 @@ public final class StrengthenPlantDialog extends Dialog implements View.OnClickL
 
 				currentSlot = 4;
 				level = 5;
-				this.game.onDialogClick();
+				this.game.playSound(this.game.clickSound);
 				showPlant(category, level);
 				currentSlot = currentSlot;
 				updateSlotHighlight();
@@ -840,7 +840,7 @@ public final class StrengthenPlantDialog extends Dialog implements View.OnClickL
 			case R.id.zhiwuback4:
 				currentSlot = 3;
 				level = 4;
-				this.game.onDialogClick();
+				this.game.playSound(this.game.clickSound);
 				showPlant(category, level);
 				currentSlot = currentSlot;
 				updateSlotHighlight();
@@ -848,7 +848,7 @@ public final class StrengthenPlantDialog extends Dialog implements View.OnClickL
 			case R.id.zhiwuback3:
 				currentSlot = 2;
 				level = 3;
-				this.game.onDialogClick();
+				this.game.playSound(this.game.clickSound);
 				showPlant(category, level);
 				currentSlot = currentSlot;
 				updateSlotHighlight();
@@ -856,7 +856,7 @@ public final class StrengthenPlantDialog extends Dialog implements View.OnClickL
 			case R.id.zhiwuback2:
 				currentSlot = 1;
 				level = 2;
-				this.game.onDialogClick();
+				this.game.playSound(this.game.clickSound);
 				showPlant(category, level);
 				currentSlot = currentSlot;
 				updateSlotHighlight();
@@ -865,7 +865,7 @@ public final class StrengthenPlantDialog extends Dialog implements View.OnClickL
 
 				currentSlot = 0;
 				level = 1;
-				this.game.onDialogClick();
+				this.game.playSound(this.game.clickSound);
 				showPlant(category, level);
 				currentSlot = currentSlot;
 				updateSlotHighlight();
@@ -874,7 +874,7 @@ public final class StrengthenPlantDialog extends Dialog implements View.OnClickL
 				dismiss();
 				break;
 			default:
-				this.game.onDialogClick();
+				this.game.playSound(this.game.clickSound);
 				showPlant(category, level);
 				currentSlot = currentSlot;
 				updateSlotHighlight();
