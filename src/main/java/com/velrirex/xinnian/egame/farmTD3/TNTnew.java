@@ -177,6 +177,11 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 	private TextView pumpkinCount;
 	private TextView lifeCount;
 	private LevelAdapter levelAdapter;
+	/** The system panel's tabs in showMode's order. */
+	private static final int[] TABS = { R.id.btn_xitong_qianghua, R.id.btn_xitong_daoju,
+			R.id.btn_xitong_chongzhi, R.id.btn_xitong_ranking, R.id.btn_xitong_tujian,
+			R.id.btn_xitong_help, R.id.btn_xitong_setting, R.id.btn_xitong_about,
+			R.id.btn_xitong_chengjiu };
 	/** Screen the system panel's back button returns to: 0 menu, 2 level select, 3 play, 4 renpin, 5 sweep. */
 	private int panelReturn = 0;
 
@@ -381,12 +386,12 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 				R.id.img_nandu1, R.id.img_nandu2, R.id.img_nandu3, R.id.btn_pause,
 				R.id.btn_speed, R.id.btn_resume, R.id.btn_item_lightning, R.id.btn_item_pumpkin,
 				R.id.btn_item_life, R.id.layout_guide, R.id.btn_result_back, R.id.btn_give_up,
-				R.id.btn_weapon,
-				R.id.btn_xitong_qianghua, R.id.btn_xitong_daoju, R.id.btn_xitong_chongzhi,
-				R.id.btn_xitong_ranking, R.id.btn_xitong_tujian, R.id.btn_xitong_help,
-				R.id.btn_xitong_setting, R.id.btn_xitong_about, R.id.btn_xitong_chengjiu };
+				R.id.btn_weapon };
 		for (int i = 0; i < clickable.length; i++) {
 			findViewById(clickable[i]).setOnClickListener(this);
+		}
+		for (int i = 0; i < TABS.length; i++) {
+			findViewById(TABS[i]).setOnClickListener(this);
 		}
 		findViewById(R.id.btn_chapter1).setOnClickListener(new ModeClickListener(this, 0));
 		findViewById(R.id.btn_chapter2).setOnClickListener(new ModeClickListener(this, 1));
@@ -504,10 +509,7 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 		}
 		panelReturn = from;
 		showScreen(systemView);
-		int[] tabs = { R.id.btn_xitong_qianghua, R.id.btn_xitong_daoju, R.id.btn_xitong_chongzhi,
-				R.id.btn_xitong_ranking, R.id.btn_xitong_tujian, R.id.btn_xitong_help,
-				R.id.btn_xitong_setting, R.id.btn_xitong_about, R.id.btn_xitong_chengjiu };
-		((RadioButton) findViewById(tabs[tab])).setChecked(true);
+		((RadioButton) findViewById(TABS[tab])).setChecked(true);
 		Fragment fragment;
 		switch (tab) {
 		case 5:
@@ -657,12 +659,8 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 		} else if (id == R.id.btn_weapon) {
 			nextWeapon();
 		} else {
-			int[] tabs = { R.id.btn_xitong_qianghua, R.id.btn_xitong_daoju,
-					R.id.btn_xitong_chongzhi, R.id.btn_xitong_ranking, R.id.btn_xitong_tujian,
-					R.id.btn_xitong_help, R.id.btn_xitong_setting, R.id.btn_xitong_about,
-					R.id.btn_xitong_chengjiu };
-			for (int i = 0; i < tabs.length; i++) {
-				if (tabs[i] == id) {
+			for (int i = 0; i < TABS.length; i++) {
+				if (TABS[i] == id) {
 					showMode(i, panelReturn);
 				}
 			}
@@ -1403,8 +1401,6 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 				hintView.setVisibility(View.INVISIBLE);
 			}
 			break;
-		case 4:
-			break;
 		case 5:
 		case 6:
 		case 7:
@@ -1413,10 +1409,6 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 		case 12:
 			// The engine's parts number these HUD values differently; the HUD reads the engine.
 			refreshView();
-			break;
-		case 9:
-			break;
-		case 15:
 			break;
 		case 111:
 			refreshView();
@@ -1453,8 +1445,6 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 		case 213:
 			// The result animation has run: the result buttons appear.
 			findViewById(R.id.layout_result_buttons).setVisibility(View.VISIBLE);
-			break;
-		case 215:
 			break;
 		case 217:
 			finishLevel(Integer.valueOf(text.length() == 0 ? "0" : text));
