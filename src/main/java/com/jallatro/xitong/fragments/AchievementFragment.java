@@ -138,7 +138,8 @@ public final class AchievementFragment extends Fragment {
 		// item must be outside state 2.
 		if(thisNum <= 44){
 			if(thisNum == 44){
-				achievementManager.putStored(43, 1);
+				// Reached, or kept claimed when it already was.
+				achievementManager.putStored(43, Math.max(1, achievementManager.getStored(43)));
 			} else {
 				achievementManager.setCurrent(thisNum, 43);
 				((Achievement)achievements.get(list1.size() + list3.size() - 1)).setCurrentCount(String.valueOf(totalFinished));

@@ -856,6 +856,7 @@ public final class PlantUpgradeFragment extends Fragment implements
 
 		}
 		((TNTnew) getActivity()).refreshView();
+		showTrophyTotal();
 		showPlant(type, level);
 
 		// showPlant repaints every slot with the plain background. resetSelection therefore has to
@@ -1416,41 +1417,7 @@ public final class PlantUpgradeFragment extends Fragment implements
 										R.drawable.xitong_biaoqianyehengtiao)));
 
 		if (rootView != null) {
-			ImageView num = (ImageView) rootView
-					.findViewById(R.id.zongxunzhangnumber);
-
-			if (num != null) { // 显示总的勋章数量
-				final TNTnew gc = (TNTnew) getActivity();
-
-				// Each threshold is checked separately, so a total of 250 unlocks achievements 6,
-				// 7 and 8 in one pass.
-				int parseInt = TNTnew.prefs.getInt("trophyTotal", 0);
-				String sInt = String.valueOf(parseInt);
-
-				// 成就
-				if (parseInt >= 50)
-					gc.unlockAchievement(6);
-				if (parseInt >= 100)
-					gc.unlockAchievement(7);
-				if (parseInt >= 200)
-					gc.unlockAchievement(8);
-				if (parseInt >= 500)
-					gc.unlockAchievement(9);
-
-				// The medal total is split into single-digit strings, one per element, to build
-				// the number image. Example: 305 becomes "3", "0", "5".
-				String[] splitedInt = new String[sInt.length()];
-				for (int i = 0; i < sInt.length(); i++) {
-					splitedInt[i] = String.valueOf(sInt.charAt(i));
-				}
-				BitmapDrawable someNums = new BitmapDrawable(
-						BitmapSplitter.sliceAndJoinThirteen(
-								GameResources.loadBitmapPlain(getActivity(),
-										R.drawable.game_number1), splitedInt));
-				someNums.setTargetDensity((int) GameConfig.scaleX);
-				num.setBackgroundDrawable(someNums);
-
-			}
+			showTrophyTotal();
 			// The redraw and highlight run only when the view exists, after the layout params
 			// above have been applied.
 			showPlant(type, level);
@@ -1458,6 +1425,45 @@ public final class PlantUpgradeFragment extends Fragment implements
 			resetSelection();
 		}
 
+	}
+
+	/** Draws the medal total and counts the medal achievements it reaches. */
+	private void showTrophyTotal() {
+		ImageView num = (ImageView) rootView
+				.findViewById(R.id.zongxunzhangnumber);
+
+		if (num != null) { // 显示总的勋章数量
+			final TNTnew gc = (TNTnew) getActivity();
+
+			// Each threshold is checked separately, so a total of 250 unlocks achievements 6,
+			// 7 and 8 in one pass.
+			int parseInt = TNTnew.prefs.getInt("trophyTotal", 0);
+			String sInt = String.valueOf(parseInt);
+
+			// 成就
+			if (parseInt >= 50)
+				gc.unlockAchievement(6);
+			if (parseInt >= 100)
+				gc.unlockAchievement(7);
+			if (parseInt >= 200)
+				gc.unlockAchievement(8);
+			if (parseInt >= 500)
+				gc.unlockAchievement(9);
+
+			// The medal total is split into single-digit strings, one per element, to build
+			// the number image. Example: 305 becomes "3", "0", "5".
+			String[] splitedInt = new String[sInt.length()];
+			for (int i = 0; i < sInt.length(); i++) {
+				splitedInt[i] = String.valueOf(sInt.charAt(i));
+			}
+			BitmapDrawable someNums = new BitmapDrawable(
+					BitmapSplitter.sliceAndJoinThirteen(
+							GameResources.loadBitmapPlain(getActivity(),
+									R.drawable.game_number1), splitedInt));
+			someNums.setTargetDensity((int) GameConfig.scaleX);
+			num.setBackgroundDrawable(someNums);
+
+		}
 	}
 
 	@Override

@@ -4,9 +4,11 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.velrirex.xinnian.egame.farmTD3.TNTnew;
+
 /**
  * The nickname dialog's confirm button: a non-empty name becomes the rank list's name for the
- * player, the list and the pinned bar are redrawn, and the dialog closes.
+ * player, the list and the pinned bar are redrawn, achievement 29 is counted, and the dialog closes.
  */
 final class SureClickListener implements View.OnClickListener {
 	final SystemFragment2 owner;
@@ -26,6 +28,7 @@ final class SureClickListener implements View.OnClickListener {
 			owner.rankAdapter.setGuardName(name);
 			owner.rankAdapter.notifyDataSetChanged();
 			owner.updateMyRankView();
+			((TNTnew) owner.getActivity()).unlockAchievement(29);
 		}
 		dialog.dismiss();
 	}

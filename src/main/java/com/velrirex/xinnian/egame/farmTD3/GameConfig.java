@@ -118,9 +118,8 @@ public final class GameConfig
     public static int towerStat6 = 0;
     /**
      * Shop items by index: 2 life recovery, 3 pumpkin, 4 lightning, 5 pepper, 6 golden shovel.
-     * itemCounts is how many one purchase gives, medalPrices what it costs in medals. The shop
-     * also shows prices by its own type numbers (1 recovery, 2 lightning, 3 pepper, 5 pumpkin, 6
-     * shovel), so entries 1, 2 and 4 are equal and so are 3 and 5.
+     * itemCounts is how many one purchase gives, medalPrices what it costs in medals; the shop
+     * shows and charges each item at its own index.
      */
     public static int[] itemCounts = {
         0,        0,        5,        3,        3,        3, 

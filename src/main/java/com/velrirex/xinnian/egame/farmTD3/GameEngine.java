@@ -2603,12 +2603,20 @@ public final class GameEngine {
 			// Nulling handSprite here makes the hand block at the end of this method return in the
 			// same frame. That matters because mapPanel and bubbleSprite, which that block also
 			// uses, are released just below.
+			// Only what was made is released: no start in this build sets up the hand, its panel
+			// or the bubble.
+			if (this.handSprite != null) {
 			this.handSprite.recycleBitmap();
 			this.handSprite = null;
+			}
+			if (this.mapPanel != null) {
 			this.mapPanel.release();
 			this.mapPanel = null;
+			}
+			if (this.bubbleSprite != null) {
 			this.bubbleSprite.recycleBitmap();
 			this.bubbleSprite = null;
+			}
 			setGameState(this.game.resumeState);
 			this.paused = false;
 			double x = 690.0F * GameConfig.scaleY;
@@ -4964,7 +4972,16 @@ public final class GameEngine {
         this.deadCount = 0;
 
         if (this.game.sweepMode){
+            // No loading countdown in sweep mode: its enemies come only once the clock runs.
+            this.countdown = 0;
+            // The engine serves every level: a sweep round starts without the last one's enemies,
+            // waves, shots and background.
+            this.enemyList.clear();
+            this.targetFactories.clear();
+            this.bullets.clear();
+            this.backgroundSprite = null;
             ensureBackground();
+            loadWeaponSprites();
             this.sendEvent(221, "", this.baseHealth);
         }else{
             startRound();

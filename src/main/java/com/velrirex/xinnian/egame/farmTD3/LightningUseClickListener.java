@@ -31,6 +31,7 @@ final class LightningUseClickListener implements View.OnClickListener {
         // Requires TNTnew.prefs to be non-null.
         SharedPreferences.Editor editor = TNTnew.prefs.edit();
         editor.putInt("daoju_number3", TNTnew.prefs.getInt("daoju_number3", 0) - 1);
+        game.unlockAchievement(19);
         String modeLabel = "挑战模式";
         if (game.isEndless) modeLabel = "人品模式";
         else if (game.sweepMode) modeLabel = "横扫模式";

@@ -8,11 +8,12 @@ import android.view.View;
 /**
  * Touches on the play screen's TNTView. In sweep mode a touch aims the bottom turret and keeps it
  * firing while held. Otherwise a tap on a free cell offers the four plants, and a tap on a plant
- * offers its upgrade or sale, all paid in gold.
+ * offers its upgrade or sale, all paid in gold at GameConfig's prices: towerPriceTable[type][power]
+ * [form] is the price of the next power (power 0: building), as the engine's upgrade glow reads it;
+ * towerSellTable[type][power - 1][form] is what a plant sells for.
  */
 final class PlayTouchListener implements View.OnTouchListener {
-	/** Gold a plant costs to build, by type 0 calabash, 1 corn, 2 peanut, 3 tomato. */
-	static final int[] BUILD_COSTS = { 100, 120, 150, 180 };
+	/** Plant types 0 calabash, 1 corn, 2 peanut, 3 tomato. */
 	static final String[] PLANT_NAMES = { "葫芦", "玉米", "花生", "番茄" };
 
 	final TNTnew game;
@@ -60,27 +61,32 @@ final class PlayTouchListener implements View.OnTouchListener {
 	private void offerPlants(final GameEngine engine, final int column, final int row) {
 		String[] items = new String[PLANT_NAMES.length];
 		for (int i = 0; i < items.length; i++) {
-			items[i] = PLANT_NAMES[i] + " (" + BUILD_COSTS[i] + "金币)";
+			items[i] = PLANT_NAMES[i] + " (" + GameConfig.towerPriceTable[i][0][0] + "金币)";
 		}
 		new AlertDialog.Builder(game).setTitle("种植").setItems(items,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						game.playSound(game.clickSound);
-						if (engine.getGold() < BUILD_COSTS[which]) {
+						int cost = GameConfig.towerPriceTable[which][0][0];
+						if (engine.getGold() < cost) {
 							game.showToast("金币不足");
 							return;
 						}
-						engine.addScore(-BUILD_COSTS[which]);
+						engine.addScore(-cost);
 						Turret turret = engine.addTurret(which);
 						turret.setGridPosition(column, row);
 						engine.deselectCell(turret);
+						// The first plant ends the planting guide, which holds a paused game.
+						engine.guideTriggered = false;
 					}
 				}).show();
 	}
 
 	private void offerUpgrade(final GameEngine engine, final Turret turret) {
-		final int refund = BUILD_COSTS[Math.max(0, turret.mode)] * turret.power / 2;
-		final int upgradeCost = BUILD_COSTS[Math.max(0, turret.mode)] * (turret.power + 1);
+		final int type = Math.max(0, turret.mode);
+		final int refund = GameConfig.towerSellTable[type][Math.max(0, turret.power - 1)][turret.stage];
+		final int upgradeCost = turret.power < 3
+				? GameConfig.towerPriceTable[type][turret.power][turret.stage] : 0;
 		String[] items = turret.power < 3
 				? new String[] { "升级 (" + upgradeCost + "金币)", "出售 (+" + refund + "金币)" }
 				: new String[] { "出售 (+" + refund + "金币)" };
@@ -97,8 +103,10 @@ final class PlayTouchListener implements View.OnTouchListener {
 							turret.setTower(turret.mode, turret.power + 1);
 							turret.placeOnMap();
 						} else {
-							engine.setCell(null, turret.gridX, turret.gridY);
-							engine.sellTurret(turret);
+							// removeTurret frees the cell and closes the gap in the plant list;
+							// sellTurret(null) then only resumes play.
+							engine.removeTurret(turret);
+							engine.sellTurret(null);
 							engine.addScore(refund);
 						}
 					}

@@ -50,6 +50,7 @@ import com.velrirex.xinnian.egame.farmTD3.common.HandbookDialog;
 import com.velrirex.xinnian.egame.farmTD3.common.LoginManager;
 import com.velrirex.xinnian.egame.farmTD3.common.MessageDialog;
 import com.velrirex.xinnian.egame.farmTD3.common.RewardDialog;
+import com.velrirex.xinnian.egame.farmTD3.common.StrengthenPlantDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -386,7 +387,7 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 				R.id.img_nandu1, R.id.img_nandu2, R.id.img_nandu3, R.id.btn_pause,
 				R.id.btn_speed, R.id.btn_resume, R.id.btn_item_lightning, R.id.btn_item_pumpkin,
 				R.id.btn_item_life, R.id.layout_guide, R.id.btn_result_back, R.id.btn_give_up,
-				R.id.btn_weapon };
+				R.id.btn_weapon, R.id.btn_strengthen };
 		for (int i = 0; i < clickable.length; i++) {
 			findViewById(clickable[i]).setOnClickListener(this);
 		}
@@ -519,7 +520,8 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 			fragment = SystemFragment2.newInstance(4);
 			break;
 		case 7:
-			fragment = SystemFragment2.newInstance(1);
+			// Page 2 is the about page that shows the version; page 1 leaves it out.
+			fragment = SystemFragment2.newInstance(2);
 			break;
 		case 8:
 			fragment = (Fragment) TestApplication.resourceList.get(5);
@@ -658,6 +660,10 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 			dialog.showDialog();
 		} else if (id == R.id.btn_weapon) {
 			nextWeapon();
+		} else if (id == R.id.btn_strengthen) {
+			// The pause menu's plant strengthening: play goes on when the dialog closes.
+			menuPanel.setVisibility(View.GONE);
+			new StrengthenPlantDialog(this).openDialog();
 		} else {
 			for (int i = 0; i < TABS.length; i++) {
 				if (TABS[i] == id) {
@@ -832,13 +838,17 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 		tutorialActive = prefs.getBoolean("shengminghuifujiaoxue", true);
 		bonusPoints = 0;
 		newRecord = false;
-		if (fresh || sweepMode || isEndless) {
+		// A game is continued only when one was saved for this map and difficulty (saveState
+		// writes fNewGame false); otherwise the map starts afresh.
+		boolean saved = !prefs.getBoolean("fNewGame" + levelNumber + "difficulty" + difficulty, true);
+		if (fresh || sweepMode || isEndless || !saved) {
 			engine.loadState(prefs, difficulty);
 			engine.startLevel(difficulty);
 			engine.reset();
+			// The round is under way: a save from here on is a game to continue.
+			engine.respawnWave();
 			if (!sweepMode && !isEndless) {
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putBoolean("fNewGame" + levelNumber + "difficulty" + difficulty, false);
 				editor.putBoolean("win" + levelNumber + "difficulty" + difficulty, false);
 				editor.putBoolean("fail" + levelNumber + "difficulty" + difficulty, false);
 				editor.commit();
@@ -880,6 +890,8 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 		GameEngine engine = gameView.renderer;
 		engine.setGame(this);
 		engine.setLevel(level);
+		// the obstacles of the map played before go
+		engine.effects.clear();
 		engine.loadMapLayers(level);
 		enterLevel(true, level);
 	}

@@ -27,16 +27,16 @@ public class TeachActivity extends Activity implements GestureDetector.OnGesture
 	int page=0;
 	
 	/**
-	 * Sets both images for the current page. Pages 0 and 1 swap help01 and help02; later pages
-	 * show help02 twice.
+	 * Sets both images for the current page. On pages 0 and 1 the first view holds help01 and the
+	 * second help02, so page 1 (the second view) shows help02; later pages show help02 twice.
 	 */
 	public final void updatePage(){
 		if (page == 0) {
 			leftImage.setBackgroundResource(R.drawable.help01);
 			rightImage.setBackgroundResource(R.drawable.help02);
 		} else if (page == 1) {
-			leftImage.setBackgroundResource(R.drawable.help02);
-			rightImage.setBackgroundResource(R.drawable.help01);
+			leftImage.setBackgroundResource(R.drawable.help01);
+			rightImage.setBackgroundResource(R.drawable.help02);
 		} else if (page == 2) {
 			leftImage.setBackgroundResource(R.drawable.help02);
 			rightImage.setBackgroundResource(R.drawable.help02);
@@ -120,7 +120,8 @@ public class TeachActivity extends Activity implements GestureDetector.OnGesture
 			//向右滑动
 			
 			if (page==0) {
-				result=false;
+				// Nothing before the first page; the swipe is used up so its release is no tap.
+				result=true;
 				return result;
 			}
 			page--;

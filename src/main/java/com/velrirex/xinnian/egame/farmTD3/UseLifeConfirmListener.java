@@ -36,6 +36,7 @@ final class UseLifeConfirmListener
             AdManager.logEvent("use-life", (new StringBuilder(String.valueOf(s))).append("\u751F\u547D\u6062\u590D").toString(), "020");
             android.content.SharedPreferences.Editor editor = TNTnew.prefs.edit();
             editor.putInt("shengminghuifu", TNTnew.prefs.getInt("shengminghuifu", 0) - 1);
+            game.unlockAchievement(21);
             game.addScore(25);
             // Adds 5 and caps the result at 10, so 3 becomes 8 and 7 becomes 10.
             GameConfig.towerLimit = 5 + GameConfig.towerLimit;

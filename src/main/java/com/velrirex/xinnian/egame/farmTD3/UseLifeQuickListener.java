@@ -27,6 +27,7 @@ final class UseLifeQuickListener
         {
             android.content.SharedPreferences.Editor editor = TNTnew.prefs.edit();
             editor.putInt("shengminghuifu", TNTnew.prefs.getInt("shengminghuifu", 0) - 1);
+            game.unlockAchievement(21);
             String s = "\u6311\u6218\u6A21\u5F0F";
             if(game.isEndless)
             {

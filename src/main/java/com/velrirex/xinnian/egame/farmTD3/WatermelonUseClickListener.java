@@ -53,6 +53,7 @@ final class WatermelonUseClickListener implements View.OnClickListener {
             game.adManager.logEvent("use-nangu", modeLabel + "使用南瓜", "022");
             // An absent key reads as 0, so the stored count becomes -1 in that case.
             editor.putInt("daoju_number4", TNTnew.prefs.getInt("daoju_number4", 0) - 1);
+            game.unlockAchievement(20);
             editor.commit();
             game.refreshView();
 

@@ -159,9 +159,10 @@ public final class HandbookDialog extends Dialog implements View.OnClickListener
 	}
 
 	// 显示植物，攻速，范围，射速等信息
+	// index is the form number Turret passes, 1 to 28, shown as "No" + index.
 	public final void showPlantInfo(int index) {
 		numberText.setText("No" + index);
-		Plant plant = ((Plant) this.plants.get(index));
+		Plant plant = ((Plant) this.plants.get(index - 1));
 		findViewById(R.id.zhiwucanshu).setVisibility(0);
 		findViewById(R.id.daojucanshu).setVisibility(8);
 		findViewById(R.id.chongzicanshu).setVisibility(8);

@@ -537,6 +537,7 @@ public final class StrengthenPlantDialog extends Dialog implements View.OnClickL
 	public final void sendTrophyUpdate() {
 		SharedPreferences shar = game.getPreferences(0);
 		game.setTrophyTotal(shar.getInt("trophyTotal", 0));
+		trophyTotalView.setText(shar.getInt("trophyTotal", 0) + "");
 		// The canvas is notified only while a game screen and its canvas exist.
 		if (game.panel != null && game.panel.model != null) {
 			game.panel.model.sendEvent(209, "");

@@ -1,0 +1,101 @@
+package com.velrirex.xinnian.egame.farmTD3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.jallatro.pathfind.Obstacle;
+import com.jallatro.pathfind.PathFinder;
+import com.jallatro.pathfind.PathNode;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import org.junit.Test;
+
+/** The A* search a sweep wave's route uses to get round an obstacle. */
+public class PathFinderTest extends GameTestBase {
+
+	private static final int MARGIN = 10;
+
+	static Obstacle obstacle(GameEngine engine, int left, int top, int right, int bottom) {
+		Obstacle obstacle = new Obstacle(left, top, true, engine, R.drawable.sdmap1_5);
+		obstacle.setBounds(left, top, right, bottom);
+		return obstacle;
+	}
+
+	static boolean inside(Obstacle o, float x, float y) {
+		return x < o.topRight().x + MARGIN && x > o.topLeft().x - MARGIN && y > o.topLeft().y - MARGIN
+				&& y < o.bottomRight().y + MARGIN;
+	}
+
+	@Test
+	public void findsWayRoundObstacleWithoutEnteringIt() {
+		GameEngine engine = startGame().panel.model;
+		Obstacle rock = obstacle(engine, 300, 200, 500, 260);
+		List<Obstacle> obstacles = new ArrayList<Obstacle>();
+		obstacles.add(rock);
+		PathNode start = new PathNode(400, 100);
+		PathFinder finder = new PathFinder(start, new PathNode(400, 400), obstacles, 480, 800, MARGIN);
+		finder.setThreshold(260);
+		ArrayList<PathNode> path = finder.findPath();
+		assertNotNull(path);
+		assertTrue(path.get(0).matches(400, 100));
+		assertTrue(path.get(path.size() - 1).y >= 260 + MARGIN);
+		boolean round = false;
+		for (int i = 0; i < path.size(); i++) {
+			PathNode node = path.get(i);
+			assertFalse(inside(rock, node.x, node.y));
+			round |= node.x <= 300 - MARGIN || node.x >= 500 + MARGIN;
+			if (i > 0) {
+				PathNode before = path.get(i - 1);
+				// one grid step at a time, and no step cuts across the obstacle
+				assertTrue(Math.abs(node.x - before.x) <= MARGIN && Math.abs(node.y - before.y) <= MARGIN);
+				assertFalse(inside(rock, (node.x + before.x) / 2f, (node.y + before.y) / 2f));
+			}
+		}
+		assertTrue(round);
+	}
+
+	@Test
+	public void noPathWhenObstacleSpansTheScreen() {
+		GameEngine engine = startGame().panel.model;
+		List<Obstacle> obstacles = new ArrayList<Obstacle>();
+		obstacles.add(obstacle(engine, -100, 200, 900, 260));
+		PathFinder finder = new PathFinder(new PathNode(400, 100), new PathNode(400, 400), obstacles, 480, 800, MARGIN);
+		finder.setThreshold(260);
+		assertNull(finder.findPath());
+	}
+
+	@Test
+	public void sweepWaveRoutesKeepOutOfEveryMapsObstacles() {
+		TNTnew game = startGame();
+		game.sweepMode = true;
+		GameEngine engine = game.panel.model;
+		for (int map = 1; map <= 4; map++) {
+			engine.effects.clear();
+			engine.loadMapLayers(map);
+			int usable = 0;
+			for (int seed = 0; seed < 40; seed++) {
+				MonsterWave wave = new MonsterWave(1, 10, 1L, -1, 1, new int[0][], 1, engine, new Random(seed));
+				if (wave.spawned == wave.maxCount) {
+					continue;
+				}
+				usable++;
+				for (int i = 1; i < wave.xs.length; i++) {
+					for (int s = 0; s <= 50; s++) {
+						float x = wave.xs[i - 1] + (wave.xs[i] - wave.xs[i - 1]) * s / 50f;
+						float y = wave.ys[i - 1] + (wave.ys[i] - wave.ys[i - 1]) * s / 50f;
+						for (Object o : engine.effects) {
+							Obstacle box = (Obstacle) o;
+							assertFalse("map " + map + " seed " + seed, x > box.topLeft().x && x < box.topRight().x
+									&& y > box.topLeft().y && y < box.bottomRight().y);
+						}
+					}
+				}
+			}
+			assertTrue(usable > 30);
+		}
+	}
+}
