@@ -36,6 +36,7 @@ final class SignInCallback implements SignInListener {
 		dialog.claimedCount++;
 		dialog.signedToday = true;
 		dialog.todayIndex = dialog.claimedCount % 7;
+		dialog.game.unlockAchievement(28);
 		send(2);
 	}
 
