@@ -1,7 +1,8 @@
 // Stand-in for the sign-in/ranking platform SDK's client. One object is the PlatformClient, the SdkHelper and the
 // a_2 the code assigns it to. It signs nobody in (getUser() is null, a login answers -1 through the login
-// callback), keeps no cloud data, and a purchase answers unpaid (false) through the result callbacks. setServerUrl
-// keeps the URL; the stand-in never connects anywhere. Callbacks are answered on the calling thread.
+// callback), keeps no cloud data, and a purchase answers unpaid (false) through the result callbacks. It never
+// connects anywhere, so the server URL and the callbacks it never answers are not kept. Callbacks are answered on
+// the calling thread.
 package com.platform;
 
 import com.a.a_2;
@@ -23,15 +24,8 @@ public class PlatformClient extends SdkHelper implements a_2 {
 
 	private static PlatformClient instance;
 
-	private String serverUrl;
 	private LoginListener loginListener;
-	private PromptListener promptListener;
-	private ItemListListener itemListListener;
-	private UserChangeListener userChangeListener;
 	private ResultListener resultListener;
-	private ExtraListener extraListener;
-	private UserStateListener userStateListener;
-	private b uploadCallback;
 
 	public static synchronized PlatformClient getInstance() {
 		if (instance == null) {
@@ -45,7 +39,6 @@ public class PlatformClient extends SdkHelper implements a_2 {
 	}
 
 	public void setServerUrl(String url) {
-		serverUrl = url;
 	}
 
 	/** Nobody is signed in. */
@@ -58,7 +51,6 @@ public class PlatformClient extends SdkHelper implements a_2 {
 	}
 
 	public void a(b callback) {
-		uploadCallback = callback;
 	}
 
 	/** Nobody to sign out: null. */
@@ -104,15 +96,12 @@ public class PlatformClient extends SdkHelper implements a_2 {
 	}
 
 	public void setPromptListener(PromptListener listener) {
-		promptListener = listener;
 	}
 
 	public void setItemListListener(ItemListListener listener) {
-		itemListListener = listener;
 	}
 
 	public void setUserChangeListener(UserChangeListener listener) {
-		userChangeListener = listener;
 	}
 
 	public void setResultListener(ResultListener listener) {
@@ -120,11 +109,9 @@ public class PlatformClient extends SdkHelper implements a_2 {
 	}
 
 	public void setExtraListener(ExtraListener listener) {
-		extraListener = listener;
 	}
 
 	public void setUserStateListener(UserStateListener listener) {
-		userStateListener = listener;
 	}
 
 	private void answerResult(int code, boolean success) {

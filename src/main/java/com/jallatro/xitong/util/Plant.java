@@ -12,7 +12,6 @@ import java.util.List;
  */
 public final class Plant {
 	private final int type;
-	private final int slot;
 	private final String name;
 	private final String description;
 	private final String skillText;
@@ -33,7 +32,6 @@ public final class Plant {
 			float range, int imageId, int unlockCost, int[] upgradeCosts, float attackStep, float speedStep,
 			float rangeStep, float skill) {
 		this.type = index / 7;
-		this.slot = index % 7 + 1;
 		this.name = name;
 		this.description = description;
 		this.skillText = skillText;

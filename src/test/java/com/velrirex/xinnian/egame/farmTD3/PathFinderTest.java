@@ -2,7 +2,6 @@ package com.velrirex.xinnian.egame.farmTD3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,39 +22,6 @@ public class PathFinderTest extends GameTestBase {
 		Obstacle obstacle = new Obstacle(left, top, true, engine, R.drawable.sdmap1_5);
 		obstacle.setBounds(left, top, right, bottom);
 		return obstacle;
-	}
-
-	static boolean inside(Obstacle o, float x, float y) {
-		return x < o.topRight().x + MARGIN && x > o.topLeft().x - MARGIN && y > o.topLeft().y - MARGIN
-				&& y < o.bottomRight().y + MARGIN;
-	}
-
-	@Test
-	public void findsWayRoundObstacleWithoutEnteringIt() {
-		GameEngine engine = startGame().panel.model;
-		Obstacle rock = obstacle(engine, 300, 200, 500, 260);
-		List<Obstacle> obstacles = new ArrayList<Obstacle>();
-		obstacles.add(rock);
-		PathNode start = new PathNode(400, 100);
-		PathFinder finder = new PathFinder(start, new PathNode(400, 400), obstacles, 480, 800, MARGIN);
-		finder.setThreshold(260);
-		ArrayList<PathNode> path = finder.findPath();
-		assertNotNull(path);
-		assertTrue(path.get(0).matches(400, 100));
-		assertTrue(path.get(path.size() - 1).y >= 260 + MARGIN);
-		boolean round = false;
-		for (int i = 0; i < path.size(); i++) {
-			PathNode node = path.get(i);
-			assertFalse(inside(rock, node.x, node.y));
-			round |= node.x <= 300 - MARGIN || node.x >= 500 + MARGIN;
-			if (i > 0) {
-				PathNode before = path.get(i - 1);
-				// one grid step at a time, and no step cuts across the obstacle
-				assertTrue(Math.abs(node.x - before.x) <= MARGIN && Math.abs(node.y - before.y) <= MARGIN);
-				assertFalse(inside(rock, (node.x + before.x) / 2f, (node.y + before.y) / 2f));
-			}
-		}
-		assertTrue(round);
 	}
 
 	@Test

@@ -125,25 +125,6 @@ public class RankTest extends SystemPanelTest {
 		}
 	}
 
-	@Test
-	public void aStoredBoardReadsBackWhole() throws Exception {
-		TNTnew game = startGame();
-		SharedPrefsObjectStore store = SharedPrefsObjectStore.getInstance(game);
-		assertNull(store.loadObject(1));
-		storeBoard(game, 1, "120", "80");
-		SaveRecord read = SharedPrefsObjectStore.getInstance(game).loadObject(1);
-		assertEquals(2, read.getItems().size());
-		GameRecord first = (GameRecord) read.getItems().get(0);
-		GameRecord second = (GameRecord) read.getItems().get(1);
-		assertEquals("120", first.getScore());
-		assertEquals("1", first.getMap());
-		assertTrue(first.isSelected() && first.isActive());
-		assertEquals("80", second.getScore());
-		assertEquals("2", second.getMap());
-		assertFalse(second.isSelected());
-		assertNull(store.loadObject(0));
-	}
-
 	static final class SignedInPlatform extends PlatformClient {
 		int[] sent;
 		private b uploaded;

@@ -7,6 +7,7 @@ import com.platform.PlatformClient;
 import com.velrirex.xinnian.egame.farmTD3.common.LoginManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class RechargeTest extends SystemPanelTest {
 
@@ -20,6 +21,9 @@ public class RechargeTest extends SystemPanelTest {
 		assertTrue(showsMedals(game, R.id.zongxunzhangnumber, 7));
 		StartGame.shot(game, "t4-recharge");
 		for (int tile : TILES) {
+			// Each tile must give its own answer: nothing is left over from the one before.
+			game.payState = 0;
+			ShadowToast.reset();
 			click(game, tile);
 			assertEquals("购买未完成", toast());
 			assertEquals(-1, game.payState);
