@@ -3,6 +3,7 @@ package com.velrirex.xinnian.egame.farmTD3;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import com.jallatro.xitong.fragments.AchievementPrefs;
 import java.time.Duration;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,6 +22,8 @@ public abstract class GameTestBase {
 	@Before
 	public void playableSounds() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// the achievement store keeps its first preferences handle for the process
+		AchievementPrefs.instance = null;
 	}
 
 	static void idle(long ms) {

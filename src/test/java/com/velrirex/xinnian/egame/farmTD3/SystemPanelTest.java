@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jallatro.xitong.fragments.AchievementPrefs;
 import com.velrirex.xinnian.egame.farmTD3.common.BitmapSplitter;
 
 import java.io.File;
@@ -17,18 +16,11 @@ import java.io.FileOutputStream;
 
 import java.lang.reflect.Field;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Opens the system panel from the main menu as the player does, and reads what it shows. */
 public abstract class SystemPanelTest extends GameTestBase {
-
-	/** The achievement store keeps its first preferences handle for the process: start each test afresh. */
-	@Before
-	public void freshAchievementStore() {
-		AchievementPrefs.instance = null;
-	}
 
 	/** Starts the game with these medals and taps menu code on the main menu. */
 	static TNTnew openMenu(int medals, int code) throws Exception {
