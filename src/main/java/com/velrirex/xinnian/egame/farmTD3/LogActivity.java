@@ -72,8 +72,10 @@ public class LogActivity extends Activity {
 		startTeach(this);
 	}
 
-	// Later runs: the tutorial was seen, so the game opens.
+	// Later runs: the tutorial was seen, so the player's account signs in in the background and
+	// the game opens.
 	final void mmLog() {
+		new ResourceLoaderThread(this).start();
 		startGame(this);
 	}
 	int frameCount =0;
