@@ -41,6 +41,20 @@ final class PlayTouchListener implements View.OnTouchListener {
 			}
 			return true;
 		}
+		if (engine.placing == 1 && !TNTnew.explosionPlaying) {
+			// The armed chili bomb follows the finger; let go, one is spent and it explodes there.
+			engine.touchX = event.getX();
+			engine.touchY = event.getY();
+			if (event.getAction() == MotionEvent.ACTION_UP) {
+				TNTnew.prefs.edit().putInt("daoju_number2", TNTnew.prefs.getInt("daoju_number2", 0) - 1).commit();
+				game.refreshView();
+				engine.animation = engine.getAnimation(R.anim.boosexplosion);
+				engine.animation.setCallback(game.gameView);
+				engine.animation.start();
+				TNTnew.explosionPlaying = true;
+			}
+			return true;
+		}
 		if (event.getAction() != MotionEvent.ACTION_UP) {
 			return true;
 		}

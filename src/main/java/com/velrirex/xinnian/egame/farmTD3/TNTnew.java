@@ -176,6 +176,7 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 	private TextView resultText;
 	private TextView lightningCount;
 	private TextView pumpkinCount;
+	private TextView pepperCount;
 	private TextView lifeCount;
 	private LevelAdapter levelAdapter;
 	/** The system panel's tabs in showMode's order. */
@@ -375,6 +376,7 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 		resultText = (TextView) findViewById(R.id.text_result);
 		lightningCount = (TextView) findViewById(R.id.text_item_lightning);
 		pumpkinCount = (TextView) findViewById(R.id.text_item_pumpkin);
+		pepperCount = (TextView) findViewById(R.id.text_item_pepper);
 		lifeCount = (TextView) findViewById(R.id.text_item_life);
 		String[] levels = new String[6];
 		for (int i = 0; i < levels.length; i++) {
@@ -387,7 +389,7 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 				R.id.img_nandu1, R.id.img_nandu2, R.id.img_nandu3, R.id.btn_pause,
 				R.id.btn_speed, R.id.btn_resume, R.id.btn_item_lightning, R.id.btn_item_pumpkin,
 				R.id.btn_item_life, R.id.layout_guide, R.id.btn_result_back, R.id.btn_give_up,
-				R.id.btn_weapon, R.id.btn_strengthen };
+				R.id.btn_weapon, R.id.btn_strengthen, R.id.btn_item_pepper };
 		for (int i = 0; i < clickable.length; i++) {
 			findViewById(clickable[i]).setOnClickListener(this);
 		}
@@ -647,6 +649,11 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 			offerItem("daoju_number4", 3, "南瓜卫士");
 		} else if (id == R.id.btn_item_life) {
 			offerItem("shengminghuifu", 2, "生命恢复");
+		} else if (id == R.id.btn_item_pepper && prefs.getInt("daoju_number2", 0) > 0) {
+			// A held chili bomb is armed: the next touch on the board places it.
+			panel.model.placing = 1;
+		} else if (id == R.id.btn_item_pepper) {
+			offerItem("daoju_number2", 5, "辣椒炸弹");
 		} else if (id == R.id.layout_guide) {
 			guideView.setVisibility(View.GONE);
 		} else if (id == R.id.btn_result_back) {
@@ -1256,6 +1263,7 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 		waveText.setText(String.valueOf(panel.model.baseHealth));
 		lightningCount.setText(String.valueOf(prefs.getInt("daoju_number3", 0)));
 		pumpkinCount.setText(String.valueOf(prefs.getInt("daoju_number4", 0)));
+		pepperCount.setText(String.valueOf(prefs.getInt("daoju_number2", 0)));
 		lifeCount.setText(String.valueOf(prefs.getInt("shengminghuifu", 0)));
 		medalText.setText(String.valueOf(getTrophyCount()));
 		livesText.setText(String.valueOf(GameConfig.towerLimit));

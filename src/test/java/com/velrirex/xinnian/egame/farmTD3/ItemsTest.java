@@ -71,6 +71,33 @@ public class ItemsTest extends GameTestBase {
 	}
 
 	@Test
+	public void theChiliBombIsPlacedOnTheBoardAndBlowsUpTheEnemiesAroundIt() {
+		TNTnew game = startGame();
+		TNTnew.prefs.edit().putInt("daoju_number2", 1).commit();
+		GameEngine engine = playFirstMap(game);
+		choose(game, 12, 4, 0);
+		frames(engine, 40);
+		assertEquals("1", shown(game, R.id.text_item_pepper));
+		Enemy2 first = enemy(engine, 0);
+		double hp = first.hp;
+		game.findViewById(R.id.btn_item_pepper).performClick();
+		tap(game.gameView, first.posX, first.posY);
+		assertEquals(0, TNTnew.prefs.getInt("daoju_number2", -1));
+		assertEquals("0", shown(game, R.id.text_item_pepper));
+		frames(engine, 1);
+		assertTrue(first.hp < hp);
+		for (int i = 0; i < 20 && TNTnew.explosionPlaying; i++) {
+			idle(50);
+			frames(engine, 1);
+		}
+		assertEquals(0, engine.placing);
+		// With none held the button offers them for sale.
+		game.findViewById(R.id.btn_item_pepper).performClick();
+		assertEquals("辣椒炸弹不足,购买道具礼包?", ((TextView) ShadowDialog.getLatestDialog()
+				.findViewById(R.id.messagecontent)).getText().toString());
+	}
+
+	@Test
 	public void lifeRecoveryGivesFiveLivesBackUpToTen() {
 		TNTnew game = startGame();
 		TNTnew.prefs.edit().putInt("shengminghuifu", 1).commit();
