@@ -5,12 +5,14 @@ import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.velrirex.xinnian.egame.farmTD3.common.StrengthenPlantDialog;
+
 /**
  * Touches on the play screen's TNTView. In sweep mode a touch aims the bottom turret and keeps it
  * firing while held. Otherwise a tap on a free cell offers the four plants, and a tap on a plant
- * offers its upgrade or sale, all paid in gold at GameConfig's prices: towerPriceTable[type][power]
- * [form] is the price of the next power (power 0: building), as the engine's upgrade glow reads it;
- * towerSellTable[type][power - 1][form] is what a plant sells for.
+ * offers the forms of its next power or its sale, all paid in gold at GameConfig's prices:
+ * towerPriceTable[type][power][form] is the price of the next power (power 0: building), as the
+ * engine's upgrade glow reads it; towerSellTable[type][power - 1][form] is what a plant sells for.
  */
 final class PlayTouchListener implements View.OnTouchListener {
 	/** Plant types 0 calabash, 1 corn, 2 peanut, 3 tomato. */
@@ -82,24 +84,46 @@ final class PlayTouchListener implements View.OnTouchListener {
 				}).show();
 	}
 
+	/**
+	 * Turret's forms: power 1 is form 1, power 2 stages 0 to 2 are forms 2 to 4 and power 3 stages
+	 * 0 to 2 are forms 5 to 7, each above the level-2 form three slots back as on the upgrade
+	 * screens. A form the player has not unlocked ("jiesuotype{type}number{form}") opens
+	 * StrengthenPlantDialog on it instead.
+	 */
 	private void offerUpgrade(final GameEngine engine, final Turret turret) {
 		final int type = Math.max(0, turret.mode);
 		final int refund = GameConfig.towerSellTable[type][Math.max(0, turret.power - 1)][turret.stage];
-		final int upgradeCost = turret.power < 3
-				? GameConfig.towerPriceTable[type][turret.power][turret.stage] : 0;
-		String[] items = turret.power < 3
-				? new String[] { "升级 (" + upgradeCost + "金币)", "出售 (+" + refund + "金币)" }
-				: new String[] { "出售 (+" + refund + "金币)" };
+		final int firstStage = turret.power == 1 ? 0 : turret.stage;
+		final int forms = turret.power == 1 ? 3 : (turret.power == 2 ? 1 : 0);
+		String[] items = new String[forms + 1];
+		for (int i = 0; i < forms; i++) {
+			int form = 3 * turret.power - 1 + firstStage + i;
+			items[i] = "升级 " + com.jallatro.xitong.util.GameConfig.plantNames[type * 7 + form - 1]
+					+ (TNTnew.prefs.getBoolean("jiesuotype" + type + "number" + form, false)
+							? " (" + GameConfig.towerPriceTable[type][turret.power][firstStage + i] + "金币)"
+							: " (未解锁)");
+		}
+		items[forms] = "出售 (+" + refund + "金币)";
 		new AlertDialog.Builder(game).setTitle(PLANT_NAMES[Math.max(0, turret.mode)])
 				.setItems(items, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						game.playSound(game.clickSound);
-						if (turret.power < 3 && which == 0) {
+						if (which < forms) {
+							int stage = firstStage + which;
+							int form = 3 * turret.power - 1 + stage;
+							if (!TNTnew.prefs.getBoolean("jiesuotype" + type + "number" + form, false)) {
+								StrengthenPlantDialog strengthen = new StrengthenPlantDialog(game);
+								strengthen.setSelection(type, form);
+								strengthen.openDialog();
+								return;
+							}
+							int upgradeCost = GameConfig.towerPriceTable[type][turret.power][stage];
 							if (engine.getGold() < upgradeCost) {
 								game.showToast("金币不足");
 								return;
 							}
 							engine.addScore(-upgradeCost);
+							turret.setAttackType(stage);
 							turret.setTower(turret.mode, turret.power + 1);
 							turret.placeOnMap();
 						} else {

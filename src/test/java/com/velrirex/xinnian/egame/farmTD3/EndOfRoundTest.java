@@ -135,7 +135,7 @@ public class EndOfRoundTest extends GameTestBase {
 		frames(engine, 5);
 		assertEquals(1, enemy(engine, 0).state);
 		// Restart from the pause menu goes back to the saved game.
-		choose(game, 4, 3, 1);
+		choose(game, 4, 3, 3);
 		game.findViewById(R.id.btn_pause).performClick();
 		game.findViewById(R.id.btn_restart).performClick();
 		idle(500);

@@ -1,11 +1,13 @@
 package com.velrirex.xinnian.egame.farmTD3;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -18,6 +20,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class PlantUpgradeTest extends SystemPanelTest {
 
@@ -184,6 +187,50 @@ public class PlantUpgradeTest extends SystemPanelTest {
 		assertFalse(strengthen.isShowing());
 		assertFalse(game.dialogShowing);
 		assertFalse(game.panel.model.paused);
+	}
+
+	/** A plant on the board offers the forms of its next power; a locked one opens its unlock. */
+	@Test
+	public void playOffersTheUnlockedFormsAndALockedOneOpensItsUnlock() throws Exception {
+		TNTnew game = openMenu(30, 2);
+		click(game, R.id.btn_qianghua_corn);
+		click(game, R.id.zhiwuback3);
+		click(game, R.id.qianghuabutton);
+		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		GameEngine engine = PlayLevelTest.playFirstMap(game);
+		PlayLevelTest.choose(game, 4, 3, 1);
+		Turret corn = engine.findTurretAt(PlayLevelTest.x(4), PlayLevelTest.y(3));
+		assertArrayEquals(new String[] { "升级 Flame Corn (未解锁)", "升级 Butter Corn (160金币)",
+				"升级 Thunder Corn (未解锁)", "出售 (+90金币)" }, offer(game));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		idle(10);
+		assertEquals("Butter Corn", text(dialog(), R.id.buy_daoju_introduce));
+		dialog().findViewById(R.id.tujianBackGround).performClick();
+		assertEquals(2, corn.power);
+		assertEquals(1, corn.stage);
+		assertEquals(400 - 90 - 160, engine.getGold());
+		assertArrayEquals(new String[] { "升级 Cream Corn (未解锁)", "出售 (+160金币)" }, offer(game));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		idle(10);
+		Dialog strengthen = dialog();
+		assertTrue(strengthen instanceof StrengthenPlantDialog);
+		assertEquals("Cream Corn", text(strengthen, R.id.zhiwuname));
+		strengthen.findViewById(R.id.qianghuabutton).performClick();
+		assertTrue(TNTnew.prefs.getBoolean("jiesuotype1number6", false));
+		assertEquals(0, medals());
+		strengthen.findViewById(R.id.closeid).performClick();
+		idle(10);
+		engine.setGold(240);
+		assertEquals("升级 Cream Corn (240金币)", offer(game)[0]);
+		PlayLevelTest.choose(game, 4, 3, 0);
+		assertEquals(3, corn.power);
+		assertEquals(1, corn.stage);
+	}
+
+	/** Taps the plant at column 4, row 3 and reads its menu. */
+	static CharSequence[] offer(TNTnew game) {
+		PlayLevelTest.tap(game.gameView, PlayLevelTest.x(4), PlayLevelTest.y(3));
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems();
 	}
 
 	/**

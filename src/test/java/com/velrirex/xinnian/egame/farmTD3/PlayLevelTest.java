@@ -122,7 +122,7 @@ public class PlayLevelTest extends GameTestBase {
 		return 480 - (row + 0.5f) * 60;
 	}
 
-	/** Taps a cell and picks item of the menu that opens (a plant type, or upgrade 0 / sell). */
+	/** Taps a cell and picks item of the menu that opens (a plant type, or a form / sell). */
 	static void choose(TNTnew game, int column, int row, int item) {
 		tap(game.gameView, x(column), y(row));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
@@ -213,6 +213,7 @@ public class PlayLevelTest extends GameTestBase {
 	@Test
 	public void wonLevelSavesStarsAndOpensTheNextDifficulty() throws Exception {
 		TNTnew game = startGame();
+		TNTnew.prefs.edit().putBoolean("jiesuotype0number2", true).putBoolean("jiesuotype0number5", true).commit();
 		GameEngine engine = playFirstMap(game);
 		game.findViewById(R.id.btn_speed).performClick();
 		assertEquals(3, engine.speedMultiplier);
@@ -271,6 +272,7 @@ public class PlayLevelTest extends GameTestBase {
 	@Test
 	public void upgradeCostsItsPriceAndSellingRefundsAndFreesTheCell() {
 		TNTnew game = startGame();
+		TNTnew.prefs.edit().putBoolean("jiesuotype0number2", true).commit();
 		GameEngine engine = playFirstMap(game);
 		choose(game, 4, 3, 0);
 		choose(game, 6, 3, 1);
