@@ -1,8 +1,8 @@
 // Stand-in for the sign-in/ranking platform SDK's client. One object is the PlatformClient, the SdkHelper and the
 // a_2 the code assigns it to. It signs nobody in (getUser() is null, a login answers -1 through the login
-// callback), keeps no cloud data, and a purchase answers unpaid (false) through the result callbacks. It never
-// connects anywhere, so the server URL and the callbacks it never answers are not kept. Callbacks are answered on
-// the calling thread.
+// callback), keeps no cloud data (a rank list asked for is empty), and a purchase answers unpaid (false) through
+// the result callbacks. It never connects anywhere, so the server URL and the callbacks it never answers are not
+// kept. Callbacks are answered on the calling thread.
 package com.platform;
 
 import com.a.a_2;
@@ -17,6 +17,7 @@ import com.platform.listener.user.UserStateListener;
 import com.platform.model.Account;
 import com.platform.model.User;
 import com.sdk.SdkHelper;
+import java.util.ArrayList;
 
 public class PlatformClient extends SdkHelper implements a_2 {
 	/** The result type the refresh answers: 2, the recharge reward event (not running). */
@@ -25,6 +26,7 @@ public class PlatformClient extends SdkHelper implements a_2 {
 	private static PlatformClient instance;
 
 	private LoginListener loginListener;
+	private ItemListListener itemListListener;
 	private ResultListener resultListener;
 
 	public static synchronized PlatformClient getInstance() {
@@ -86,6 +88,13 @@ public class PlatformClient extends SdkHelper implements a_2 {
 		}
 	}
 
+	/** No cloud data: the item-list callback gets an empty rank list of the type and source asked for. */
+	public void getItemList(int type, int source) {
+		if (itemListListener != null) {
+			itemListListener.onItemList("rank " + type + " source " + source, new ArrayList());
+		}
+	}
+
 	/** No account. */
 	public Account getAccount() {
 		return null;
@@ -99,6 +108,7 @@ public class PlatformClient extends SdkHelper implements a_2 {
 	}
 
 	public void setItemListListener(ItemListListener listener) {
+		itemListListener = listener;
 	}
 
 	public void setUserChangeListener(UserChangeListener listener) {

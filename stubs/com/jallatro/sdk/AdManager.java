@@ -2,6 +2,9 @@
 // remote config answers each caller's default (no update offered, no forced exit). Nothing is sent anywhere.
 package com.jallatro.sdk;
 
+import android.app.ActivityThread;
+import android.app.Application;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 public class AdManager {
@@ -27,8 +30,13 @@ public class AdManager {
 		return 0;
 	}
 
-	/** The stand-in knows no version: 0 (the update check never asks, as "update" answers its default). */
+	/** The installed app's versionCode, from the PackageManager. */
 	public static int getAppVersionCode() {
-		return 0;
+		Application app = ActivityThread.currentApplication();
+		try {
+			return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return 0;
+		}
 	}
 }

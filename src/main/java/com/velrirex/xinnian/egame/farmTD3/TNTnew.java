@@ -52,6 +52,11 @@ import com.velrirex.xinnian.egame.farmTD3.common.MessageDialog;
 import com.velrirex.xinnian.egame.farmTD3.common.RewardDialog;
 import com.velrirex.xinnian.egame.farmTD3.common.StrengthenPlantDialog;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -605,11 +610,34 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Sends an exchange code to the code server. No code server is reachable from this build, so
-	 * every code is answered as invalid and nothing is granted.
+	 * Sends an exchange code to the code server (farmtd3.server.url) off the main thread. Its answer,
+	 * "1,message" for an accepted code or "0,message", is shown on the main thread: an accepted code
+	 * closes the dialog, a refused one leaves it open. Nothing says what a code grants, so nothing is.
 	 */
-	public final void redeemCode(String code, Context context, ExchangeCodeDialog dialog) {
-		Toast.makeText(context, "兑换码无效或已使用,请核对后重新提交.", Toast.LENGTH_SHORT).show();
+	public final void redeemCode(final String code, final Context context, final ExchangeCodeDialog dialog) {
+		new Thread(new Runnable() {
+			public void run() {
+				String answer;
+				try {
+					BufferedReader in = new BufferedReader(new InputStreamReader(new URL(System.getProperty(
+							"farmtd3.server.url", "http://localhost:85/client/index.jsp") + "?code="
+							+ URLEncoder.encode(code, "UTF-8")).openStream(), "UTF-8"));
+					answer = in.readLine();
+					in.close();
+				} catch (IOException e) {
+					answer = "0,网络连接错误,请检查网络重新提交.";
+				}
+				final String[] reply = answer.split(",", 2);
+				handler.post(new Runnable() {
+					public void run() {
+						Toast.makeText(context, reply[1], Toast.LENGTH_SHORT).show();
+						if (reply[0].equals("1")) {
+							dialog.dismiss();
+						}
+					}
+				});
+			}
+		}).start();
 	}
 
 	/** Screen state by code: 1 challenge, 7 the shop from the renpin screen. */

@@ -3,6 +3,7 @@ package com.velrirex.xinnian.egame.farmTD3;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import com.jallatro.sdk.CodeServer;
 import com.jallatro.xitong.fragments.AchievementPrefs;
 import java.time.Duration;
 import org.junit.Before;
@@ -20,10 +21,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public abstract class GameTestBase {
 
 	@Before
-	public void playableSounds() {
+	public void playableSounds() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		// the achievement store keeps its first preferences handle for the process
 		AchievementPrefs.instance = null;
+		// the exchange-code server is outside the app: its stand-in runs unless a server is named
+		if (System.getProperty("farmtd3.server.url") == null) {
+			System.setProperty("farmtd3.server.url", CodeServer.start());
+		}
 	}
 
 	static void idle(long ms) {

@@ -72,6 +72,20 @@ public class RankTest extends SystemPanelTest {
 		assertEquals("未上榜", ((TextView) myRank.findViewById(R.id.text_rankItem_Scrol)).getText().toString());
 	}
 
+	/** The platform stand-in keeps no cloud data: the cloud board's answer is an empty list, and the bar unranked. */
+	@Test
+	public void theCloudBoardShowsThePlatformsList() throws Exception {
+		TNTnew game = openRank();
+		TextView myScore = (TextView) game.findViewById(R.id.include).findViewById(R.id.text_rankItem_Scrol);
+		click(game, R.id.btn_rank_internet);
+		for (int i = 0; i < 200 && myScore.getText().toString().equals("900"); i++) {
+			Thread.sleep(10);
+			idle(10);
+		}
+		assertEquals("未上榜", myScore.getText().toString());
+		assertEquals(0, rows(game));
+	}
+
 	@Test
 	public void theNicknameDialogNamesThePlayer() throws Exception {
 		TNTnew game = openRank();

@@ -12,10 +12,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
+import com.jallatro.sdk.AdManager;
 import com.jallatro.sdk.MessageReceiver;
 import com.jallatro.sdk.UserDetailsReceiver;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 19, 20 and 21: the update check, the SDK receivers and the background login. */
@@ -36,6 +40,36 @@ public class SdkTest extends GameTestBase {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertFalse(game.isFinishing());
 		assertEquals(android.view.View.VISIBLE, game.menuView.getVisibility());
+	}
+
+	/** A config offering an update to a version, here in the tests only (own sandbox: no billing library). */
+	@Implements(AdManager.class)
+	public static class OfferingConfig {
+		static int offered;
+
+		@Implementation
+		protected static String getStringPref(String key, String defaultValue) {
+			return "y";
+		}
+
+		@Implementation
+		protected static int getIntPref(String key) {
+			return offered;
+		}
+	}
+
+	@Test
+	@Config(application = Application.class, instrumentedPackages = "com.jallatro.sdk", shadows = OfferingConfig.class)
+	public void updateCheckPromptsOnlyForAVersionNewerThanTheInstalledOne() {
+		TNTnew game = startGame();
+		OfferingConfig.offered = 1;
+		new UpdateCheckThread(game).run();
+		idle(200);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		OfferingConfig.offered = 2;
+		new UpdateCheckThread(game).run();
+		idle(200);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test

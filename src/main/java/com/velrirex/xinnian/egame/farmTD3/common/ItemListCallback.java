@@ -25,7 +25,7 @@ final class ItemListCallback implements ItemListListener {
 	@Override
 	public final void onItemList(String message, List items) {
 		System.out.println("--" + message);
-		if (items != null && items.size() > 0) {
+		if (items != null) {
 			ArrayList records = new ArrayList();
 			GameRecord record;
 			for (ListItem item : (List<ListItem>) items) {
