@@ -5,8 +5,8 @@ import com.velrirex.xinnian.egame.farmTD3.common.CommonDialog;
 import com.jallatro.activity.ResponseUtil;
 
 /**
- * Buys the life refill. It tries SMS pay if enabled for the current operator, then 20 stored
- * trophies, then the rmb2daoju payment.
+ * Buys the item of rewardType (set by the dialog's offer) during a round, which goes on. It tries
+ * SMS pay if enabled for the current operator, then 20 stored trophies, then the rmb2daoju payment.
  */
 final class BuyTrophyItemListener	implements android.view.View.OnClickListener
 {
@@ -21,7 +21,6 @@ final class BuyTrophyItemListener	implements android.view.View.OnClickListener
     public final void onClick(View view)
     {
         game.playSound(game.clickSound);
-        game.rewardType = 2;
         // Operator types 1, 2 and 3 each check their own PayConfig slot, and all three charge the
         // same rmb0.1 item.
         if(game.isSmsEnabled && com.jallatro.sdk.PayConfig.firstOperatorPay.equals("sms") && ResponseUtil.getOperatorType(game) == 1)
@@ -44,7 +43,6 @@ final class BuyTrophyItemListener	implements android.view.View.OnClickListener
             editor.commit();
             if(game.panel != null && game.panel.model != null)
                 game.panel.model.sendEvent(209, "");
-            // rewardType was set to 2 at the top, so only case 2 runs and adds 2 shengminghuifu.
             switch(game.rewardType)
             {
             case 3: // '\003'

@@ -21,9 +21,9 @@ public class GalleryFlow extends Gallery{
 	private TNTnew tntHost;
 	/**
 	 * Holds selected position plus one. Starting at 1 matches position 0, so the first pass with
-	 * item 0 selected skips the frame rebuild.
+	 * item 0 selected skips the frame rebuild; 0 makes the next pass rebuild (a difficulty chosen).
 	 */
-	private int lastPosition = 1;
+	int lastPosition = 1;
 	private Camera camera = new Camera();
 	private int maxAngle = 30;
 	private int maxZoom = 0;

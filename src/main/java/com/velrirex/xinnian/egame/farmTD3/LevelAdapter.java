@@ -312,38 +312,7 @@ final class LevelAdapter extends BaseAdapter
             }
             int imageId = mapBackgroundIds[ids];
 
-            // Stage 0 uses the key "maplock" and other stages use "maplock<stage>". For example,
-            // stage 2 uses "maplock2".
-            String mapLock = "maplock";
-            if (TNTnew.stage != 0)
-                mapLock = String.valueOf(mapLock) + TNTnew.stage;
-            int index = position + 1 + TNTnew.stage * 6;
-            boolean flag1 = TNTnew.prefs.getInt("winstar" + index + "difficulty"
-                    + (activity.difficulty - 1), 0) >= 5;
-            boolean flag2 = false;
-            
-            // On difficulty 1, the lock depends on the previous map having 5 stars at difficulty
-            // 3. For example, index 7 reads "winstar6difficulty3". Other difficulties check the
-            // same map at difficulty - 1.
-            if( activity.difficulty == 1 )
-            {
-                flag2 =  TNTnew.prefs.getInt("winstar" + (index-1) + "difficulty"
-                        + (3), 0) >= 5;
-            }
-            else
-            {
-                flag2 = flag1;
-            }
-            
-            // Outside stage 0 the star rule is ignored, so only the maplock flag or the first-map
-            // rule hides the lock.
-            if( TNTnew.stage != 0 )
-            {
-                flag2 = false;
-            }
-            // Lock shown unless unlocked, fully starred before, or the first map of stage 0 / 4
-            if( !TNTnew.prefs.getBoolean(mapLock, false) && !flag2 
-                    && !( (TNTnew.stage == 0 || TNTnew.stage == 4) && index == 1))
+            if( isLocked(position) )
             {
                 activity.currentTile.lockLayouts[position]
                                                    .setVisibility(View.VISIBLE);
@@ -378,6 +347,46 @@ final class LevelAdapter extends BaseAdapter
 		holder = activity.currentTile;
 		return convertView;
 	}
+
+    /**
+     * True while the map at position of the current stage is locked on the current difficulty
+     * (the tile's lock; the pause menu's level picker offers only the open maps).
+     */
+    final boolean isLocked(int position)
+    {
+        // Stage 0 uses the key "maplock" and other stages use "maplock<stage>". For example,
+        // stage 2 uses "maplock2".
+        String mapLock = "maplock";
+        if (TNTnew.stage != 0)
+            mapLock = String.valueOf(mapLock) + TNTnew.stage;
+        int index = position + 1 + TNTnew.stage * 6;
+        boolean flag1 = TNTnew.prefs.getInt("winstar" + index + "difficulty"
+                + (activity.difficulty - 1), 0) >= 5;
+        boolean flag2 = false;
+        
+        // On difficulty 1, the lock depends on the previous map having 5 stars at difficulty
+        // 3. For example, index 7 reads "winstar6difficulty3". Other difficulties check the
+        // same map at difficulty - 1.
+        if( activity.difficulty == 1 )
+        {
+            flag2 =  TNTnew.prefs.getInt("winstar" + (index-1) + "difficulty"
+                    + (3), 0) >= 5;
+        }
+        else
+        {
+            flag2 = flag1;
+        }
+        
+        // Outside stage 0 the star rule is ignored, so only the maplock flag or the first-map
+        // rule hides the lock.
+        if( TNTnew.stage != 0 )
+        {
+            flag2 = false;
+        }
+        // Lock shown unless unlocked, fully starred before, or the first map of stage 0 / 4
+        return !TNTnew.prefs.getBoolean(mapLock, false) && !flag2 
+                && !( (TNTnew.stage == 0 || TNTnew.stage == 4) && index == 1);
+    }
 
     /**
      * Redraws one row for a given difficulty. ids is the position within the stage and stars is

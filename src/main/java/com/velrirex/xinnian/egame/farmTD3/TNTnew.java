@@ -376,13 +376,6 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 		lightningCount = (TextView) findViewById(R.id.text_item_lightning);
 		pumpkinCount = (TextView) findViewById(R.id.text_item_pumpkin);
 		lifeCount = (TextView) findViewById(R.id.text_item_life);
-		String[] levels = new String[6];
-		for (int i = 0; i < levels.length; i++) {
-			levels[i] = "第" + (i + 1) + "关";
-		}
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_spinner_item, levels);
-		levelSpinner.setAdapter(adapter);
 		int[] clickable = { R.id.btn_chapter_back, R.id.btn_level_back, R.id.btn_xitong_back,
 				R.id.img_nandu1, R.id.img_nandu2, R.id.img_nandu3, R.id.btn_pause,
 				R.id.btn_speed, R.id.btn_resume, R.id.btn_item_lightning, R.id.btn_item_pumpkin,
@@ -546,6 +539,10 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 			returnToLevelSelect();
 			break;
 		case 3:
+			// Back to the paused level: the recharge page's banner goes (it holds the clock), and
+			// the pause menu's 继续游戏 runs the level again.
+			overlayView.setVisibility(View.GONE);
+			menuPanel.setVisibility(View.VISIBLE);
 			showScreen(playView);
 			refreshView();
 			break;
@@ -760,6 +757,8 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 		int position = mapGallery.getSelectedItemPosition();
 		levelStatus[stage][position] = choice;
 		difficulty = choice;
+		// The gallery's next pass highlights the chosen difficulty's frame.
+		mapGallery.lastPosition = 0;
 		refresh();
 	}
 
@@ -859,6 +858,19 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 		}
 		findViewById(R.id.btn_replay).setOnClickListener(new StartLevelClickListener(this,
 				String.valueOf(level)));
+		// The pause menu's picker starts on this map and offers the maps up to the next one the
+		// level select keeps locked.
+		int open = level;
+		while (open < 6 && !new LevelAdapter(this).isLocked(open)) {
+			open++;
+		}
+		String[] levels = new String[open];
+		for (int i = 0; i < levels.length; i++) {
+			levels[i] = "第" + (i + 1) + "关";
+		}
+		levelSpinner.setAdapter(new ArrayAdapter<String>(this,
+				android.R.layout.simple_spinner_item, levels));
+		levelSpinner.setSelection(level - 1);
 		findViewById(R.id.btn_weapon).setVisibility(sweepMode ? View.VISIBLE : View.GONE);
 		resultView.setVisibility(View.GONE);
 		menuPanel.setVisibility(View.GONE);
@@ -933,6 +945,7 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 	 */
 	private void offerItem(String key, int type, String name) {
 		CommonDialog dialog = new CommonDialog(this);
+		rewardType = type;
 		if (prefs.getInt(key, 0) > 0) {
 			dialog.setMessage("使用" + name + "?");
 			if (type == 4) {
@@ -947,10 +960,9 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 			}
 		} else if (getTrophyCount() >= 20) {
 			dialog.setMessage(name + "不足,花费20勋章购买" + (type == 2 ? 2 : 5) + "个?");
-			dialog.setConfirmListener(new TrophyPurchaseListener(this, type, dialog));
+			dialog.setConfirmListener(new BuyTrophyItemListener(this, dialog));
 			dialog.setCancelListener(new CancelPurchaseListener(this, dialog));
 		} else {
-			rewardType = type;
 			dialog.setMessage(name + "不足,购买道具礼包?");
 			dialog.setConfirmListener(new PurchaseItemClickListener(this, "rmb2daoju", dialog));
 			dialog.setCancelListener(new CancelPurchaseClickListener(this, dialog));
@@ -972,6 +984,7 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 					: new UseLifeQuickListener(this, dialog));
 		} else {
 			dialog.setMessage("生命耗尽,花费20勋章购买生命恢复?");
+			rewardType = 2;
 			dialog.setConfirmListener(new BuyTrophyItemListener(this, dialog));
 		}
 		String level = String.valueOf(mapIndex);
@@ -1017,7 +1030,8 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 	 */
 	private void finishLevel(int score) {
 		panel.model.pause();
-		boolean won = GameConfig.towerLimit > 0;
+		// Won only when the last wave ended with lives left; a round given up is lost.
+		boolean won = panel.model.ended2 && GameConfig.towerLimit > 0;
 		SharedPreferences.Editor editor = prefs.edit();
 		String key = levelNumber + "difficulty" + difficulty;
 		int stars = 0;
@@ -1401,7 +1415,7 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 		}
 		switch (key) {
 		case 1:
-			speedText.setText("fastest".equals(text) ? "x2" : "x1");
+			speedText.setText("fastest".equals(text) ? "x3" : "x1");
 			break;
 		case 2:
 			if ("false".equals(text)) {

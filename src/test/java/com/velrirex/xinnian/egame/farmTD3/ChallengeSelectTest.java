@@ -70,6 +70,9 @@ public class ChallengeSelectTest extends GameTestBase {
 		game.findViewById(R.id.img_nandu2).performClick();
 		assertEquals(2, game.difficulty);
 		assertEquals("1-普通", tileLabel(game));
+		draw(game);
+		assertSame(game.img1a, game.frame1.getBackground());
+		assertSame(game.img2b, game.frame2.getBackground());
 		tapMap(game, 0);
 		assertEquals(View.VISIBLE, game.playView.getVisibility());
 		assertEquals(2, game.panel.model.difficulty);

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
+import com.jallatro.xitong.fragments.AchievementPrefs;
 import com.velrirex.xinnian.egame.farmTD3.common.ClaimRewardDialog;
 import com.velrirex.xinnian.egame.farmTD3.common.MessageDialog;
 import com.velrirex.xinnian.egame.farmTD3.common.SharedPrefsObjectStore;
@@ -56,6 +57,25 @@ public class EndOfRoundTest extends GameTestBase {
 		assertEquals(1, board.size());
 		assertEquals(score, ((GameRecord) board.get(0)).score);
 		assertEquals("1", ((GameRecord) board.get(0)).getMap());
+	}
+
+	@Test
+	public void givingUpIsALoss() {
+		TNTnew game = startGame();
+		GameEngine engine = playFirstMap(game);
+		frames(engine, 10);
+		game.findViewById(R.id.btn_pause).performClick();
+		game.findViewById(R.id.btn_give_up).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.queding).performClick();
+		idle(1000);
+		assertEquals(View.VISIBLE, game.resultView.getVisibility());
+		assertTrue(resultText(game).startsWith("失败!"));
+		assertFalse(resultText(game).contains("★"));
+		assertTrue(TNTnew.prefs.getBoolean("fail1difficulty1", false));
+		assertFalse(TNTnew.prefs.getBoolean("win1difficulty1", true));
+		assertEquals(0, TNTnew.prefs.getInt("winstar1difficulty1", 0));
+		assertTrue(TNTnew.prefs.getBoolean("nandulock21", true));
+		assertEquals(0, AchievementPrefs.getInstance(game).getCurrent(0));
 	}
 
 	@Test
@@ -152,6 +172,22 @@ public class EndOfRoundTest extends GameTestBase {
 		assertEquals(0, engine.towerCount);
 		assertEquals(400, engine.getGold());
 		assertTrue(TNTnew.prefs.getBoolean("fNewGame1difficulty1", false));
+	}
+
+	/** The pause menu's picker starts on the map played and offers only the maps open to the player. */
+	@Test
+	public void thePickerRestartsThePlayedMapAndOffersOnlyOpenMaps() {
+		TNTnew game = startGame();
+		TNTnew.prefs.edit().putInt("winstar1difficulty3", 5).commit();
+		chapter(game, R.id.btn_chapter1);
+		tapMap(game, 1);
+		ready(game);
+		game.findViewById(R.id.btn_pause).performClick();
+		assertEquals("第2关", game.levelSpinner.getSelectedItem());
+		assertEquals(2, game.levelSpinner.getCount());
+		game.findViewById(R.id.btn_restart).performClick();
+		idle(500);
+		assertEquals(2, ready(game).mapIndex);
 	}
 
 	@Test

@@ -88,15 +88,28 @@ public class ItemsTest extends GameTestBase {
 	}
 
 	@Test
-	public void twentyMedalsBuyFiveItems() {
+	public void twentyMedalsBuyFiveItemsAndTheRoundGoesOn() {
 		TNTnew game = startGame();
 		TNTnew.prefs.edit().putInt("trophyTotal", 25).commit();
-		playFirstMap(game);
+		GameEngine engine = playFirstMap(game);
+		choose(game, 4, 3, 0);
+		for (int i = 0; i < 400 && engine.baseHealth < 2; i++) {
+			frames(engine, 1);
+		}
+		int gold = engine.getGold();
+		int score = engine.getExperience();
 		use(game, R.id.btn_item_lightning);
 		assertEquals(5, TNTnew.prefs.getInt("trophyTotal", 0));
 		assertEquals(5, TNTnew.prefs.getInt("daoju_number3", 0));
 		assertEquals("5", shown(game, R.id.text_item_lightning));
 		assertEquals("5", shown(game, R.id.text_medal));
+		assertEquals(2, engine.baseHealth);
+		assertEquals(1, engine.towerCount);
+		assertEquals(gold, engine.getGold());
+		assertEquals(score, engine.getExperience());
+		long time = engine.gameTime;
+		frames(engine, 5);
+		assertTrue(engine.gameTime > time);
 	}
 
 	@Test

@@ -252,6 +252,7 @@ public class PlayLevelTest extends GameTestBase {
 		x = first.posX;
 		frames(engine, 5);
 		assertEquals(3 * normal, first.posX - x, 2);
+		assertEquals("x3", ((TextView) game.findViewById(R.id.text_speed)).getText().toString());
 	}
 
 	// ------------------------------------------------------------------ rules

@@ -2,6 +2,7 @@ package com.velrirex.xinnian.egame.farmTD3;
 
 import static org.junit.Assert.*;
 
+import android.view.View;
 import com.jallatro.xitong.fragments.SystemFragment;
 import com.platform.PlatformClient;
 import com.velrirex.xinnian.egame.farmTD3.common.LoginManager;
@@ -29,6 +30,20 @@ public class RechargeTest extends SystemPanelTest {
 			assertEquals(-1, game.payState);
 			assertEquals(7, medals());
 		}
+	}
+
+	@Test
+	public void backFromRechargeTheLevelGoesOn() {
+		TNTnew game = startGame();
+		GameEngine engine = PlayLevelTest.playFirstMap(game);
+		click(game, R.id.btn_play_shop);
+		assertTrue(shown(game) instanceof SystemFragment);
+		click(game, R.id.btn_xitong_back);
+		assertEquals(View.VISIBLE, game.playView.getVisibility());
+		click(game, R.id.btn_resume);
+		long time = engine.gameTime;
+		PlayLevelTest.frames(engine, 10);
+		assertTrue(engine.gameTime > time);
 	}
 
 	/** A platform that pays, here in the tests only: each tile then grants its medals. */
