@@ -17,8 +17,8 @@ final class ConsumeTrophiesClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         game.playSound(game.clickSound);
-        // hearts is set to 8 on every click, before either branch runs.
-        game.hearts = 8;
+        // The purchase below is for reward type 8, the corn weapon.
+        game.rewardType = 8;
         int trophies = TNTnew.prefs.getInt("trophyTotal", 0);
         // Needs both at least 20 trophies and a locked gate, e.g. 25 trophies leaves 5 stored.
         if (trophies >= 20 && game.panel.model.gateLocked) {

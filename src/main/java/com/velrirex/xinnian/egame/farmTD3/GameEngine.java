@@ -1369,7 +1369,7 @@ public final class GameEngine {
         }
         // Survival adds a wave only while fewer than 9 spawners are active and the per-difficulty
         // delay since waveStartMillis has passed.
-        if (targetFactories.size() < 9 && System.currentTimeMillis() - waveStartMillis > GameConfig.fixedHealthTable[game.difficulty]
+        if (targetFactories.size() < 9 && System.currentTimeMillis() - waveStartMillis > GameConfig.fixedHealthTableDummy[game.difficulty]
                 && game.sweepMode) {
             spawnSurvivalWave();
         }
@@ -5291,6 +5291,8 @@ public final class GameEngine {
             this.bossSprite = new FrameAnimation(frameRes, durations, frames, false);
             this.bossSprite.restart();
         }
+        this.progressThumb = new FrameAnimation(new int[] {R.drawable.xulijdt_huakuai}, new int[] {100}, false, this);
+        this.progressThumb.restart();
       
         {
             int[] frameRes = {R.drawable.xulijdt3, R.drawable.xulijdt4, R.drawable.xulijdt5};
@@ -5320,8 +5322,8 @@ public final class GameEngine {
       
         // levelIndex must be 0 to 3; any other value throws ArrayIndexOutOfBoundsException before
         // a bitmap is loaded.
-        this.segmentImage = new BitmapSprite(GameResources.loadBitmapFromActivity(this.game, new int[]{R.drawable.csaodangchangjinmen0, R.drawable.csaodangchangjinmen1, R.drawable.csaodangchangjinmen2, R.drawable.csaodangchangjinmen3}[this.game.levelIndex]));
-        this.fillImage = new BitmapSprite(GameResources.loadBitmapFromActivity(this.game, R.drawable.sdgjt));
+        this.background = new BitmapSprite(GameResources.loadBitmapFromActivity(this.game, new int[]{R.drawable.csaodangchangjinmen0, R.drawable.csaodangchangjinmen1, R.drawable.csaodangchangjinmen2, R.drawable.csaodangchangjinmen3}[this.game.levelIndex]));
+        this.hudOverlay = new BitmapSprite(GameResources.loadBitmapFromActivity(this.game, R.drawable.sdgjt));
         // The gourd image is reloaded on every call. Only the badge and button sprites below are
         // guarded by null checks.
         if (this.currentShellType == 0) {

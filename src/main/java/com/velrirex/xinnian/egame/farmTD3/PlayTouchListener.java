@@ -37,6 +37,9 @@ final class PlayTouchListener implements View.OnTouchListener {
 				double dy = view.getHeight() - event.getY();
 				float angle = (float) Math.toDegrees(Math.atan2(dx, Math.max(dy, 1.0)));
 				engine.rotation = Math.max(-80.0F, Math.min(80.0F, angle));
+				// the peanut and laser shots aim at the touch
+				engine.targetX = event.getX();
+				engine.targetY = event.getY();
 				engine.bishaReady = true;
 			}
 			return true;

@@ -825,7 +825,9 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 		}
 		levelNumber = level + stage * 6;
 		levelIndex = sweepMode ? level - 1 : difficulty;
-		hardMode = stage >= 4;
+		hardMode = stage >= 4 && !sweepMode;
+		// A sweep round's turret, shells and charge bar are drawn under bossStage.
+		bossStage = sweepMode;
 		GameEngine engine = gameView.renderer;
 		panel.model = engine;
 		GameEngine.setGameContext(this);
@@ -1162,10 +1164,16 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 		panel.model.addScore((double) points);
 	}
 
-	/** Sweep mode: the bottom turret takes its next weapon; the locked corn weapon is offered. */
+	/**
+	 * Sweep mode: the bottom turret takes its next weapon; the locked corn weapon is offered, the
+	 * locked peanut and laser are passed over.
+	 */
 	private void nextWeapon() {
 		GameEngine engine = panel.model;
 		int next = (engine.currentShellType + 1) % 4;
+		while (next == 2 && engine.iconBActive || next == 3 && engine.iconCActive) {
+			next = (next + 1) % 4;
+		}
 		if (next == 1 && engine.gateLocked) {
 			engine.itemUsed = true;
 			CommonDialog dialog = new CommonDialog(this);
@@ -1175,7 +1183,7 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 				dialog.setCancelListener(new CloseDialogClickListener(this, dialog));
 			} else {
 				dialog.setMessage("勋章不足,购买道具礼包解锁玉米武器?");
-				dialog.setConfirmListener(new BuyItemClickListener(this, "rmb2daoju", dialog));
+				dialog.setConfirmListener(new ConsumeTrophiesClickListener(this, dialog));
 				dialog.setCancelListener(new DeclineClickListener(this, dialog));
 			}
 			dialog.showDialog();
@@ -1209,8 +1217,8 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 
 	/**
 	 * The billing answer for productId. Only a paid answer grants: medals for rmb2/5/10/20, the
-	 * item pack of rewardType for rmb2daoju, two life recoveries for rmb0.1. Any other answer
-	 * grants nothing and lets the waiting screen go on.
+	 * item pack of rewardType for rmb2daoju (8: the sweep corn weapon), two life recoveries for
+	 * rmb0.1. Any other answer grants nothing and lets the waiting screen go on.
 	 */
 	public final void onPurchaseResult(String productId, boolean paid) {
 		if (paid) {
@@ -1222,7 +1230,11 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 					editor.putInt("trophyTotal", getTrophyCount() + medals[i]);
 				}
 			}
-			if ("rmb2daoju".equals(productId)) {
+			if ("rmb2daoju".equals(productId) && rewardType == 8) {
+				panel.model.gateLocked = false;
+				editor.putBoolean("hengsaoyumisuo", false);
+				unlockGate();
+			} else if ("rmb2daoju".equals(productId)) {
 				String key = rewardType == 3 ? "daoju_number4" : rewardType == 4 ? "daoju_number3"
 						: rewardType == 5 ? "daoju_number2" : "shengminghuifu";
 				editor.putInt(key, prefs.getInt(key, 0) + (rewardType >= 3 ? 5 : 2));
@@ -1329,8 +1341,6 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 				&& System.currentTimeMillis() - lastExplosionTime > 1000L) {
 			lastExplosionTime = System.currentTimeMillis();
 			vibrator.vibrate(GameConfig.timeBonus);
-		} else if (event == 23) {
-			bossStage = true;
 		}
 	}
 
