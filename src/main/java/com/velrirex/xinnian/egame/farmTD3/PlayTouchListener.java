@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.view.View;
+import java.util.Random;
 
 /**
  * Touches on the play screen's TNTView. In sweep mode a touch aims the bottom turret and keeps it
@@ -50,7 +51,12 @@ final class PlayTouchListener implements View.OnTouchListener {
 		game.cursorY = y;
 		game.placementShown = false;
 		Turret turret = engine.findTurretAt(x, y);
-		if (turret != null) {
+		if (turret != null && turret.mode == -1) {
+			// A renpin seedling is an empty slot: a tap waters it and luck picks the plant it grows.
+			turret.setAttackType(0);
+			turret.setTower(new Random().nextInt(PLANT_NAMES.length), 1);
+			turret.placeOnMap();
+		} else if (turret != null) {
 			offerUpgrade(engine, turret);
 		} else if (engine.canPlaceAt(x, y)) {
 			offerPlants(engine, engine.columnAt(x), engine.rowAt(y));

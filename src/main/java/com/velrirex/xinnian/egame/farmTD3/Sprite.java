@@ -185,11 +185,11 @@ public class Sprite {
   }
   
   /**
-   * State -1 draws only the dying sequence and returns, so the body, shadow and overlay frames are
-   * skipped.
+   * A seed slot (mode -1) draws only its seed animation and the effect frames backwards and
+   * returns, so the body, shadow and overlay frames are skipped.
    */
   public void draw3(Canvas paramCanvas) {
-    if (this.state == -1) {
+    if (this.mode == -1) {
       int m = (int)(this.posX - this.skeleton.getWidth() / 2);
       int k = (int)(this.posY - this.skeleton.getHeight() / 2);
       int j = (int)(this.posX + this.skeleton.getWidth() / 2);
@@ -197,9 +197,9 @@ public class Sprite {
       this.skeleton.setBounds(m, k, j, i);
       paramCanvas.save();
       this.skeleton.draw(paramCanvas);
-      this.skeleton.nextFrame();
+      this.skeleton.update();
       paramCanvas.restore();
-      // Plays the frame sequence backwards while dying
+      // Plays the effect frames backwards as the plant goes back to seed
       if (this.animIndex < this.animFrames.length) {
         this.animFrames[this.animFrames.length - this.animIndex - 1].setBounds((int)(this.posX + this.offsetX * this.animFrames[this.animIndex].getIntrinsicWidth() - this.animFrames[this.animIndex].getIntrinsicWidth() / 2), (int)(this.posY + this.offsetY * this.animFrames[this.animIndex].getIntrinsicHeight() - this.animFrames[this.animIndex].getIntrinsicHeight() / 2), (int)(this.posX + this.offsetX * this.animFrames[this.animIndex].getIntrinsicWidth() + this.animFrames[this.animIndex].getIntrinsicWidth() / 2), (int)(this.posY + this.offsetY * this.animFrames[this.animIndex].getIntrinsicHeight() + this.animFrames[this.animIndex].getIntrinsicHeight() / 2));
         this.animFrames[this.animFrames.length - this.animIndex - 1].draw(paramCanvas);

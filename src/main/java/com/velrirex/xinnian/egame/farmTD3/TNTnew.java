@@ -215,7 +215,6 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 	public boolean hardMode = false;
 	public boolean freeMode = false;
 	public boolean trialMode = false;
-	public boolean timedMode = false;
 	public boolean skillFlash = false;
 	public boolean itemPending = false;
 	public boolean loadComplete = true;
@@ -612,13 +611,14 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 		Toast.makeText(context, "兑换码无效或已使用,请核对后重新提交.", Toast.LENGTH_SHORT).show();
 	}
 
-	/** Screen state by code: 1 challenge, 7 the shop from the renpin screen. */
+	/**
+	 * Opens the shop, back to the renpin screen: 7 from that screen, 1 from a renpin round's retry
+	 * offer, whose music stops and whose score the renpin screen shows anew.
+	 */
 	public final void startGame(int code) {
-		if (code == 7) {
-			showMode(1, 4);
-		} else {
-			startChallenge();
-		}
+		prepareNavigation();
+		GameResources.getInstance().releaseRankingAssets();
+		showMode(1, 4);
 	}
 
 	@Override

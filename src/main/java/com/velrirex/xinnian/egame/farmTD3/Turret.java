@@ -672,8 +672,8 @@ public class Turret extends Sprite {
     }
 
     public final void update(long elapsedTime) {
-        if (mode != -1 && game.game.timedMode) {
-            // In timed mode, the turret greys out once its accumulated cooldownTime passes the
+        if (mode != -1 && game.game.isEndless) {
+            // In a timed (renpin) round, the turret greys out once its cooldownTime passes the
             // table limit for its form. Eight seconds later it reverts to an empty slot, unless an
             // animation is running or it is game.targetUnit. With a limit of 30000, it greys out
             // past 30000 and reverts past 38000.
@@ -770,7 +770,7 @@ public class Turret extends Sprite {
     public final void draw3(Canvas canvas) {
         int prad = (int) radius;
 
-        if (!game.paused && game.game.timedMode) {
+        if (!game.pauseRequested && game.game.isEndless) {
             // cooldownTime grows by the wall time since the last draw, multiplied by game speed,
             // so a 40 ms frame at double speed adds 80. lastHitTime is refreshed even while
             // paused, so paused time is never counted on a later frame.
@@ -836,12 +836,11 @@ public class Turret extends Sprite {
         animTime = System.currentTimeMillis();
 
         if (mode == -1) {
-            // The seed sequence shows its first drawable twice, 200 ms per frame, and plays once
-            // without looping.
+            // The seed sequence shows its first drawable twice, 200 ms per frame, over and over.
             int[] temp = new int[]{R.drawable.zhongzi1, R.drawable.zhongzi2, R.drawable.zhongzi1, R.drawable.zhongzi3};
             int[] time = new int[]{200, 200, 200, 200};
             skeleton = new FrameAnimation2(temp, time, game, false);
-            skeleton.setLoop(false);
+            skeleton.setLoop(true);
             skeleton.start();
         } else {
             power = level;
@@ -883,7 +882,7 @@ public class Turret extends Sprite {
             int tempTower;
             tempTower = TNTnew.bonusType;
             // In timed mode, 4 is subtracted from bonusType before the bonusTower match.
-            if (game.game.timedMode) {
+            if (game.game.isEndless) {
                 tempTower = TNTnew.bonusType - 4;
             } else {
                 // Outside timed mode, the first load of each mode consumes its pending unlock
@@ -995,7 +994,7 @@ public class Turret extends Sprite {
                         }
                     } else if (power == 3) {
                         // Reaching power 3 outside timed mode calls notifyUnlock with mode + 1.
-                        if (!game.game.timedMode) game.game.notifyUnlock(1);
+                        if (!game.game.isEndless) game.game.notifyUnlock(1);
                         switch (stage) {
                             case 1: {
                                 setBaseImage(game.getCachedDrawable(R.drawable.calabash_attack_2_1_1_1));
@@ -1084,7 +1083,7 @@ public class Turret extends Sprite {
                             }
                         }
                     } else if (power == 3) {
-                        if (!game.game.timedMode) game.game.notifyUnlock(2);
+                        if (!game.game.isEndless) game.game.notifyUnlock(2);
                         switch (stage) {
                             case 1: {
                                 setBaseImage(game.getCachedDrawable(R.drawable.corn_attack_3_3_1_1));
@@ -1171,7 +1170,7 @@ public class Turret extends Sprite {
                             }
                         }
                     } else if (power == 3) {
-                        if (!game.game.timedMode) game.game.notifyUnlock(3);
+                        if (!game.game.isEndless) game.game.notifyUnlock(3);
                         switch (stage) {
                             case 1: {
                                 setBaseImage(game.getCachedDrawable(R.drawable.peanut_attack_3_2_1_1));
@@ -1258,7 +1257,7 @@ public class Turret extends Sprite {
                             }
                         }
                     } else if (power == 3) {
-                        if (!game.game.timedMode) game.game.notifyUnlock(4);
+                        if (!game.game.isEndless) game.game.notifyUnlock(4);
                         switch (stage) {
                             case 1: {
                                 setBaseImage(game.getCachedDrawable(R.drawable.tomato_attack_3_2_1_1));

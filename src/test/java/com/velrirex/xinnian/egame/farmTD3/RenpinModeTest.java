@@ -2,6 +2,7 @@ package com.velrirex.xinnian.egame.farmTD3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -10,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import com.velrirex.xinnian.egame.farmTD3.common.BitmapSprite;
 import org.junit.Test;
@@ -85,6 +87,40 @@ public class RenpinModeTest extends GameTestBase {
 		assertEquals("体力不足,去商店看看吗?", ((TextView) offer.findViewById(R.id.messagecontent)).getText().toString());
 		assertEquals(View.VISIBLE, game.resultView.getVisibility());
 		assertEquals(0, TNTnew.prefs.getInt("renpinmianfeicishu", -1));
+		// its confirm opens the shop and stops the round's music; back is the renpin screen
+		assertTrue(game.music.isPlaying());
+		offer.findViewById(R.id.queding).performClick();
+		idle(100);
+		assertEquals(View.VISIBLE, game.systemView.getVisibility());
+		assertTrue(((RadioButton) game.findViewById(R.id.btn_xitong_daoju)).isChecked());
+		assertNull(game.music);
+		game.findViewById(R.id.btn_xitong_back).performClick();
+		assertEquals(View.VISIBLE, game.renPinView.getVisibility());
+	}
+
+	@Test
+	public void seedlingsGrowIntoPlantsThatWitherBackToSeeds() {
+		TNTnew game = openRenpin(3, System.currentTimeMillis());
+		pressStart(game);
+		GameEngine engine = PlayLevelTest.ready(game);
+		Turret seed = engine.towers[0];
+		assertEquals(-1, seed.mode);
+		// a tap grows the seedling, free, into a plant that fights
+		tap(game.gameView, PlayLevelTest.x(seed.gridX), PlayLevelTest.y(seed.gridY));
+		idle(10);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tujianBackGround).performClick();
+		assertTrue(seed.mode >= 0 && seed.mode <= 3);
+		assertEquals(1, seed.state);
+		assertEquals(0, engine.getGold());
+		// a renpin round is timed: past its table time the plant greys, 8 s later it is a seedling again
+		long life = GameConfig.enemyHealthTable[seed.mode][0][0];
+		seed.lastHitTime -= life + 1000;
+		PlayLevelTest.frames(engine, 2);
+		assertTrue(seed.grayscale);
+		seed.lastHitTime -= 8000;
+		PlayLevelTest.frames(engine, 2);
+		assertEquals(-1, seed.mode);
+		assertEquals(0, seed.state);
 	}
 
 	@Test
