@@ -221,7 +221,6 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 	public boolean hardMode = false;
 	public boolean freeMode = false;
 	public boolean trialMode = false;
-	public boolean timedMode = false;
 	public boolean skillFlash = false;
 	public boolean itemPending = false;
 	public boolean loadComplete = true;
@@ -639,13 +638,14 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 		}).start();
 	}
 
-	/** Screen state by code: 1 challenge, 7 the shop from the renpin screen. */
+	/**
+	 * Opens the shop, back to the renpin screen: 7 from that screen, 1 from a renpin round's retry
+	 * offer, whose music stops and whose score the renpin screen shows anew.
+	 */
 	public final void startGame(int code) {
-		if (code == 7) {
-			showMode(1, 4);
-		} else {
-			startChallenge();
-		}
+		prepareNavigation();
+		GameResources.getInstance().releaseRankingAssets();
+		showMode(1, 4);
 	}
 
 	@Override
