@@ -617,9 +617,8 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 			public void run() {
 				String answer;
 				try {
-					BufferedReader in = new BufferedReader(new InputStreamReader(new URL(System.getProperty(
-							"farmtd3.server.url", "http://localhost:85/client/index.jsp") + "?code="
-							+ URLEncoder.encode(code, "UTF-8")).openStream(), "UTF-8"));
+					BufferedReader in = new BufferedReader(new InputStreamReader(new URL(LoginManager.serverUrl()
+							+ "?code=" + URLEncoder.encode(code, "UTF-8")).openStream(), "UTF-8"));
 					answer = in.readLine();
 					in.close();
 				} catch (IOException e) {
@@ -897,8 +896,9 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 				String.valueOf(level)));
 		// The pause menu's picker starts on this map and offers the maps up to the next one the
 		// level select keeps locked.
+		LevelAdapter locks = new LevelAdapter(this);
 		int open = level;
-		while (open < 6 && !new LevelAdapter(this).isLocked(open)) {
+		while (open < 6 && !locks.isLocked(open)) {
 			open++;
 		}
 		String[] levels = new String[open];

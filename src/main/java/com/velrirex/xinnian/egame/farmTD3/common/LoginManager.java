@@ -18,10 +18,15 @@ public final class LoginManager {
 		if (instance == null) {
 			instance = new LoginManager();
 			sdk = PlatformClient.getInstance().init();
-			sdk.setServerUrl(System.getProperty("farmtd3.server.url", "http://localhost:85/client/index.jsp"));
+			sdk.setServerUrl(serverUrl());
 		}
 
 		return instance;
+	}
+
+	/** The server address: the system property farmtd3.server.url, by default this machine. */
+	public static String serverUrl() {
+		return System.getProperty("farmtd3.server.url", "http://localhost:85/client/index.jsp");
 	}
 
 	public static void purchaseItem(int itemId) {
