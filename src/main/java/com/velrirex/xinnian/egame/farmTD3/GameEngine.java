@@ -3692,7 +3692,7 @@ public final class GameEngine {
 		this.ended2 = false;
 		this.speedMultiplier = prefs.getInt("speedMult" + ss + "difficulty"
 				+ this.game.difficulty, 1);
-		// Speed 1 sends "fast", 2 and 4 both send "fastest", and any other value sends nothing.
+		// Speed 1 sends "fast", 2, 3 and 4 send "fastest", and any other value sends nothing.
 		switch (this.speedMultiplier) {
 			default :
 				break;
@@ -3702,6 +3702,7 @@ public final class GameEngine {
 			case 2 :
 				this.sendEvent(1, "fastest", 0);
 				break;
+			case 3 :
 			case 4 :
 				this.sendEvent(1, "fastest", 0);
 				break;

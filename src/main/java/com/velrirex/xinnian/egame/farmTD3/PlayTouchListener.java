@@ -101,8 +101,9 @@ final class PlayTouchListener implements View.OnTouchListener {
 						Turret turret = engine.addTurret(which);
 						turret.setGridPosition(column, row);
 						engine.deselectCell(turret);
-						// The first plant ends the planting guide, which holds a paused game.
+						// The first plant ends the planting guide, which holds a paused game, for good.
 						engine.guideTriggered = false;
+						TNTnew.prefs.edit().putBoolean("guide", false).commit();
 					}
 				}).show();
 	}

@@ -212,9 +212,8 @@ public class Sprite {
       } 
       return;
     } 
-    // Mode 3 or no base image draws nothing. By default the shadow goes first so it sits under the
-    // body.
-    if (this.mode != 3 && this.baseImage != null) {
+    // No base image draws nothing. By default the shadow goes first so it sits under the body.
+    if (this.baseImage != null) {
       if (!this.drawShadowLast)
         drawShadow(paramCanvas); 
       // Top-left corner: centre minus half the size, shifted by offset as a fraction of the size.

@@ -278,7 +278,8 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 	public long bombTimer = 0L;
 	public long lastPauseMillis = 0L;
 	// Progress ticker (message 206) and the icon swing (message 3)
-	public boolean running = false;
+	public volatile boolean running = false;
+	private Thread ticker;
 	public int progress = R.drawable.startlogo1_1;
 	public long lastTickMillis = 0L;
 	public int rotation = 0;
@@ -540,6 +541,8 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 		if (current != null) {
 			getSupportFragmentManager().beginTransaction().remove(current).commit();
 		}
+		// The shop hides the play HUD's bar while it shows.
+		navBar.setVisibility(View.VISIBLE);
 		switch (panelReturn) {
 		case 2:
 			returnToLevelSelect();
@@ -842,7 +845,11 @@ public class TNTnew extends FragmentActivity implements View.OnClickListener {
 		progressDialog.show();
 		progress = R.drawable.startlogo1_1;
 		running = true;
-		new Thread(new ProgressTicker(this)).start();
+		// A ticker still looping from an earlier entry serves this one, so progress has one writer.
+		if (ticker == null || !ticker.isAlive()) {
+			ticker = new Thread(new ProgressTicker(this));
+			ticker.start();
+		}
 		handler.post(new Runnable() {
 			public void run() {
 				loadLevel(fresh, level);

@@ -142,9 +142,13 @@ public class EndOfRoundTest extends GameTestBase {
 			frames(engine, 1);
 		}
 		int gold = engine.getGold();
+		game.findViewById(R.id.btn_speed).performClick();
 		game.findViewById(R.id.btn_pause).performClick();
 		game.findViewById(R.id.btn_save_quit).performClick();
 		assertEquals(View.VISIBLE, game.levelSelectView.getVisibility());
+		// continued after a new launch
+		game = startGame();
+		chapter(game, R.id.btn_chapter1);
 		tapMap(game, 0);
 		engine = ready(game);
 		assertEquals(View.VISIBLE, game.playView.getVisibility());
@@ -152,6 +156,8 @@ public class EndOfRoundTest extends GameTestBase {
 		assertEquals(gold, engine.getGold());
 		assertEquals(1, engine.towerCount);
 		assertNotNull(engine.findTurretAt(x(4), y(3)));
+		assertEquals(3, engine.speedMultiplier);
+		assertEquals("x3", ((TextView) game.findViewById(R.id.text_speed)).getText().toString());
 		frames(engine, 5);
 		assertEquals(1, enemy(engine, 0).state);
 		// Restart from the pause menu goes back to the saved game.

@@ -139,6 +139,23 @@ public class ItemsTest extends GameTestBase {
 		assertTrue(engine.gameTime > time);
 	}
 
+	/** On map 1 the planting guide ends with the first plant, so a declined offer leaves play running. */
+	@Test
+	public void afterPlantingADeclinedOfferLetsTheRoundRunOn() {
+		TNTnew game = startGame();
+		TNTnew.prefs.edit().putInt("trophyTotal", 8).commit();
+		GameEngine engine = playFirstMap(game);
+		choose(game, 4, 3, 0);
+		frames(engine, 20);
+		game.findViewById(R.id.btn_item_lightning).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.quxiao).performClick();
+		idle(10);
+		long time = engine.gameTime;
+		frames(engine, 5);
+		assertTrue(engine.gameTime > time);
+		assertFalse(TNTnew.prefs.getBoolean("guide", true));
+	}
+
 	@Test
 	public void withoutMedalsTheMoneyPurchaseIsUnpaidAndGrantsNothing() {
 		TNTnew game = startGame();

@@ -310,6 +310,24 @@ public class PlayLevelTest extends GameTestBase {
 		assertEquals(1, engine.findTurretAt(x(4), y(3)).power);
 	}
 
+	/** README: the tomato is drawn red. */
+	@Test
+	public void aBuiltTomatoIsDrawnOnItsCell() {
+		TNTnew game = startGame();
+		GameEngine engine = playFirstMap(game);
+		choose(game, 4, 3, 3);
+		assertEquals(3, engine.findTurretAt(x(4), y(3)).mode);
+		engine.drawFrame(CANVAS);
+		int red = 0;
+		for (int px = 240; px < 300; px++) {
+			for (int py = 240; py < 300; py++) {
+				int pixel = SCREEN.getPixel(px, py);
+				red += android.graphics.Color.red(pixel) > 150 && android.graphics.Color.green(pixel) < 100 ? 1 : 0;
+			}
+		}
+		assertTrue(red > 100);
+	}
+
 	@Test
 	public void anEnemyWalksEveryCellOfItsRouteAndTheExitCostsALife() {
 		TNTnew game = startGame();

@@ -39,6 +39,18 @@ public class ShopTest extends SystemPanelTest {
 	}
 
 	@Test
+	public void backFromTheShopThePlayHudShows() throws Exception {
+		TNTnew game = startGame();
+		PlayLevelTest.playFirstMap(game);
+		click(game, R.id.btn_pause);
+		click(game, R.id.btn_shop);
+		click(game, R.id.btn_xitong_daoju);
+		assertTrue(shown(game) instanceof ShopFragment);
+		click(game, R.id.btn_xitong_back);
+		assertEquals(android.view.View.VISIBLE, game.findViewById(R.id.layout_nav_bar).getVisibility());
+	}
+
+	@Test
 	public void eachItemChargesThePriceItShowsAndAddsTheCountItShows() throws Exception {
 		TNTnew game = openMenu(1000, 6);
 		for (int i = 0; i < ITEMS.length; i++) {
