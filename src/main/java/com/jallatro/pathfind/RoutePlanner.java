@@ -502,12 +502,12 @@ public final class RoutePlanner
 						flag1 = true;
 					else
 						flag1 = false;
-					// The pair's box is tried with either endpoint as the minimum corner.
+					// The pair's box spans the smaller to the larger coordinate of each axis.
 					if (!flag1
-							|| !inBounds(pathnode6, ai[i - 1], ai1[i - 1],
-							ai[i], ai1[i])
-							&& !inBounds(pathnode6, ai[i], ai1[i],
-							ai[i - 1], ai1[i - 1]))
+							|| !inBounds(pathnode6, Math.min(ai[i - 1], ai[i]),
+							Math.min(ai1[i - 1], ai1[i]),
+							Math.max(ai[i - 1], ai[i]),
+							Math.max(ai1[i - 1], ai1[i])))
 						continue;
 					flag = true;
 					return flag;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.jallatro.pathfind.Obstacle;
 import com.jallatro.pathfind.PathFinder;
 import com.jallatro.pathfind.PathNode;
+import com.jallatro.pathfind.RoutePlanner;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -32,6 +33,19 @@ public class PathFinderTest extends GameTestBase {
 		PathFinder finder = new PathFinder(new PathNode(400, 100), new PathNode(400, 400), obstacles, 480, 800, MARGIN);
 		finder.setThreshold(260);
 		assertNull(finder.findPath());
+	}
+
+	/** A leg through an obstacle is caught whichever way it slopes, so its wave is not sent. */
+	@Test
+	public void aLegThroughAnObstacleIsCaughtWhicheverWayItSlopes() {
+		GameEngine engine = startGame().panel.model;
+		List<Obstacle> obstacles = new ArrayList<Obstacle>();
+		obstacles.add(obstacle(engine, 200, 200, 300, 300));
+		PathNode start = new PathNode(400, 400);
+		RoutePlanner planner = new RoutePlanner(start, start, obstacles, 480, 800, MARGIN);
+		assertTrue(planner.isPathClear(new int[] { 100, 400 }, new int[] { 100, 400 }));
+		assertTrue(planner.isPathClear(new int[] { 100, 400 }, new int[] { 400, 100 }));
+		assertFalse(planner.isPathClear(new int[] { 100, 400 }, new int[] { 50, 50 }));
 	}
 
 	@Test
