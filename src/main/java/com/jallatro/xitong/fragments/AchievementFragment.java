@@ -142,7 +142,9 @@ public final class AchievementFragment extends Fragment {
 				achievementManager.putStored(43, Math.max(1, achievementManager.getStored(43)));
 			} else {
 				achievementManager.setCurrent(thisNum, 43);
-				((Achievement)achievements.get(list1.size() + list3.size() - 1)).setCurrentCount(String.valueOf(totalFinished));
+				if (list1.size() + list3.size() > 0) {
+					((Achievement)achievements.get(list1.size() + list3.size() - 1)).setCurrentCount(String.valueOf(totalFinished));
+				}
 			}
 			progressImage = (ImageView)rootView.findViewById(R.id.img_chengjiu);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)progressImage.getLayoutParams();
