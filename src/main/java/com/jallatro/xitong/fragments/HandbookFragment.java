@@ -738,8 +738,8 @@ public final class HandbookFragment extends Fragment implements
 		layoutParams = (RelativeLayout.LayoutParams) itemImage.getLayoutParams();
 		layoutParams.topMargin = (int) (65 * com.velrirex.xinnian.egame.farmTD3.GameConfig.heightScale);
 		layoutParams.leftMargin = (int) (220 * com.velrirex.xinnian.egame.farmTD3.GameConfig.scaleY);
-		layoutParams.width = (int) (90 * com.velrirex.xinnian.egame.farmTD3.GameConfig.heightScale);
-		layoutParams.height = (int) (90 * com.velrirex.xinnian.egame.farmTD3.GameConfig.scaleY);
+		layoutParams.width = (int) (90 * com.velrirex.xinnian.egame.farmTD3.GameConfig.scaleY);
+		layoutParams.height = (int) (90 * com.velrirex.xinnian.egame.farmTD3.GameConfig.heightScale);
 		itemImage.setLayoutParams(layoutParams);
 
 		levelText = (TextView) rootView.findViewById(R.id.tujian_level);
