@@ -434,7 +434,7 @@ public final class PlantUpgradeFragment extends Fragment implements
 
 		((TextView) rootView.findViewById(R.id.jieshao)).setText(js);
 		((TextView) rootView.findViewById(R.id.text_jineng))
-				.setText("技能:" + Html.fromHtml(skills));
+				.setText(Html.fromHtml("技能:" + skills));
 
 		rootView.findViewById(R.id.needxunzhangnumber);
 		rootView.findViewById(R.id.needxunzhanglevel);
@@ -627,9 +627,8 @@ public final class PlantUpgradeFragment extends Fragment implements
 			lastPosition = 0;
 			break;
 		case R.id.qianghuabutton:
-			// Clicks within one second of lastClickTime are dropped. lastClickTime is set only
-			// after an unlock or when a buy dialog opens, so a successful upgrade does not start
-			// the one-second wait.
+			// Clicks within one second of lastClickTime are dropped. lastClickTime is set after an
+			// unlock, an upgrade or when a buy dialog opens.
 			if (System.currentTimeMillis() - lastClickTime < 1000)
 				return;
 			/** 播放点击音效 */
@@ -775,6 +774,7 @@ public final class PlantUpgradeFragment extends Fragment implements
 					e.putInt("qianghuazhiwutype" + type + "number" + level,
 							qianghualevel + 1);
 					e.commit();
+					lastClickTime = System.currentTimeMillis();
 
 					((TNTnew) getActivity())
 							.unlockAchievement(13);
@@ -1054,6 +1054,7 @@ public final class PlantUpgradeFragment extends Fragment implements
 				.setBackgroundDrawable((Drawable) bitmapCache
 						.get(R.drawable.streng_bu1));
 		upgradeButton.setOnClickListener(this);
+		upgradeButton.setOnTouchListener(this);
 
 		calabashButton
 				.setBackgroundDrawable((Drawable) bitmapCache

@@ -39,6 +39,8 @@ public class PlantUpgradeTest extends SystemPanelTest {
 		assertTrue(showsMedals(game, R.id.zongxunzhangnumber, 40));
 
 		click(game, R.id.qianghuabutton);
+		// a second tap within the second is dropped
+		click(game, R.id.qianghuabutton);
 		assertEquals(1, TNTnew.prefs.getInt("qianghuazhiwutype0number1", 0));
 		assertEquals(39, medals());
 		assertTrue(text(game, R.id.mingchengdengji).contains("LV1"));
@@ -50,6 +52,7 @@ public class PlantUpgradeTest extends SystemPanelTest {
 		click(game, R.id.zhiwuback2);
 		assertEquals("解锁条件", text(game, R.id.qianghuatiaojian));
 		assertEquals("5", text(game, R.id.needxunzhanglevel));
+		waitPast(1000);
 		click(game, R.id.qianghuabutton);
 		assertTrue(TNTnew.prefs.getBoolean("jiesuotype0number2", false));
 		assertEquals(34, medals());
@@ -114,6 +117,7 @@ public class PlantUpgradeTest extends SystemPanelTest {
 			for (int level = 0; level < 5; level++) {
 				int shownCost = Integer.parseInt(text(game, R.id.needxunzhanglevel));
 				int before = medals();
+				waitPast(1000);
 				click(game, R.id.qianghuabutton);
 				assertEquals(GameConfig.towerDamageTable[1][rows[s]][level], before - medals());
 				assertEquals(shownCost, before - medals());
