@@ -244,6 +244,8 @@ public final class ShopFragment extends Fragment implements View.OnClickListener
         // code below touches the bound views.
         loadDrawables();
         initViews();
+        libaoImage.setVisibility(View.VISIBLE);
+        propertyContentLayout.setVisibility(View.GONE);
         
                 RelativeLayout.LayoutParams backParams=null;
 	    		final ImageView xitongBack = (ImageView)rootView.findViewById(R.id.img_back_daoju);

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.jallatro.xitong.fragments.ShopFragment;
@@ -13,6 +14,8 @@ import com.jallatro.xitong.fragments.TestApplication;
 import com.velrirex.xinnian.egame.farmTD3.common.BitmapSplitter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ShopTest extends SystemPanelTest {
 
@@ -38,6 +41,20 @@ public class ShopTest extends SystemPanelTest {
 		StartGame.shot(game, "t4-shop");
 	}
 
+	/** Back from the background the shop shows its gift pack, which is what buy then charges for. */
+	@Test
+	public void backFromTheBackgroundTheShopShowsTheGiftPack() throws Exception {
+		ActivityController<TNTnew> app = Robolectric.buildActivity(TNTnew.class).setup();
+		idle(300);
+		TNTnew game = app.get();
+		tapMenu(game, 6);
+		click(game, R.id.btn_recover);
+		app.pause().stop().restart().start().resume();
+		idle(100);
+		assertEquals(View.VISIBLE, game.findViewById(R.id.img_libao).getVisibility());
+		assertEquals(View.GONE, game.findViewById(R.id.layout_PropertyContent).getVisibility());
+	}
+
 	@Test
 	public void backFromTheShopThePlayHudShows() throws Exception {
 		TNTnew game = startGame();
@@ -47,7 +64,7 @@ public class ShopTest extends SystemPanelTest {
 		click(game, R.id.btn_xitong_daoju);
 		assertTrue(shown(game) instanceof ShopFragment);
 		click(game, R.id.btn_xitong_back);
-		assertEquals(android.view.View.VISIBLE, game.findViewById(R.id.layout_nav_bar).getVisibility());
+		assertEquals(View.VISIBLE, game.findViewById(R.id.layout_nav_bar).getVisibility());
 	}
 
 	@Test
