@@ -300,8 +300,28 @@ public final class SystemFragment2 extends Fragment implements View.OnClickListe
 	 */
 	boolean rankReady = true;
 
+	private int rankButtonId(int type) {
+		if (type == 0)
+			return R.id.radiobtn_rank_challenge;
+		if (type == 1)
+			return R.id.radiobtn_rank_renpin;
+		if (type == 2)
+			return R.id.radiobtn_rank_saodang;
+		if (type == typeMatch)
+			return R.id.radiobtn_rank_renpin_match;
+		return R.id.radiobtn_rank_challenge;
+	}
+
 	@Override
 	public final void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt) {
+		// While a cloud load is pending, the click is undone and nothing is changed or requested.
+		if (rankItems != null && rankSource == sourceInternet && !rankReady) {
+			Toast.makeText(getActivity(), "正在玩命请求数据!请稍后再点击", 0).show();
+			paramRadioGroup.setOnCheckedChangeListener(null);
+			paramRadioGroup.check(rankButtonId(rankType));
+			paramRadioGroup.setOnCheckedChangeListener(this);
+			return;
+		}
 		switch (paramInt) {
 			case R.id.radiobtn_rank_challenge:
 				rankType = 0;
@@ -343,13 +363,6 @@ public final class SystemFragment2 extends Fragment implements View.OnClickListe
 		if (rankItems != null)
 			try {
 				if (rankSource == 1) {// 网络排行
-					// While a cloud load is pending, the click is undone and nothing is cleared or
-					// requested.
-					if (!rankReady) {
-						Toast.makeText(getActivity(), "正在玩命请求数据!请稍后再点击", 0).show();
-						((RadioButton) rootView.findViewById(paramInt)).setChecked(false);
-						return;
-					}
 					// The list is emptied before the async load starts, and the load is handed the
 					// type and source.
 					rankItems.clear();
@@ -446,9 +459,8 @@ public final class SystemFragment2 extends Fragment implements View.OnClickListe
 					}
 				});
 			} else {
-				// Any click other than the nickname bar empties rankItems first, before the
-				// network and busy checks.
-				rankItems.clear();
+				// Any click other than the nickname bar empties rankItems only when a new list is
+				// about to be loaded.
 				if (internetButton != null && internetButton == paramView) { // 云端排行
 					// The cloud list needs a network connection. Offline, only a message is shown
 					// and the source stays unchanged.
@@ -457,6 +469,7 @@ public final class SystemFragment2 extends Fragment implements View.OnClickListe
 							Toast.makeText(SystemFragment2.this.getActivity(), "正在玩命请求数据!请稍后再点击", 0).show();
 
 						} else {
+							rankItems.clear();
 							this.rankSource = sourceInternet;
 							localButton.setBackgroundDrawable((Drawable) drawableCache.get(R.drawable.bendianjiu2));
 							internetButton.setBackgroundDrawable((Drawable) drawableCache.get(R.drawable.yunduananniu1));
@@ -480,6 +493,7 @@ public final class SystemFragment2 extends Fragment implements View.OnClickListe
 					localButton.setBackgroundDrawable((Drawable) drawableCache.get(R.drawable.bendianjiu1));
 					internetButton.setBackgroundDrawable((Drawable) drawableCache.get(R.drawable.yunduananniu2));
 					this.rankSource = sourceLocal;
+					this.rankItems.clear();
 					this.rankResult = SharedPrefsObjectStore.getInstance(SystemFragment2.this.getActivity()).loadObject(rankType);
 					if (this.rankResult != null)
 						this.rankItems.addAll(this.rankResult.getItems());
@@ -676,7 +690,8 @@ public final class SystemFragment2 extends Fragment implements View.OnClickListe
 				((ImageView) this.rootView.findViewById(R.id.img_rank_paihang)).setImageDrawable((Drawable) this.drawableCache.get(R.drawable.paihang1));
 				((ImageView) this.rootView.findViewById(R.id.img_rank_name)).setImageDrawable((Drawable) this.drawableCache.get(R.drawable.nicheng1));
 				((ImageView) this.rootView.findViewById(R.id.img_rank_guanqia)).setImageDrawable((Drawable) this.drawableCache.get(R.drawable.guanka1));
-				((ImageView) this.rootView.findViewById(R.id.img_rank_scrol)).setImageDrawable((Drawable) this.drawableCache.get(R.drawable.jifen1));
+				if (rankType != 1 && rankType != this.typeMatch)
+					((ImageView) this.rootView.findViewById(R.id.img_rank_scrol)).setImageDrawable((Drawable) this.drawableCache.get(R.drawable.jifen1));
 				this.uploadButton = ((ImageView) this.rootView.findViewById(R.id.shangchuanbutton));
 				RelativeLayout localFrameLayout = (RelativeLayout) this.rootView.findViewById(R.id.layout_sort);
 				LinearLayout.LayoutParams localLayoutParams5 = (LinearLayout.LayoutParams) localFrameLayout.getLayoutParams();

@@ -1,8 +1,11 @@
 package com.velrirex.xinnian.egame.farmTD3;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -84,6 +87,17 @@ public class RankTest extends SystemPanelTest {
 		}
 		assertEquals("未上榜", myScore.getText().toString());
 		assertEquals(0, rows(game));
+	}
+
+	/** Offline the cloud button only says so, and the local board stays. */
+	@Test
+	public void offlineTheCloudButtonKeepsTheLocalBoard() throws Exception {
+		TNTnew game = openRank();
+		shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		click(game, R.id.btn_rank_internet);
+		assertEquals("云端排行需要联网,请先连接网络!", toast());
+		assertEquals(2, rows(game));
+		assertEquals("900", scoreInRow(game, 0));
 	}
 
 	@Test
