@@ -429,7 +429,7 @@ public final class Bullet extends Sprite2 {
             // Each explosion frame is set before the index advances, so every frame shows at least
             // once. A faster speedMultiplier shortens the 100 ms per frame.
             if (stage > 1) {
-				if (explosionIndex >= explosionFrames.length) {
+				if (explosionFrames == null || explosionIndex >= explosionFrames.length) {
 					stage = 1;
 					state = 3;
 				} else {
@@ -474,7 +474,7 @@ public final class Bullet extends Sprite2 {
                 if (distance <= frames * engine.cellHeight || distance <= frames * engine.cellWidth) {
                 	// First arrival is at the apex. The bullet then jumps to directly above the
                 	// target and falls straight down.
-                	if (originX != targetX && originY != targetY) {
+                	if (originX != targetX || originY != targetY) {
                 		originX = targetX;
                 		originY = targetY;
                 		posY = -height / 2;
@@ -485,6 +485,7 @@ public final class Bullet extends Sprite2 {
                         travelled = 0;
                         exploded = false;
                 		frameIndex = 0;
+                		explosionIndex = 0;
                         // Landing snaps to the target, applies damage once, and sets stage 11 so
                         // the explosion plays on the next update.
                         stage = 11;
