@@ -301,7 +301,7 @@ public final class Bullet2 extends Sprite2 {
                     this.frames = new Drawable[]{engine.getCachedDrawable(R.drawable.yuminailao_2_2)};
                     this.explodeFrames = new Drawable[]{
                             engine.getCachedDrawable(R.drawable.yuminailao_2_3),
-                            engine.getCachedDrawable(R.drawable.yuminailao_1_4),
+                            engine.getCachedDrawable(R.drawable.yuminailao_2_4),
                             engine.getCachedDrawable(R.drawable.yuminailao_2_5),
                             engine.getCachedDrawable(R.drawable.yuminailao_2_6),
                             engine.getCachedDrawable(R.drawable.yuminailao_2_7)};
@@ -676,6 +676,7 @@ public final class Bullet2 extends Sprite2 {
                 state = 0;
                 frameIndex = 0;
                 status = 3;
+                return;
             }
 
             if (kind == 2 || kind == 3 || kind == 4) {
