@@ -683,7 +683,7 @@ public class CaiDanView extends View {
                 if (event.getAction() == 1)
                     this.actionListener.onSelect(7);
         }
-        else if (GameResources.getInstance().helpButton != null && hitTest(GameResources.getInstance().helpButton, this.buttonCol4X, this.menuPanelClosedY, event.getRawX(), event.getRawY()) && this.menuOpen) {
+        else if (GameResources.getInstance().helpButton != null && hitTest(GameResources.getInstance().helpButton, this.buttonCol4X, this.buttonRowY, event.getRawX(), event.getRawY()) && this.menuOpen) {
             if (event.getAction() == 0)
                 this.setMenuState(0);
             if (this.actionListener != null)
