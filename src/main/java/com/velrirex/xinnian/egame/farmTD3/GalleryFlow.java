@@ -305,9 +305,9 @@ public class GalleryFlow extends Gallery{
 				state+=TNTnew.stage;
 			}
 			if (TNTnew.stage==0){
-				int levelIndex=centerX+1+TNTnew.stage*6;
+				int levelIndex=GalleryFlow.this.getSelectedItemPosition()+1+TNTnew.stage*6;
 				
-				if (TNTnew.prefs.getBoolean(state, false) || (centerX+1==1&&TNTnew.stage==0&&(TNTnew.stage==0||TNTnew.stage==4)) || TNTnew.prefs.getInt("winstar"+(levelIndex-1)+"difficulty3",0)>=5 && TNTnew.stage==0){
+				if (TNTnew.prefs.getBoolean(state, false) || (GalleryFlow.this.getSelectedItemPosition()+1==1&&TNTnew.stage==0&&(TNTnew.stage==0||TNTnew.stage==4)) || TNTnew.prefs.getInt("winstar"+(levelIndex-1)+"difficulty3",0)>=5 && TNTnew.stage==0){
 					tntHost.lock1.setBackgroundDrawable(null);
 					tntHost.lock1.setVisibility(View.INVISIBLE);
 				}
