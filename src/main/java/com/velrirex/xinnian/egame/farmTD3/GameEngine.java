@@ -1125,9 +1125,9 @@ public final class GameEngine {
             specialIndex = -1;
             specialType = 1;
         }
-        // The occupancy grid is rebuilt from scratch (13 by 8) and then refilled from the placed
+        // The occupancy grid is rebuilt from scratch (14 by 8) and then refilled from the placed
         // towers.
-        for (int col = 0; col < 13; col++) {
+        for (int col = 0; col < 14; col++) {
             for (int row = 0; row < 8; row++) {
                 turretGrid[col][row] = null;
             }
