@@ -9,6 +9,7 @@ import com.velrirex.xinnian.egame.farmTD3.common.BitmapSplitter;
 import com.velrirex.xinnian.egame.farmTD3.common.BitmapSprite;
 import com.velrirex.xinnian.egame.farmTD3.common.FrameAnimation;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -130,6 +131,15 @@ public final class GameResources {
 	private GameResources() {
 	}
 
+	private static void closeQuietly(InputStream ins) {
+		if (ins != null) {
+			try {
+				ins.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
 	/**
 	 * Creates the instance lazily; the message prints only on the call that creates it.
 	 */
@@ -200,6 +210,7 @@ public final class GameResources {
 			opt.inJustDecodeBounds = false;
 		}
 		Bitmap bp = BitmapFactory.decodeStream(ins, null, opt);// density 240
+		closeQuietly(ins);
 		// Tags the pixels with the device density, so density-aware drawing treats them as native
 		// size and does not rescale them from the default density. This reads densityDpi on every
 		// call, unlike the cached options.
@@ -234,6 +245,7 @@ public final class GameResources {
 				BitmapFactory.decodeStream(ins), 3) : BitmapSplitter
 				.joinBitmaps(null, BitmapFactory.decodeStream(ins, null, opt),
 						3);// density 240
+		closeQuietly(ins);
 		return image;
 	}
 
@@ -258,7 +270,9 @@ public final class GameResources {
 			opt2.inInputShareable = true;
 			opt2.inJustDecodeBounds = false;
 		}
-		return BitmapFactory.decodeStream(ins);
+		Bitmap bp = BitmapFactory.decodeStream(ins);
+		closeQuietly(ins);
+		return bp;
 	}
 
 	/**
@@ -283,6 +297,7 @@ public final class GameResources {
 				BitmapFactory.decodeStream(ins), 1) : BitmapSplitter
 				.joinBitmaps(null, BitmapFactory.decodeStream(ins, null, opt),
 						1);// density 240
+		closeQuietly(ins);
 		return image;
 	}
 
@@ -304,6 +319,7 @@ public final class GameResources {
 				BitmapFactory.decodeStream(ins), 1) : BitmapSplitter
 				.joinBitmaps(null, BitmapFactory.decodeStream(ins, null, opt),
 						1);// density 240
+		closeQuietly(ins);
 		return image;
 	}
 
@@ -328,6 +344,7 @@ public final class GameResources {
 				BitmapFactory.decodeStream(ins), 4) : BitmapSplitter
 				.joinBitmaps(null, BitmapFactory.decodeStream(ins, null, opt),
 						4);// density 240
+		closeQuietly(ins);
 		return image;
 	}
 
