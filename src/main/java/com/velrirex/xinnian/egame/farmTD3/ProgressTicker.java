@@ -53,6 +53,9 @@ final class ProgressTicker implements Runnable
             }
         } while (true);
 
-        game.progressDialog.dismiss();
+        if (game.progressDialog != null)
+        {
+            game.progressDialog.dismiss();
+        }
     }
 }
