@@ -310,8 +310,8 @@ public class RenPinView extends View{
 		r.set(centerX - nWidth/2, centerY - nHeight/2, centerX + nWidth/2, centerY + nHeight/2);
 		GameResources.getInstance().startButton.drawInRect(canvas, r);
 		
-		// frameDelay is not reset here, so an 800 ms hold chosen for the first button in this
-		// frame also applies to this one.
+		// frameDelay is reset here, so the second button's hold depends only on its own index.
+		frameDelay = 150;
 		if(pulseIndex2 == pulseScaleX.length -1){
 			frameDelay = 800;
 		}
