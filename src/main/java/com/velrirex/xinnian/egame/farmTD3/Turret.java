@@ -1581,9 +1581,9 @@ public class Turret extends Sprite {
                             switch (stage) {
                                 case 1: {
                                     reverseFrames = new Drawable[]{
-                                            game.getCachedDrawable(R.drawable.peanut_attack_3_2_1_1),
-                                            game.getCachedDrawable(R.drawable.peanut_attack_3_2_1_2),
-                                            game.getCachedDrawable(R.drawable.peanut_attack_3_2_1_3),
+                                            game.getCachedDrawable(R.drawable.peanut_attack_3_2_2_1),
+                                            game.getCachedDrawable(R.drawable.peanut_attack_3_2_2_2),
+                                            game.getCachedDrawable(R.drawable.peanut_attack_3_2_2_3),
                                     };
 
                                     forwardFrames = new Drawable[]{
