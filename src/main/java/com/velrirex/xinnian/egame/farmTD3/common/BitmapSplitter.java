@@ -114,7 +114,7 @@ public final class BitmapSplitter {
 			int desHeight = (int) (topBitmap.getHeight() * addHeight);
 
 			Rect rect1 = new Rect(0, 0, (int) (bottomBitmap.getWidth() * addWidth),
-					(int) (topBitmap.getHeight() * addWidth));
+					(int) (topBitmap.getHeight() * addHeight));
 			if(bottomBitmap.getWidth() != topBitmap.getWidth())
 				rect1.set(0, 0, bottomBitmap.getWidth(),(int) (topBitmap.getHeight() * addHeight));
 
