@@ -18,6 +18,9 @@ public final class FpsCounter {
 		int second = ca.get(Calendar.SECOND);
 		int totalSeconds = hour * 3600 + minute * 60 + second;
 		int seconds = totalSeconds - lastTotalSeconds;
+		if (seconds < 0) {
+			seconds += 12 * 3600;
+		}
 		if (seconds > 0) {
 			fps = (float)frameCount / seconds;
 			lastTotalSeconds = totalSeconds;
