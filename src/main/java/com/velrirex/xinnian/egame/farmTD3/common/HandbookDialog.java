@@ -80,7 +80,7 @@ public final class HandbookDialog extends Dialog implements View.OnClickListener
 		image.setBackgroundDrawable(this.resources.getDrawable(enemy.getImageId()));
 		this.introText.setText(enemy.getName());
 		this.introContentText.setText(enemy.getDescription());
-		enemy.getMoveRating();
+		int m = enemy.getMoveRating();
 		int i = enemy.getHealthRating();
 		int k = enemy.getSpecialRating();
 		ImageView[] yidongsudu = { (ImageView) findViewById(R.id.yidong1),
@@ -90,8 +90,13 @@ public final class HandbookDialog extends Dialog implements View.OnClickListener
 				(ImageView) findViewById(R.id.yidong5) };
 		int j = 1;
 		while (j <= 5) {
-			yidongsudu[j - 1].setBackgroundDrawable(this.resources
-					.getDrawable(R.drawable.star_2));
+			if (j <= m) {
+				yidongsudu[j - 1].setBackgroundDrawable(this.resources
+						.getDrawable(R.drawable.star_2));
+			} else {
+				yidongsudu[j - 1].setBackgroundDrawable(this.resources
+						.getDrawable(R.drawable.star_1_1_1png));
+			}
 
 			j = j + 1;
 		}
@@ -262,7 +267,7 @@ public final class HandbookDialog extends Dialog implements View.OnClickListener
 			if (j <= (int) attackSpeed) {
 				speedStars[j - 1].setBackgroundDrawable(this.resources
 						.getDrawable(R.drawable.star_2));
-			} else {
+			} else if (j != speedMaxStars || speedMax <= (int) speedMax) {
 				speedStars[j - 1].setBackgroundDrawable(this.resources
 						.getDrawable(R.drawable.star_1_1_1png));
 			}
