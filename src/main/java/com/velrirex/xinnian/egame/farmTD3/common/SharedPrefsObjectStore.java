@@ -1,6 +1,7 @@
 package com.velrirex.xinnian.egame.farmTD3.common;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -21,7 +22,7 @@ import com.velrirex.xinnian.egame.farmTD3.SaveRecord;
  */
 public final class SharedPrefsObjectStore {
 
-	private static Activity context;
+	private static Context appContext;
 	private String tag = "JallatroSaveObeject";
 
 	private static SharedPrefsObjectStore instance = null;
@@ -31,14 +32,14 @@ public final class SharedPrefsObjectStore {
 	}
 
 	/**
-	 * Every call replaces the shared Activity, so later loads and saves use the one passed last.
+	 * Every call replaces the shared application context, taken from the Activity passed last.
 	 */
 	public static SharedPrefsObjectStore getInstance(Activity ac) {
 		if(ac == null) {
 			NullPointerException e = new NullPointerException(
 					"JallatroSaveObeject getinstance(Activity context)中context不能为空");
 		}
-		context = ac;
+		appContext = ac == null ? null : ac.getApplicationContext();
 		if(instance == null) {
 			instance = new SharedPrefsObjectStore();
 		}
@@ -50,7 +51,7 @@ public final class SharedPrefsObjectStore {
 	 * EOFException, so absent and unreadable slots both return null.
 	 */
 	public synchronized SaveRecord loadObject(int oindex) {
-		SharedPreferences settings = context.getSharedPreferences("base64", 0);
+		SharedPreferences settings = appContext.getSharedPreferences("base64", 0);
 		String Productbase64 = settings.getString("object" + oindex, "");
 
 		byte[] base64Bytes = null;
@@ -80,7 +81,7 @@ public final class SharedPrefsObjectStore {
 	 * logs and the previous value stays.
 	 */
 	public synchronized void saveObject(SaveRecord savgard, int oindex) {
-		SharedPreferences settings = context.getSharedPreferences("base64", 0);
+		SharedPreferences settings = appContext.getSharedPreferences("base64", 0);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		ObjectOutputStream oos;
 		try {
