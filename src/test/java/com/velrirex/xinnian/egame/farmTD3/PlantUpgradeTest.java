@@ -180,6 +180,7 @@ public class PlantUpgradeTest extends SystemPanelTest {
 		assertEquals("10", text(strengthen, R.id.zongxunzhangnumber));
 		assertEquals("1", text(strengthen, R.id.needxunzhanglevel));
 		strengthen.findViewById(R.id.qianghuabutton).performClick();
+		strengthen.findViewById(R.id.qianghuabutton).performClick();
 		idle(100);
 		assertEquals(1, TNTnew.prefs.getInt("qianghuazhiwutype0number1", 0));
 		assertEquals(9, medals());

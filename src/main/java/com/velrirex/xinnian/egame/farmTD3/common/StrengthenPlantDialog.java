@@ -346,7 +346,7 @@ public final class StrengthenPlantDialog extends Dialog implements View.OnClickL
 							.getDrawable(R.drawable.star_3));
 				}
 				// Attack and speed blink only when the next level changes the value. Range blinks
-				// whenever the plant is below level 5.
+				// whenever the plant is below level 5 and its range is below the level-5 value.
 				if (jishu != 5) {
 					if (myattck != plant.getAttack(jishu + 1)) {
 						showStars(attackStars, myattck, totalattck);
@@ -359,7 +359,7 @@ public final class StrengthenPlantDialog extends Dialog implements View.OnClickL
 					rangeStars[(int) (myrange - 0.5)].setImageDrawable(resources
 							.getDrawable(R.drawable.star_3));
 				}
-				if (jishu != 5) {
+				if (jishu != 5 && myrange != totalrange) {
 					showStars(rangeStars, myrange, totalrange);
 				}
 				for (i = 1; i <= (int) myspeed; i++) {
@@ -460,8 +460,8 @@ public final class StrengthenPlantDialog extends Dialog implements View.OnClickL
 			}
 			((TextView) findViewById(R.id.mingchengdengji)).setText(Html.fromHtml(ok));
 			((TextView) findViewById(R.id.jieshao)).setText(desbc);
-			((TextView) findViewById(R.id.text_jineng)).setText("技能:"
-					+ Html.fromHtml(text));
+			((TextView) findViewById(R.id.text_jineng)).setText(Html.fromHtml("技能:"
+					+ text));
 
 			if (plant.getUnlockState() == 0) {
 				upgradeButton.setBackgroundDrawable(resources.getDrawable(R.drawable.streng_bu3));
@@ -662,6 +662,8 @@ public final class StrengthenPlantDialog extends Dialog implements View.OnClickL
 							editor.putInt("qianghuazhiwutype" + category
 									+ "number" + level, zType + 1);
 							editor.commit();
+							this.lastClickTime = System
+									.currentTimeMillis();
 							game.unlockAchievement(13);
 							game.unlockAchievement(18);
 							switch (category) {
