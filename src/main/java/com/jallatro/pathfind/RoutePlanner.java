@@ -424,10 +424,10 @@ public final class RoutePlanner
 	}
 
 	/**
-	 * Drops waypoints inside a padded obstacle. ai1 must be at least as long as ai, and at least
+	 * Drops waypoints inside a padded obstacle. ys must be at least as long as xs, and at least
 	 * one waypoint must remain or get(0) throws.
 	 */
-	public final void setWaypoints(int ai[], int ai1[])
+	public final void setWaypoints(int xs[], int ys[])
 	{
 		if (waypointXs == null)
 		{
@@ -436,11 +436,11 @@ public final class RoutePlanner
 		}
 		waypointXs.clear();
 		waypointYs.clear();
-		for (int k = 0; k < ai.length; k++) {
-			if (!insideObstacle(new PathNode(ai[k], ai1[k]), obstacles))
+		for (int k = 0; k < xs.length; k++) {
+			if (!insideObstacle(new PathNode(xs[k], ys[k]), obstacles))
 			{
-				waypointXs.add(Integer.valueOf(ai[k]));
-				waypointYs.add(Integer.valueOf(ai1[k]));
+				waypointXs.add(Integer.valueOf(xs[k]));
+				waypointYs.add(Integer.valueOf(ys[k]));
 			}
 		}
 
@@ -454,63 +454,63 @@ public final class RoutePlanner
 	 * edge line at a point inside the padded box and inside the pair's box. Null or fewer than two
 	 * points give false.
 	 */
-	public final boolean isPathClear(int ai[], int ai1[])
+	public final boolean crossesObstacle(int xs[], int ys[])
 	{
-		boolean flag = false;
-		List list = new ArrayList();
-		if (ai == null || ai.length <= 1)
-			return flag;
+		boolean crosses = false;
+		List crossings = new ArrayList();
+		if (xs == null || xs.length <= 1)
+			return crosses;
 		int i = 1;
 		do
 		{
-			if (i >= ai.length)
-				return flag;
-			PathNode pathnode = new PathNode(ai[i - 1], ai1[i - 1]);
-			PathNode pathnode1 = new PathNode(ai[i], ai1[i]);
-			Line line = lineThrough(pathnode, pathnode1);
-			list.clear();
+			if (i >= xs.length)
+				return crosses;
+			PathNode from = new PathNode(xs[i - 1], ys[i - 1]);
+			PathNode to = new PathNode(xs[i], ys[i]);
+			Line leg = lineThrough(from, to);
+			crossings.clear();
 			Iterator iterator = obstacles.iterator();
 			do
 			{
 				if (!iterator.hasNext())
 					break;
-				Obstacle d = (Obstacle) iterator.next();
-				Line line1 = lineThrough(d.topLeft(), d.bottomLeft());
-				Line line2 = lineThrough(d.topLeft(), d.topRight());
-				Line line3 = lineThrough(d.topRight(), d.bottomRight());
-				Line line4 = lineThrough(d.bottomLeft(), d.bottomRight());
-				PathNode pathnode2 = intersect(line, line1);
-				PathNode pathnode3 = intersect(line, line2);
-				PathNode pathnode4 = intersect(line, line3);
-				PathNode pathnode5 = intersect(line, line4);
-				list.add(pathnode2);
-				list.add(pathnode3);
-				list.add(pathnode4);
-				list.add(pathnode5);
-				Iterator iterator1 = list.iterator();
+				Obstacle obstacle = (Obstacle) iterator.next();
+				Line leftEdge = lineThrough(obstacle.topLeft(), obstacle.bottomLeft());
+				Line topEdge = lineThrough(obstacle.topLeft(), obstacle.topRight());
+				Line rightEdge = lineThrough(obstacle.topRight(), obstacle.bottomRight());
+				Line bottomEdge = lineThrough(obstacle.bottomLeft(), obstacle.bottomRight());
+				PathNode leftCrossing = intersect(leg, leftEdge);
+				PathNode topCrossing = intersect(leg, topEdge);
+				PathNode rightCrossing = intersect(leg, rightEdge);
+				PathNode bottomCrossing = intersect(leg, bottomEdge);
+				crossings.add(leftCrossing);
+				crossings.add(topCrossing);
+				crossings.add(rightCrossing);
+				crossings.add(bottomCrossing);
+				Iterator crossingIterator = crossings.iterator();
 				do
 				{
-					if (!iterator1.hasNext())
+					if (!crossingIterator.hasNext())
 						break;
-					PathNode pathnode6 = (PathNode) iterator1.next();
-					boolean flag1;
-					if (pathnode6 != null
-							&& pathnode6.x < d.topRight().x + margin
-							&& pathnode6.x > d.topLeft().x - margin
-							&& pathnode6.y > d.topLeft().y - margin
-							&& pathnode6.y < d.bottomRight().y + margin)
-						flag1 = true;
+					PathNode crossing = (PathNode) crossingIterator.next();
+					boolean nearObstacle;
+					if (crossing != null
+							&& crossing.x < obstacle.topRight().x + margin
+							&& crossing.x > obstacle.topLeft().x - margin
+							&& crossing.y > obstacle.topLeft().y - margin
+							&& crossing.y < obstacle.bottomRight().y + margin)
+						nearObstacle = true;
 					else
-						flag1 = false;
+						nearObstacle = false;
 					// The pair's box spans the smaller to the larger coordinate of each axis.
-					if (!flag1
-							|| !inBounds(pathnode6, Math.min(ai[i - 1], ai[i]),
-							Math.min(ai1[i - 1], ai1[i]),
-							Math.max(ai[i - 1], ai[i]),
-							Math.max(ai1[i - 1], ai1[i])))
+					if (!nearObstacle
+							|| !inBounds(crossing, Math.min(xs[i - 1], xs[i]),
+							Math.min(ys[i - 1], ys[i]),
+							Math.max(xs[i - 1], xs[i]),
+							Math.max(ys[i - 1], ys[i])))
 						continue;
-					flag = true;
-					return flag;
+					crosses = true;
+					return crosses;
 				} while (true);
 			} while (true);
 			i++;

@@ -230,8 +230,8 @@ public final class MonsterWave
     System.out.println("xzuobiaoString2 ----------------》》" + str3);
     System.out.println("yzuobiaoString2 ----------------》》" + str4);
     // For an unusable path, spawned jumps to maxCount. Unusable means one node or fewer, no kept
-    // points, or isDegenerate.
-    if ((localList.size() <= 1) || (this.xs.length <= 0) || (localPathFinder.isPathClear(this.xs, this.ys)))
+    // points, or a leg through an obstacle.
+    if ((localList.size() <= 1) || (this.xs.length <= 0) || (localPathFinder.crossesObstacle(this.xs, this.ys)))
       this.spawned = this.maxCount;
   }
 

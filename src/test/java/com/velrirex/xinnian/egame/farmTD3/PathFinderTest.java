@@ -43,9 +43,9 @@ public class PathFinderTest extends GameTestBase {
 		obstacles.add(obstacle(engine, 200, 200, 300, 300));
 		PathNode start = new PathNode(400, 400);
 		RoutePlanner planner = new RoutePlanner(start, start, obstacles, 480, 800, MARGIN);
-		assertTrue(planner.isPathClear(new int[] { 100, 400 }, new int[] { 100, 400 }));
-		assertTrue(planner.isPathClear(new int[] { 100, 400 }, new int[] { 400, 100 }));
-		assertFalse(planner.isPathClear(new int[] { 100, 400 }, new int[] { 50, 50 }));
+		assertTrue(planner.crossesObstacle(new int[] { 100, 400 }, new int[] { 100, 400 }));
+		assertTrue(planner.crossesObstacle(new int[] { 100, 400 }, new int[] { 400, 100 }));
+		assertFalse(planner.crossesObstacle(new int[] { 100, 400 }, new int[] { 50, 50 }));
 	}
 
 	@Test
