@@ -25,11 +25,11 @@ public final class MonsterWave
   public int[] xs;
   public int[] ys;
 
-  public MonsterWave(int paramInt1, int paramInt2, long paramLong, int paramInt3, int paramInt4, int[][] paramArrayOfInt, int paramInt5, GameEngine paramGameEngine, Random paramRandom)
+  public MonsterWave(int lane, int maxCount, long interval, int totalCount, int startDelay, int[][] paths, int waveType, GameEngine game, Random random)
   {
     // Pattern 0 enters from the left (x = -n), 1 from the top (y = -n), and 2 from the right (x =
     // screenWidth + n). All end at (screenWidth/2, 400*heightScale).
-    this.pattern = paramRandom.nextInt(3);
+    this.pattern = random.nextInt(3);
     int i = GameConfig.screenWidth / 2;
     int j = (int)(400.0F * GameConfig.heightScale);
     int k = (int)(150.0F * GameConfig.heightScale);
@@ -42,13 +42,13 @@ public final class MonsterWave
     case 0:
       // A start y below k gets an extra waypoint at y = k, giving 4 points. Otherwise the path has
       // 3 points.
-      i1 = paramRandom.nextInt(m);
+      i1 = random.nextInt(m);
       if (i1 < k)
       {
         this.xs = new int[4];
         this.ys = new int[4];
         // Random.nextInt throws for a bound of 0, so GameConfig.screenWidth must be at least 2.
-        i2 = paramRandom.nextInt(GameConfig.screenWidth / 2);
+        i2 = random.nextInt(GameConfig.screenWidth / 2);
         this.xs[0] = (0 - n);
         this.xs[1] = i2;
         this.xs[2] = i2;
@@ -61,7 +61,7 @@ public final class MonsterWave
       }
       this.xs = new int[3];
       this.ys = new int[3];
-      int i12 = paramRandom.nextInt(GameConfig.screenWidth / 2);
+      int i12 = random.nextInt(GameConfig.screenWidth / 2);
       this.xs[0] = (0 - n);
       this.xs[1] = i12;
       this.xs[2] = i;
@@ -70,16 +70,16 @@ public final class MonsterWave
       this.ys[2] = j;
       break;
     case 1:
-      i1 = paramRandom.nextInt(GameConfig.screenWidth);
+      i1 = random.nextInt(GameConfig.screenWidth);
       if (i1 < GameConfig.screenWidth / 2)
       {
         this.xs = new int[4];
         this.ys = new int[4];
         // Picks a turn x between i1 and the center. The if guarantees a positive bound. For
         // example, with screenWidth 800 and i1 100, i2 falls in 100..399.
-        i2 = i1 + paramRandom.nextInt(GameConfig.screenWidth / 2 - i1);
+        i2 = i1 + random.nextInt(GameConfig.screenWidth / 2 - i1);
         this.xs[0] = i1;
-        if (paramRandom.nextBoolean())
+        if (random.nextBoolean())
         {
           this.xs[1] = i1;
           this.xs[2] = i2;
@@ -100,9 +100,9 @@ public final class MonsterWave
       this.ys = new int[4];
       // Math.max keeps the bound at 1 when i1 equals the center. For example, with 800 and i1 400,
       // i2 is 400.
-      i2 = GameConfig.screenWidth / 2 + paramRandom.nextInt(Math.max(1, i1 - GameConfig.screenWidth / 2));
+      i2 = GameConfig.screenWidth / 2 + random.nextInt(Math.max(1, i1 - GameConfig.screenWidth / 2));
       this.xs[0] = i1;
-      if (paramRandom.nextBoolean())
+      if (random.nextBoolean())
       {
         this.xs[1] = i1;
         this.xs[2] = i2;
@@ -119,12 +119,12 @@ public final class MonsterWave
       this.ys[3] = j;
       break;
     case 2:
-      i1 = paramRandom.nextInt(m);
+      i1 = random.nextInt(m);
       if (i1 < k)
       {
         this.xs = new int[4];
         this.ys = new int[4];
-        i2 = paramRandom.nextInt(GameConfig.screenWidth / 2) + GameConfig.screenWidth / 2;
+        i2 = random.nextInt(GameConfig.screenWidth / 2) + GameConfig.screenWidth / 2;
         this.xs[0] = (n + GameConfig.screenWidth);
         this.xs[1] = i2;
         this.xs[2] = i2;
@@ -137,7 +137,7 @@ public final class MonsterWave
       }
       this.xs = new int[3];
       this.ys = new int[3];
-      int i11 = paramRandom.nextInt(GameConfig.screenWidth / 2) + GameConfig.screenWidth / 2;
+      int i11 = random.nextInt(GameConfig.screenWidth / 2) + GameConfig.screenWidth / 2;
       this.xs[0] = (n + GameConfig.screenWidth);
       this.xs[1] = i11;
       this.xs[2] = i;
@@ -148,33 +148,33 @@ public final class MonsterWave
     default:
       break;
     }
-    this.maxCount = paramInt2;
+    this.maxCount = maxCount;
     // Counting starts at 1, so the first spawn waits one interval, or none for waveType 1.
     this.spawned = 1;
-    this.lane = paramInt1;
-    this.lastTime = paramGameEngine.gameTime;
-    this.interval = paramLong;
-    this.paths = paramArrayOfInt;
-    this.totalCount = paramInt3;
-    this.waveType = paramInt5;
-    this.game = paramGameEngine;
+    this.lane = lane;
+    this.lastTime = game.gameTime;
+    this.interval = interval;
+    this.paths = paths;
+    this.totalCount = totalCount;
+    this.waveType = waveType;
+    this.game = game;
     this.game.getCachedDrawable(R.drawable.bike_small_arctic_boss_flying1);
-    this.startDelay = paramInt4;
-    PathNode localPathNode1 = new PathNode((int)(400.0F * GameConfig.scaleY), (int)(400.0F * GameConfig.heightScale));
+    this.startDelay = startDelay;
+    PathNode centre = new PathNode((int)(400.0F * GameConfig.scaleY), (int)(400.0F * GameConfig.heightScale));
     // Start and end are the same node. The route comes from the waypoints set next.
-    RoutePlanner localPathFinder = new RoutePlanner(localPathNode1, localPathNode1, this.game.effects, GameConfig.screenHeight, GameConfig.screenWidth, (int)(this.game.getCachedDrawable(R.drawable.bigwalker_died1).getIntrinsicHeight() / 4.0D));
-    localPathFinder.setWaypoints(this.xs, this.ys);
-    List localList = localPathFinder.planRoute();
-    int[] arrayOfInt1 = new int[localList.size()];
-    int[] arrayOfInt2 = new int[localList.size()];
-    for (int i13 = 0; i13 < localList.size(); i13++)
+    RoutePlanner planner = new RoutePlanner(centre, centre, this.game.effects, GameConfig.screenHeight, GameConfig.screenWidth, (int)(this.game.getCachedDrawable(R.drawable.bigwalker_died1).getIntrinsicHeight() / 4.0D));
+    planner.setWaypoints(this.xs, this.ys);
+    List route = planner.planRoute();
+    int[] routeXs = new int[route.size()];
+    int[] routeYs = new int[route.size()];
+    for (int i13 = 0; i13 < route.size(); i13++)
     {
-      PathNode localPathNode2 = (PathNode)localList.get(i13);
-      arrayOfInt1[i13] = localPathNode2.x;
-      arrayOfInt2[i13] = localPathNode2.y;
+      PathNode node = (PathNode)route.get(i13);
+      routeXs[i13] = node.x;
+      routeYs[i13] = node.y;
     }
-    this.xs = arrayOfInt1;
-    this.ys = arrayOfInt2;
+    this.xs = routeXs;
+    this.ys = routeYs;
     String str1 = "";
     String str2 = "";
     for (int i14 = 0; i14 < this.xs.length; i14++)
@@ -185,40 +185,40 @@ public final class MonsterWave
     System.out.println("xzuobiaoString1 ----------------》》" + str1);
     System.out.println("yzuobiaoString1 ----------------》》" + str2);
     // Keep only the corner points of the path
-    ArrayList localArrayList1 = new ArrayList();
-    ArrayList localArrayList2 = new ArrayList();
+    ArrayList cornerXs = new ArrayList();
+    ArrayList cornerYs = new ArrayList();
     int i15 = 0;
     // A point is kept only when both x and y differ from the last kept point, together with the
     // point just before it. Index 0 is always kept once such a change occurs. Points after the
     // last change are not added.
-    for (int i16 = 1; i16 < arrayOfInt1.length; i16++)
+    for (int i16 = 1; i16 < routeXs.length; i16++)
     {
-      if ((arrayOfInt1[i16] != arrayOfInt1[i15]) && (arrayOfInt2[i16] != arrayOfInt2[i15]))
+      if ((routeXs[i16] != routeXs[i15]) && (routeYs[i16] != routeYs[i15]))
       {
         if ((i16 - i15 > 1) || (i15 == 0))
         {
           if ((i16 - i15 > 1) && (i15 != i16 - 1) && (i15 == 0))
           {
-            localArrayList1.add(Integer.valueOf(arrayOfInt1[i15]));
-            localArrayList2.add(Integer.valueOf(arrayOfInt2[i15]));
+            cornerXs.add(Integer.valueOf(routeXs[i15]));
+            cornerYs.add(Integer.valueOf(routeYs[i15]));
           }
-          localArrayList1.add(Integer.valueOf(arrayOfInt1[(i16 - 1)]));
-          localArrayList2.add(Integer.valueOf(arrayOfInt2[(i16 - 1)]));
+          cornerXs.add(Integer.valueOf(routeXs[(i16 - 1)]));
+          cornerYs.add(Integer.valueOf(routeYs[(i16 - 1)]));
         }
-        localArrayList1.add(Integer.valueOf(arrayOfInt1[i16]));
-        localArrayList2.add(Integer.valueOf(arrayOfInt2[i16]));
+        cornerXs.add(Integer.valueOf(routeXs[i16]));
+        cornerYs.add(Integer.valueOf(routeYs[i16]));
         i15 = i16;
       }
     }
-    int[] arrayOfInt3 = new int[localArrayList1.size()];
-    int[] arrayOfInt4 = new int[localArrayList2.size()];
-    for (int i17 = 0; i17 < localArrayList1.size(); i17++)
+    int[] cornerXArray = new int[cornerXs.size()];
+    int[] cornerYArray = new int[cornerYs.size()];
+    for (int i17 = 0; i17 < cornerXs.size(); i17++)
     {
-      arrayOfInt3[i17] = ((Integer)localArrayList1.get(i17)).intValue();
-      arrayOfInt4[i17] = ((Integer)localArrayList2.get(i17)).intValue();
+      cornerXArray[i17] = ((Integer)cornerXs.get(i17)).intValue();
+      cornerYArray[i17] = ((Integer)cornerYs.get(i17)).intValue();
     }
-    this.xs = arrayOfInt3;
-    this.ys = arrayOfInt4;
+    this.xs = cornerXArray;
+    this.ys = cornerYArray;
     System.out.println("sizeis ----------------》》" + this.xs.length);
     String str3 = "";
     String str4 = "";
@@ -231,7 +231,7 @@ public final class MonsterWave
     System.out.println("yzuobiaoString2 ----------------》》" + str4);
     // For an unusable path, spawned jumps to maxCount. Unusable means one node or fewer, no kept
     // points, or a leg through an obstacle.
-    if ((localList.size() <= 1) || (this.xs.length <= 0) || (localPathFinder.crossesObstacle(this.xs, this.ys)))
+    if ((route.size() <= 1) || (this.xs.length <= 0) || (planner.crossesObstacle(this.xs, this.ys)))
       this.spawned = this.maxCount;
   }
 
