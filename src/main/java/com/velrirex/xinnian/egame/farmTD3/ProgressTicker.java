@@ -28,7 +28,7 @@ final class ProgressTicker implements Runnable
             }
 
             // wrap the frame id back to the first logo drawable
-            if (game.progress > 2130838431)
+            if (game.progress > R.drawable.startlogo1_6)
             {
                 game.progress = R.drawable.startlogo1_1;
             }
