@@ -63,8 +63,6 @@ public final class BitmapSplitter {
 		Bitmap newBitmap = null;
 
 		float addWidth = 1, addHeight = 1;
-		float scaleX = GameConfig.scaleY;
-		float scaleY = GameConfig.heightScale;
 
 		switch(verAlign) {
 		case 1:
