@@ -76,7 +76,7 @@ public final class RankAdapter extends BaseAdapter {
 				new BitmapDrawable(
 						TestApplication
 								.loadBitmap(activity, R.drawable.liangtiao)));
-		// The float scale is truncated to an int here, for example 1.5 becomes 1.
+		// GameConfig.scaleX holds the screen density in dpi, for example 240.
 		Iterator iterator = badgeDrawables.keySet().iterator();
 		while (iterator.hasNext()) {
 			Integer key = (Integer) iterator.next();
