@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4, the challenge mode's chapter, map and difficulty choice, its locks and the next level. */
+/** The challenge mode's chapter, map and difficulty choice, its locks and the next level. */
 public class ChallengeSelectTest extends GameTestBase {
 
 	static View tileLock(TNTnew game) {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Job 7, the end of a round: the revive offer, the result screen and its buttons, the pause
+ * The end of a round: the revive offer, the result screen and its buttons, the pause
  * menu's restart, save and continue, the option dialog, and the score in the local rank.
  */
 public class EndOfRoundTest extends GameTestBase {

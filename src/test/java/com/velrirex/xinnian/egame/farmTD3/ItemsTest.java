@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6, the items used in play and their purchase with medals or money. */
+/** The items used in play and their purchase with medals or money. */
 public class ItemsTest extends GameTestBase {
 
 	/** Presses an item button and answers its dialog with OK. */

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 and 2: the splash from the launcher, the first-run tutorial and the way into the game. */
+/** The splash from the launcher, the first-run tutorial and the way into the game. */
 public class LaunchTest extends GameTestBase {
 
 	/** Starts the activity the launcher starts, as the manifest names it. */

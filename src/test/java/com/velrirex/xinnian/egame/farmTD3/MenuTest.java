@@ -22,7 +22,7 @@ import com.velrirex.xinnian.egame.farmTD3.common.RewardDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: the main menu (CaiDanView) and the screens its codes open. */
+/** The main menu (CaiDanView) and the screens its codes open. */
 public class MenuTest extends GameTestBase {
 
 	/** Draws the animated menu a few times, as the screen would: the button row slides in. */

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
 /**
- * Job 5, a level played on TNTView and GameEngine, and the rules it rests on. The helpers here
+ * A level played on TNTView and GameEngine, and the rules it rests on. The helpers here
  * drive play the way the platform and a player do; the other play tests use them.
  */
 public class PlayLevelTest extends GameTestBase {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 19, 20 and 21: the update check, the SDK receivers and the background login. */
+/** The update check, the SDK receivers and the background login. */
 public class SdkTest extends GameTestBase {
 
 	static Intent broadcast(Class<?> receiver) {

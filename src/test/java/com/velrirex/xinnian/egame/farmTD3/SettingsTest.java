@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.jallatro.xitong.fragments.TestApplication;
 import org.junit.Test;
 
-/** Job 16: the settings page's three switches, saved and read back when the game starts again. */
+/** The settings page's three switches, saved and read back when the game starts again. */
 public class SettingsTest extends GameTestBase {
 
 	static View settings(TNTnew game) {
