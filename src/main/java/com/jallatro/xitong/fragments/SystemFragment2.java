@@ -362,7 +362,7 @@ public final class SystemFragment2 extends Fragment implements View.OnClickListe
 		// during setup skip the reload.
 		if (rankItems != null)
 			try {
-				if (rankSource == 1) {// 网络排行
+				if (rankSource == sourceInternet) {// 网络排行
 					// The list is emptied before the async load starts, and the load is handed the
 					// type and source.
 					rankItems.clear();
@@ -621,7 +621,7 @@ public final class SystemFragment2 extends Fragment implements View.OnClickListe
 				localLayoutParams10.leftMargin = (int) (704.0F * GameConfig.scaleY);
 				localLayoutParams10.topMargin = (int) (55.0F * GameConfig.heightScale);
 				this.localButton.setLayoutParams(localLayoutParams10);
-				if (this.rankSource == 1) {
+				if (this.rankSource == sourceInternet) {
 					this.localButton.setBackgroundDrawable((Drawable) this.drawableCache.get(R.drawable.bendianjiu2));
 					this.internetButton.setBackgroundDrawable((Drawable) this.drawableCache.get(R.drawable.yunduananniu1));
 				} else {
