@@ -10,8 +10,8 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
 
 import com.velrirex.xinnian.egame.farmTD3.GameConfig;
+import com.velrirex.xinnian.egame.farmTD3.GameResources;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -46,27 +46,20 @@ public class TestApplication extends Application {
 		    	Bitmap bitmap = null;
 		        if(GameConfig.scaleX<=240){
 		        	bitmap = BitmapFactory.decodeStream(imageStream);
-		        	closeStream(imageStream);
+		        	GameResources.closeQuietly(imageStream);
 		        	bitmap = scaleBitmap(bitmap);
 		        		return bitmap;
 		        }
 		        else{
 		            bitmap = BitmapFactory.decodeStream(imageStream, null,
 		            		decodeOptions);
-		            closeStream(imageStream);
+		            GameResources.closeQuietly(imageStream);
 		            bitmap = scaleBitmap(bitmap);
 		        }
 		            return bitmap;
 		    }
     
 	 public static BitmapFactory.Options decodeOptions ;
-
-	 private static void closeStream(InputStream stream){
-			try {
-				stream.close();
-			} catch (IOException e) {
-			}
-		}
 	 /**
 	  * Width is scaled by GameConfig.scaleY and height by heightScale, then truncated. For
 	  * example, 100x50 with scaleY 1.5 and heightScale 2 gives 150x100. A size truncated to 0

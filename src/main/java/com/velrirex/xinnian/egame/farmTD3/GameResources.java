@@ -131,7 +131,7 @@ public final class GameResources {
 	private GameResources() {
 	}
 
-	private static void closeQuietly(InputStream ins) {
+	public static void closeQuietly(InputStream ins) {
 		if (ins != null) {
 			try {
 				ins.close();
