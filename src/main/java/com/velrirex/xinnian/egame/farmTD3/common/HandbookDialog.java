@@ -88,49 +88,26 @@ public final class HandbookDialog extends Dialog implements View.OnClickListener
 				(ImageView) findViewById(R.id.yidong3),
 				(ImageView) findViewById(R.id.yidong4),
 				(ImageView) findViewById(R.id.yidong5) };
-		int j = 1;
-		while (j <= 5) {
-			if (j <= m) {
-				yidongsudu[j - 1].setBackgroundDrawable(this.resources
-						.getDrawable(R.drawable.star_2));
-			} else {
-				yidongsudu[j - 1].setBackgroundDrawable(this.resources
-						.getDrawable(R.drawable.star_1_1_1png));
-			}
-
-			j = j + 1;
-		}
+		showRating(yidongsudu, m);
 		ImageView[] zhanshixuexi = { (ImageView) findViewById(R.id.xueliang1),
 				(ImageView) findViewById(R.id.xueliang2),
 				(ImageView) findViewById(R.id.xueliang3),
 				(ImageView) findViewById(R.id.xueliang4),
 				(ImageView) findViewById(R.id.xueliang5) };
-		j = 1;
-		while (j <= 5) {
-			if (j <= i) {
-				zhanshixuexi[j - 1].setBackgroundDrawable(this.resources
-						.getDrawable(R.drawable.star_2));
-			} else {
-				zhanshixuexi[j - 1].setBackgroundDrawable(this.resources
-						.getDrawable(R.drawable.star_1_1_1png));
-			}
-			j = j + 1;
-		}
+		showRating(zhanshixuexi, i);
 		ImageView[] zhanshiteji = { (ImageView) findViewById(R.id.teji1),
 				(ImageView) findViewById(R.id.teji2),
 				(ImageView) findViewById(R.id.teji3),
 				(ImageView) findViewById(R.id.teji4),
 				(ImageView) findViewById(R.id.teji5) };
-		j = 1;
-		while (j <= 5) {
-			if (j <= k) {
-				zhanshiteji[j - 1].setBackgroundDrawable(this.resources
-						.getDrawable(R.drawable.star_2));
-			} else {
-				zhanshiteji[j - 1].setBackgroundDrawable(this.resources
-						.getDrawable(R.drawable.star_1_1_1png));
-			}
-			j = j + 1;
+		showRating(zhanshiteji, k);
+	}
+
+	/** Fills the first rating stars of a row and leaves the rest empty. */
+	private void showRating(ImageView[] stars, int rating) {
+		for (int j = 1; j <= 5; j++) {
+			stars[j - 1].setBackgroundDrawable(this.resources
+					.getDrawable(j <= rating ? R.drawable.star_2 : R.drawable.star_1_1_1png));
 		}
 	}
 
