@@ -201,8 +201,9 @@ public class Sprite {
       paramCanvas.restore();
       // Plays the effect frames backwards as the plant goes back to seed
       if (this.animIndex < this.animFrames.length) {
-        this.animFrames[this.animFrames.length - this.animIndex - 1].setBounds((int)(this.posX + this.offsetX * this.animFrames[this.animFrames.length - this.animIndex - 1].getIntrinsicWidth() - this.animFrames[this.animFrames.length - this.animIndex - 1].getIntrinsicWidth() / 2), (int)(this.posY + this.offsetY * this.animFrames[this.animFrames.length - this.animIndex - 1].getIntrinsicHeight() - this.animFrames[this.animFrames.length - this.animIndex - 1].getIntrinsicHeight() / 2), (int)(this.posX + this.offsetX * this.animFrames[this.animFrames.length - this.animIndex - 1].getIntrinsicWidth() + this.animFrames[this.animFrames.length - this.animIndex - 1].getIntrinsicWidth() / 2), (int)(this.posY + this.offsetY * this.animFrames[this.animFrames.length - this.animIndex - 1].getIntrinsicHeight() + this.animFrames[this.animFrames.length - this.animIndex - 1].getIntrinsicHeight() / 2));
-        this.animFrames[this.animFrames.length - this.animIndex - 1].draw(paramCanvas);
+        Drawable reversed = this.animFrames[this.animFrames.length - this.animIndex - 1];
+        reversed.setBounds((int)(this.posX + this.offsetX * reversed.getIntrinsicWidth() - reversed.getIntrinsicWidth() / 2), (int)(this.posY + this.offsetY * reversed.getIntrinsicHeight() - reversed.getIntrinsicHeight() / 2), (int)(this.posX + this.offsetX * reversed.getIntrinsicWidth() + reversed.getIntrinsicWidth() / 2), (int)(this.posY + this.offsetY * reversed.getIntrinsicHeight() + reversed.getIntrinsicHeight() / 2));
+        reversed.draw(paramCanvas);
         // Frames advance on draw calls at least 150 ms apart. Once animIndex reaches the length,
         // nothing more is drawn until it is reset.
         if (System.currentTimeMillis() - this.animTime > 150L) {
