@@ -3,6 +3,8 @@ package com.jallatro.xitong.fragments;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.velrirex.xinnian.egame.farmTD3.TNTnew;
+
 /**
  * Wrapper over the "ChengJiu" preferences file, opened with mode 0. getInstance keeps one shared
  * instance, and the first caller's context is the one used.
@@ -16,7 +18,11 @@ public final class AchievementPrefs {
         }
     }
 
+    /**
+     * Opens the file through the running game activity.
+     */
     public AchievementPrefs() {
+        context = TNTnew.instance;
         if (preferences == null) {
             preferences = context.getSharedPreferences("ChengJiu", 0);
         }

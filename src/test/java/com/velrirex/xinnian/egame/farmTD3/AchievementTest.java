@@ -45,6 +45,7 @@ public class AchievementTest extends SystemPanelTest {
 		idle(100);
 		assertEquals(14, medals());
 		assertEquals(2, AchievementPrefs.getInstance(game).getStored(13));
+		assertEquals(2, new AchievementPrefs().getStored(13));
 		assertFalse(claim.isClickable());
 
 		TNTnew restarted = startGame();
