@@ -52,6 +52,7 @@ public final class BoostTimer implements Runnable {
   // Boosts the stats until the boost duration has passed, then restores the saved values
   @Override
   public final void run() {
+    setBoost(true);
     while (this.running) {
       // boostDuration is read as nanoseconds, matching System.nanoTime().
       if ((System.nanoTime() - this.startTime) > GameConfig.boostDuration) {
@@ -59,7 +60,6 @@ public final class BoostTimer implements Runnable {
         setBoost(false);
         continue;
       } 
-      setBoost(true);
     } 
   }
 }

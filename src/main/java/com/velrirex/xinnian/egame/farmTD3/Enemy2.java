@@ -329,7 +329,7 @@ public final class Enemy2 extends Sprite2
         // table speed.
         if (this.type == 2 && this.isBoss && this.hp < this.maxHp / 2.0f && !this.hasSplit) {
             this.hasSplit = true;
-            this.capSpeed((this.speed == 0.0) ? 4.0 : (this.speed * 2.0));
+            this.speed = (this.speed == 0.0) ? 4.0 : (this.speed * 2.0);
             this.baseSpeed = this.speed;
             this.moveAnim = this.engine.getAnimation(R.anim.bike_small_arctic_boss_flying_animation);
             this.setBaseImage(this.moveAnim);
@@ -1132,6 +1132,27 @@ public final class Enemy2 extends Sprite2
                     this.lastFiringTick = System.currentTimeMillis();
                 }
             }
+            if (this.isTomato) {
+                if (System.currentTimeMillis() - this.tomatoStart > this.tomatoDuration / this.engine.speedMultiplier) {
+                    if (!this.isSlowed && !this.isStopped && !this.isShocked && !this.isStunned && !this.isFrozen) {
+                        this.speed = this.baseSpeed;
+                    }
+                    this.isTomato = false;
+                }
+                else if (System.currentTimeMillis() - this.lastTomatoTick > this.tomatoInterval / this.engine.speedMultiplier) {
+                    this.takeDamage(this.tomatoDamage, this.lastAttacker);
+                    this.lastTomatoTick = System.currentTimeMillis();
+                }
+            }
+            if (this.isCorroding) {
+                if (System.currentTimeMillis() - this.corrodeStart > this.corrodeDuration / this.engine.speedMultiplier) {
+                    this.isCorroding = false;
+                }
+                else if (System.currentTimeMillis() - this.lastCorrodeTick > this.corrodeInterval / this.engine.speedMultiplier) {
+                    this.takeDamage(this.corrodeDamage, this.lastAttacker);
+                    this.lastCorrodeTick = System.currentTimeMillis();
+                }
+            }
             // Shock plus fire starts a burn: 15 damage every 250 ms for 2000 ms, about 8 ticks or
             // 120 damage before speed scaling.
             if (this.isShocked && this.isFiring && !this.isBurning) {
@@ -1159,7 +1180,7 @@ public final class Enemy2 extends Sprite2
         this.hp -= dmg;
         if (this.type == 2 && this.isBoss && this.hp < this.maxHp / 2.0f && !this.hasSplit) {
             this.hasSplit = true;
-            this.capSpeed((this.speed == 0.0) ? 4.0 : (this.speed * 2.0));
+            this.speed = (this.speed == 0.0) ? 4.0 : (this.speed * 2.0);
             this.baseSpeed = this.speed;
             this.moveAnim = this.engine.getAnimation(R.anim.bike_small_arctic_boss_flying_animation);
             this.setBaseImage(this.moveAnim);
@@ -1186,19 +1207,20 @@ public final class Enemy2 extends Sprite2
                 if (this.tickDelta > 150L) {
                     if (this.tickDelta - 150L <= 7L) {
                         this.isDoubleSpeed = true;
-                        // This doubles the current speed on every call inside the window, so
-                        // several frames compound. While isDoubleSpeed is set, takeDamage ignores
-                        // all hits.
-                        this.speed *= 2.0;
+                        // Twice baseSpeed on every call inside the window. While isDoubleSpeed is
+                        // set, takeDamage ignores all hits.
+                        this.speed = this.baseSpeed * 2.0;
                     }
                     else {
                         this.lastTick = System.nanoTime();
-                        this.speed = this.baseSpeed;
+                        this.capSpeed(this.baseSpeed);
                         this.isDoubleSpeed = false;
                     }
                 }
                 else {
-                    this.speed = this.baseSpeed;
+                    // Outside the window speed is only held to baseSpeed, so slows and stops
+                    // keep their hold.
+                    this.capSpeed(this.baseSpeed);
                     this.isDoubleSpeed = false;
                 }
             }
@@ -1211,10 +1233,8 @@ public final class Enemy2 extends Sprite2
         }
         if (this.state == 1) {
             long stepNanos = 0L;
-            // A speed of zero, as set by applyStop, makes this division yield infinity, which
-            // casts to Long.MAX_VALUE. Steps then come out 0 while moveAccumulator keeps growing
-            // by deltaTime, and that banked time turns into a jump of many steps once speed is
-            // restored.
+            // GameEngine skips this method while speed is zero, as set by applyStop, so a stopped
+            // enemy banks no time in moveAccumulator.
             if (!TNTnew.slowdownActive) {
                 // Nanoseconds per route step at 30 steps per unit of speed. For example, speed 10
                 // and multiplier 1 give 1e9 / 300 = 3,333,333 ns per step.
@@ -1406,9 +1426,7 @@ public final class Enemy2 extends Sprite2
         this.lastTomatoTick = 0L;
         this.tomatoInterval = GameConfig.towerCostTable[turret.mode][turret.power - 1][turret.stage];
         this.tomatoDamage = GameConfig.towerUpgradeTable[turret.mode][turret.power - 1][turret.stage];
-        // Unlike applySlow, this caps speed at the factor value itself, not at baseSpeed times the
-        // factor.
-        this.capSpeed((turret.power == 2) ? GameConfig.fastFactor : GameConfig.slowFactor);
+        this.capSpeed(this.baseSpeed * ((turret.power == 2) ? GameConfig.fastFactor : GameConfig.slowFactor));
     }
     
     public final void clearActive() {

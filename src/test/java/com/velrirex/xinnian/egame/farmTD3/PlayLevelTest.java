@@ -381,6 +381,102 @@ public class PlayLevelTest extends GameTestBase {
 		assertEquals(11, engine.baseHealth);
 	}
 
+	// ------------------------------------------------------------------ enemy effects
+
+	/** A form-3 tomato (power 2, stage 1) slows what it hits; its slow ticks damage, then wears off. */
+	@Test
+	public void aTomatoSlowTicksAndWearsOffAsCorrosionDoes() throws Exception {
+		TNTnew game = startGame();
+		TNTnew.prefs.edit().putBoolean("jiesuotype3number3", true).commit();
+		GameEngine engine = playFirstMap(game);
+		engine.addScore(400);
+		choose(game, 4, 3, 3);
+		choose(game, 4, 3, 1);
+		Turret tomato = engine.findTurretAt(x(4), y(3));
+		assertEquals(1, tomato.stage);
+		Enemy2 first = enemy(engine, 0);
+		for (int i = 0; i < 100 && !first.isTomato; i++) {
+			frames(engine, 1);
+		}
+		assertTrue(first.isTomato);
+		first.speed = first.baseSpeed;
+		first.applyTomato(tomato);
+		assertEquals(first.baseSpeed * GameConfig.fastFactor, first.speed, 1e-9);
+		choose(game, 4, 3, 1);
+		assertEquals(0, engine.towerCount);
+		double hp = first.hp;
+		SystemPanelTest.waitPast(300);
+		frames(engine, 1);
+		assertTrue(first.hp < hp);
+		SystemPanelTest.waitPast(1500);
+		frames(engine, 1);
+		assertFalse(first.isTomato);
+		assertEquals(first.baseSpeed, first.speed, 1e-9);
+
+		first.applyCorrode(tomato);
+		hp = first.hp;
+		SystemPanelTest.waitPast(300);
+		frames(engine, 1);
+		assertTrue(first.hp < hp);
+		SystemPanelTest.waitPast(1500);
+		frames(engine, 1);
+		assertFalse(first.isCorroding);
+	}
+
+	/** The type 2 boss takes flight below half health, even while held at speed 0. */
+	@Test
+	public void aHeldBossThatTakesFlightMovesOn() {
+		TNTnew game = startGame();
+		GameEngine engine = playFirstMap(game);
+		frames(engine, 5);
+		Enemy2 first = enemy(engine, 0);
+		first.isBoss = true;
+		first.setType(2, 0.0);
+		first.capSpeed(0.0);
+		first.takeDamage(first.hp - first.maxHp / 4, null);
+		assertTrue(first.baseSpeed > 0);
+		float x = first.posX;
+		frames(engine, 5);
+		assertNotEquals(x, first.posX, 0);
+	}
+
+	/** The type 8 boss dashes at twice its base speed, and between dashes it stays slowed. */
+	@Test
+	public void theDashingBossDoublesOnceAndStaysSlowed() {
+		TNTnew game = startGame();
+		GameEngine engine = playFirstMap(game);
+		choose(game, 4, 3, 0);
+		frames(engine, 5);
+		Enemy2 first = enemy(engine, 0);
+		first.isBoss = true;
+		first.setType(8, 0.0);
+		first.applySlow(engine.towers[0], 100000);
+		frames(engine, 2);
+		assertEquals(first.baseSpeed * GameConfig.slowFactor, first.speed, 1e-9);
+		first.lastTick = System.nanoTime() - 1520000000L;
+		for (int i = 0; i < 3; i++) {
+			first.updateMovement(0);
+		}
+		assertEquals(first.baseSpeed * 2, first.speed, 1e-9);
+	}
+
+	/** A boost adds 2 to every tower stat while it lasts, once, and then gives the old values back. */
+	@Test
+	public void aBoostAddsTwoOnceThenRestores() throws Exception {
+		long duration = GameConfig.boostDuration;
+		int stat = GameConfig.towerStat1;
+		GameConfig.boostDuration = 300000000L;
+		try {
+			new BoostTimer();
+			Thread.sleep(100);
+			assertEquals(stat + 2, GameConfig.towerStat1);
+			Thread.sleep(400);
+			assertEquals(stat, GameConfig.towerStat1);
+		} finally {
+			GameConfig.boostDuration = duration;
+		}
+	}
+
 	/** Every enemy of the wave is done with, and a frame sees it. */
 	static void clearWave(GameEngine engine) {
 		for (int i = 0; i < engine.targetCount; i++) {
