@@ -211,8 +211,7 @@ public final class AchievementFragment extends Fragment {
 		while(iterator.hasNext()) {
 			Integer key = (Integer)iterator.next();
 			BitmapDrawable bd = (BitmapDrawable)drawableCache.get(key);
-			// The float scale is truncated to an int before use as target density, so 1.5 becomes
-			// 1.
+			// GameConfig.scaleX holds the screen density in dpi, the unit setTargetDensity takes.
 			bd.setTargetDensity((int)GameConfig.scaleX);
 		}
 		RadioButton btnTab = (RadioButton)this.getActivity().findViewById(R.id.btn_xitong_chongzhi);
